@@ -1,0 +1,8 @@
+package com.mm.android;
+
+/**
+ * Class with no members.
+ */
+class Placeholder
+{
+}

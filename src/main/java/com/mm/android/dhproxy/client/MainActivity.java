@@ -1,0 +1,27 @@
+package com.mm.android.dhproxy.client;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.mm.android.direct.VideoViewHD.R;
+
+/**
+ * Shows the about layout and adds a menu on create.
+ */
+public class MainActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.about_fragment_layout);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.string.app_name, menu);
+        // Returning true makes the menu show.
+        return true;
+    }
+}

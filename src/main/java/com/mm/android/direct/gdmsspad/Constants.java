@@ -1,0 +1,10 @@
+package com.mm.android.direct.gdmsspad;
+
+/**
+ * Shared constants for this package.
+ */
+public interface Constants {
+
+    public static final String NULL_VALUE = null;
+
+}

@@ -1,0 +1,7 @@
+package com.mm.android.direct.gdmsspad;
+
+/**
+ * Marker interface.
+ */
+public interface MarkerInterface {
+}

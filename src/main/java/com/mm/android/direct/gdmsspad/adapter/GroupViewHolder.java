@@ -1,0 +1,14 @@
+package com.mm.android.direct.gdmsspad.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row's child views in the row tag.
+ */
+class GroupViewHolder {
+	ImageView icon;
+	ImageView arrow;
+	TextView name;
+	TextView state;
+}

@@ -1,0 +1,23 @@
+package com.mm.android.direct.gdmsspad.door;
+
+import android.view.View;
+
+/**
+ * Selects tab 0.
+ */
+class FirstTabClickListener
+    implements View.OnClickListener
+{
+    FirstTabClickListener(DoorPreviewFragment doorpreviewfragment)
+    {
+        fragment = doorpreviewfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        fragment.switchTab(0);
+    }
+
+    final DoorPreviewFragment fragment;
+}

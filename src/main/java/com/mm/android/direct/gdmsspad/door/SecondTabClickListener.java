@@ -1,0 +1,23 @@
+package com.mm.android.direct.gdmsspad.door;
+
+import android.view.View;
+
+/**
+ * Selects tab 1.
+ */
+class SecondTabClickListener
+    implements View.OnClickListener
+{
+    SecondTabClickListener(DoorPreviewFragment doorpreviewfragment)
+    {
+        fragment = doorpreviewfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        fragment.switchTab(1);
+    }
+
+    final DoorPreviewFragment fragment;
+}

@@ -1,0 +1,22 @@
+package com.mm.android.direct.gdmsspad.door;
+
+/**
+ * Saves a snapshot of window 0 to the prefix plus "deviceName_channelName.jpg", but only while the
+ * stream is playing.
+ */
+class SnapshotRunnable implements Runnable {
+
+    final DoorPreviewPresenter presenter;
+
+    SnapshotRunnable(DoorPreviewPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        if (presenter.isStreamPlayed(0)) {
+            String photoPath = presenter.snapshotPrefix + presenter.getDevice(0).getName() + "_" + presenter.getChannel(0).getName() + ".jpg";
+            presenter.snapshotToFile(0, photoPath);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mm.android.direct.gdmsspad.emap;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view to the activity helper.
+ */
+class ViewClickListener implements View.OnClickListener {
+    final EMapManagerActivity activity;
+
+    ViewClickListener(EMapManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        EMapManagerActivity.access$4000(activity, view);
+    }
+}

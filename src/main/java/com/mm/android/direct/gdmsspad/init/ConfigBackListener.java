@@ -1,0 +1,35 @@
+package com.mm.android.direct.gdmsspad.init;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mm.controller.title.TitleClickListener;
+
+/**
+ * Back-title handler, active only while on step 1.
+ */
+final class ConfigBackListener implements TitleClickListener {
+	final InitConfigFragment fragment;
+	
+	ConfigBackListener(InitConfigFragment paramInitConfigFragment) {
+		this.fragment = paramInitConfigFragment;
+	}
+	
+	@Override
+	public void onTitleClick(View paramView) {
+		this.fragment.getFragmentManager();
+		switch (this.fragment.currentStep) {
+		default:
+			break;
+		case 1:
+			Bundle localBundle = this.fragment.getArguments();
+			// A "fromDoor" argument routes back to the door device types instead of the general
+			// list.
+			if ((localBundle != null) && (localBundle.getBoolean("fromDoor"))) {
+				this.fragment.openDoorDeviceTypes();
+			} else {
+				this.fragment.openDeviceTypeList();
+			}
+		}
+	}
+}

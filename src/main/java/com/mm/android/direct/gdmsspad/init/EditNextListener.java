@@ -1,0 +1,63 @@
+package com.mm.android.direct.gdmsspad.init;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.mm.android.direct.VideoViewHD.R;
+import com.mm.device.DeviceInfo;
+import com.mm.logic.utility.NetworkUtil;
+
+/**
+ * Checks the serial number, then either opens Wi-Fi config or starts a LAN search.
+ */
+final class EditNextListener implements View.OnClickListener {
+	final InitEditFragment fragment;
+
+	EditNextListener(InitEditFragment paramInitEditFragment) {
+		this.fragment = paramInitEditFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		String str = this.fragment.getSerialInput();
+		if (str.length() == 0) {
+			this.fragment.showToast(this.fragment.getResources().getString(
+					R.string.dev_msg_sn_null));
+			return;
+		}
+		// Serials shorter than 8 characters are rejected before any network use.
+		if (str.length() < 8) {
+			this.fragment.showToast(this.fragment.getResources().getString(
+					R.string.device_sn_not_exist));
+			return;
+		}
+		// 检查Wifi是否可用
+		if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity())) {
+			this.fragment
+					.showToast(this.fragment.getResources().getString(
+							R.string.smartconfig_msg_no_wifi));
+			return;
+		}
+		if (this.fragment.getArguments().getBoolean("isWifi", false)) {
+			Fragment localFragment = new InitConfigFragment();
+			DeviceInfo localDeviceInfo = new DeviceInfo();
+			localDeviceInfo.setSerialNumber(str);
+			if (this.fragment.getArguments().getBoolean("fromDoor")) {
+				localDeviceInfo.setType(1);
+			}
+			// This writes into the shared arguments Bundle, so the next fragment sees the same
+			// "device" entry.
+			this.fragment.getArguments().putSerializable("device",
+					localDeviceInfo);
+			localFragment.setArguments(this.fragment.getArguments());
+			this.fragment.showFragment(localFragment);
+			return;
+		}
+		this.fragment.showProgressDialog(this.fragment.getResources()
+				.getString(R.string.device_init_searching), false);
+		// Resets the search state before posting the fragment's search loop.
+		this.fragment.searchTicks = 0;
+		this.fragment.found = false;
+		this.fragment.mHandler.post(this.fragment);
+	}
+}

@@ -1,0 +1,23 @@
+package com.mm.android.direct.gdmsspad.init;
+
+import android.view.View;
+
+/**
+ * The new-password bar is visible only while the field has focus.
+ */
+final class NewPwdFocusListener implements View.OnFocusChangeListener {
+	final InitPwdFragment fragment;
+
+	NewPwdFocusListener(InitPwdFragment paramInitPwdFragment) {
+		this.fragment = paramInitPwdFragment;
+	}
+
+	@Override
+	public void onFocusChange(View paramView, boolean paramBoolean) {
+		if (paramBoolean) {
+			this.fragment.newPwdBarLayout.setVisibility(View.VISIBLE);
+		} else {
+			this.fragment.newPwdBarLayout.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.mm.android.direct.gdmsspad.localSetting;
+
+import com.mm.android.direct.VideoViewHD.R;
+
+/**
+ * Confirm handler that saves a password only when both entries match, without changing any switch
+ * state.
+ */
+class PasswordSaveListener implements ConfirmListener {
+
+	final PasswordProtectionFragment fragment;
+
+	PasswordSaveListener(PasswordProtectionFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onConfirm() {
+
+		if (!fragment.passwordDialog.getFirstPassword().equals(
+				fragment.passwordDialog.getSecondPassword())) {
+			fragment.showToast(R.string.common_msg_pwd_modify_dif_pwd);
+		} else {
+			fragment.settings.savePassword(fragment.passwordDialog
+					.getFirstPassword());
+			fragment.passwordDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.mm.android.direct.gdmsspad.preview;
+
+import android.view.View;
+
+class LongClickListener implements View.OnLongClickListener{
+	
+	final LivePreviewFragment fragment;
+	
+	LongClickListener(LivePreviewFragment f){
+		fragment = f;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		if (!fragment.isBusy){
+			fragment.showQuickMenu();
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.mm.android.direct.gdmsspad.preview;
+
+import android.view.View;
+
+import com.mm.android.direct.gdmsspad.FavoriteGroupPopup;
+import com.mm.android.direct.gdmsspad.MainActivity;
+import com.mm.device.Channel;
+
+class ShowPopupClickListener implements View.OnClickListener{
+	
+	final LivePreviewFragment fragment;
+	
+	ShowPopupClickListener(LivePreviewFragment f){
+		fragment = f;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Nothing happens when no channel is selected.
+		Channel channel = fragment.previewManager.getSelectedChannel();
+		if (channel != null) {
+			fragment.favoritePopup = new FavoriteGroupPopup(fragment.activity, channel.getId());
+			fragment.favoritePopup.setDismissCallback(new PopupDismissCallback(this));
+			// The portrait and landscape arguments use swapped halves of the view's width and
+			// height.
+			boolean isShown = fragment.favoritePopup.showPopup(fragment.rootLayout, fragment.portraitMode?fragment.viewHeight/2:fragment.viewWidth/2,
+					fragment.portraitMode?fragment.viewWidth/2:fragment.viewHeight/2, 0, 0);
+			// The menu is dismissed, the background shown and the button selected only if the
+			// popup actually appeared.
+			if (isShown) {
+				fragment.menuPopup.dismiss();
+				MainActivity.getInstance().showPopWindowBg();
+				fragment.mMenuFavorite.setSelected(true);
+			}
+		}
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.mm.android.direct.gdmsspad.push;
+
+import com.mm.device.PushMessageStore;
+
+/**
+ * Refreshes the unread badge on both count views, which are always set together to the same value.
+ */
+class PageCountUpdater implements Runnable {
+    final PushFragment fragment;
+
+    PageCountUpdater(PushFragment pushfragment) {
+        super();
+        fragment = pushfragment;
+    }
+
+    public void run() {
+        // 0 is View.VISIBLE; once both badges are showing, they show the stored unread count.
+        if(fragment.eventListCountText.getVisibility() == 0 && fragment.eventListPushCountText.getVisibility() == 0) {
+        	int s = PushMessageStore.getInstance(fragment.getActivity()).countUnread();
+            fragment.eventListCountText.setText(String.valueOf(s));
+            fragment.eventListPushCountText.setText(String.valueOf(s));
+        } else {
+            // The first time through the badges are hidden, so they are shown with a count of 1
+            // and the real count is read on a later run.
+            fragment.eventListCountText.setText(String.valueOf(1));
+            fragment.eventListPushCountText.setText(String.valueOf(1));
+            fragment.eventListCountText.setVisibility(0);
+            fragment.eventListPushCountText.setVisibility(0);
+        }
+    }
+}

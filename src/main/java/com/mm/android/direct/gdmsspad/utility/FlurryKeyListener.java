@@ -1,0 +1,10 @@
+package com.mm.android.direct.gdmsspad.utility;
+
+import android.sax.EndTextElementListener;
+
+final class FlurryKeyListener implements EndTextElementListener{
+	public void end(String body){
+		// Stores the raw text unparsed; conversion is left to AppConfig.
+		ConfigLoader.configStore.setDeviceKey(body);
+	}
+}

@@ -1,0 +1,11 @@
+package com.mm.android.direct.gdmsspad.utility;
+
+import android.sax.EndTextElementListener;
+
+final class SenderIdListener implements EndTextElementListener {
+	@Override
+	public void end(String body) {
+	    // Stores the raw text unparsed; conversion is left to AppConfig.
+	    ConfigLoader.configStore.setSenderId(body);
+	}
+}

@@ -1,0 +1,7 @@
+package com.mm.android.direct.gdmsspad.widget.ExpendListView;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,4 @@
+package com.mm.buss.convert;
+
+class ConvertHelper {
+}

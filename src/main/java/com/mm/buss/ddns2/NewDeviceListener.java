@@ -1,0 +1,22 @@
+package com.mm.buss.ddns2;
+
+import android.sax.StartElementListener;
+
+import com.mm.device.DeviceInfo;
+
+import org.xml.sax.Attributes;
+
+class NewDeviceListener implements StartElementListener
+{
+    final DdnsParser parser;
+
+    NewDeviceListener(DdnsParser parser)
+    {
+        this.parser = parser;
+    }
+
+    public void start(Attributes attributes)
+    {
+        parser.device = new DeviceInfo();
+    }
+}

@@ -1,0 +1,6 @@
+package com.mm.data;
+
+public class CodeObjectPair {
+    public int code;
+    public Object data;
+}

@@ -1,0 +1,5 @@
+package com.mm.data;
+
+public class IntValue {
+    public int value;
+}

@@ -1,0 +1,6 @@
+package com.mm.data;
+
+public class ValueFlagPair {
+    public boolean flag;
+    public int value;
+}
