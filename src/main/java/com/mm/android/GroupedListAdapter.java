@@ -17,10 +17,10 @@ public class GroupedListAdapter
   extends BaseAdapter
   implements GroupedSource
 {
-  DeviceItem2 source;
+  GridHeaderAdapter source;
   RowGroup[] groups;
   
-  public GroupedListAdapter(DeviceItem2 paramGroupedSource)
+  public GroupedListAdapter(GridHeaderAdapter paramGroupedSource)
   {
     this.source=paramGroupedSource;
     // The observer is registered before the first build so later source changes also rebuild the
@@ -91,14 +91,14 @@ public class GroupedListAdapter
    * join that group even when not adjacent. Example: ids A,A,B,A give A (position 0, count 3) and
    * B (position 2, count 1). An empty source gives an empty array.
    */
-  protected RowGroup[] buildGroups(DeviceItem2 source)
+  protected RowGroup[] buildGroups(GridHeaderAdapter source)
   {
       Map<Long, RowGroup> groupsMap = new HashMap<Long, RowGroup>();
       List<RowGroup> groupsList = new ArrayList<RowGroup>();
 
       for (int i = 0; i < source.getCount(); i++) {
 
-          long type = source.getHeaderId(i);
+          long type = source.getTimeMillis(i);
 
           // get the 'current' instance
           RowGroup group = groupsMap.get(type);

@@ -91,7 +91,7 @@ public class BaseActivity extends Activity {
 
         // Injection needs the root view, so subclasses must set their content before calling
         // super.onCreate.
-        ViewInjector.inject(this, ActivityUtils.getRootView(this));
+        ViewInjector.inject(this, ActivityUtils.getContentView(this));
         // Registration requires at least one @Subscribe method, which onMessageEvent supplies.
         EventBus.getDefault().register(this);
     }

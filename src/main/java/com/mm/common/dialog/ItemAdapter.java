@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
-import com.mm.common.stats.ActivityUtils;
+import com.mm.logic.utility.UIUtility;
 
  /**
   * Renders the string items of a list-mode dialog; a null array yields an empty list.
@@ -66,7 +66,7 @@ import com.mm.common.stats.ActivityUtils;
             viewholder.layout.setBackgroundResource(R.drawable.cameralist_list_bg_selector);
             // A recycled row keeps the padding from an earlier non-last position, since the
             // last-row branch does not reset it.
-            viewholder.layout.setPadding(ActivityUtils.dipToPx(dialog.getContext(), 16.0F), 0, 0, 0);
+            viewholder.layout.setPadding(UIUtility.dipToPx(dialog.getContext(), 16.0F), 0, 0, 0);
         }
         viewholder.description.setText(items[position]);
         viewholder.icon.setVisibility(View.GONE);

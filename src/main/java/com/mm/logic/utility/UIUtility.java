@@ -41,7 +41,7 @@ public class UIUtility {
 
 	// Runs on the UI thread, callable from any thread
 	public static void showToast(Activity context, final String message) {
-		context.runOnUiThread(new DeviceItem2(context, message));
+		context.runOnUiThread(new ToastRunnable(context, message));
 
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.widgets.StyleableAttrs;
-import com.mm.widgets.util.DensityUtil;
+import com.mm.logic.utility.UIUtility;
 
 /**
  * Placeholder view: an image centred at the top, with a first line of text below it. The second
@@ -61,7 +61,7 @@ public class EmptyView extends RelativeLayout {
         firstTextView.setText(firstText);
         RelativeLayout.LayoutParams firstLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         firstLp.addRule(RelativeLayout.BELOW, imageView.getId());
-        firstLp.setMargins(0, DensityUtil.dip2px(context, 16.0F), 0, 0);
+        firstLp.setMargins(0, UIUtility.dipToPx(context, 16.0F), 0, 0);
         addView(firstTextView, firstLp);
 
         secondTextView = new TextView(context);
@@ -75,7 +75,7 @@ public class EmptyView extends RelativeLayout {
         secondTextView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams secondLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         secondLp.addRule(RelativeLayout.BELOW, firstTextView.getId());
-        secondLp.setMargins(0, DensityUtil.dip2px(context, 12.0F), 0, 0);
+        secondLp.setMargins(0, UIUtility.dipToPx(context, 12.0F), 0, 0);
         addView(secondTextView, secondLp);
     }
 

@@ -47,7 +47,7 @@ public class GestureImageView extends ImageView {
     private int touchMode;
     private OnGestureClickListener clickListener;
     private OnGestureDoubleClickListener doubleClickListener;
-    private ScaleType scaleType;
+    private com.mm.widgets.gestureview.ScaleType scaleType;
     private RectF initRect;
     private int maxScale;
 
@@ -56,7 +56,7 @@ public class GestureImageView extends ImageView {
         this.currentScale = 1;
         this.touchMode = NONE;
         this.maxScale = MAX_SCALE_SIZE;
-        this.scaleType = ScaleType.center;
+        this.scaleType = com.mm.widgets.gestureview.ScaleType.center;
         this.context = context;
         this.paint = new Paint();
         this.paint.clearShadowLayer();
@@ -184,7 +184,7 @@ public class GestureImageView extends ImageView {
     private void resetState() {
         if(this.bitmap != null) {
             this.bitmapBounds = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-            if(this.scaleType == ScaleType.center) {
+            if(this.scaleType == com.mm.widgets.gestureview.ScaleType.center) {
                 this.displayRect = this.fitRect(this.bitmap.getWidth(), this.bitmap.getHeight(), this.viewWidth, this.viewHeight);
                 this.currentRect = new RectF(this.displayRect.left, this.displayRect.top, this.displayRect.right, this.displayRect.bottom);
             }
@@ -392,7 +392,7 @@ public class GestureImageView extends ImageView {
         this.doubleClickListener = listener;
     }
 
-    public void setScaleType(ScaleType type) {
+    public void setScaleType(com.mm.widgets.gestureview.ScaleType type) {
         this.scaleType = type;
         // Any zoom or pan in progress is dropped.
         this.resetState();

@@ -45,11 +45,11 @@ public class DeviceSettingFragment extends BaseFragment implements
 		View.OnClickListener, AlarmOutCallback, ChannelConfigCallback,
 		HddStateListener {
 	
-	@InjectView(id = R.id.devicemanager_alarmcontrol_layout, resName = "devicemanager_body_alarm_n")
+	@InjectView(viewId = R.id.devicemanager_alarmcontrol_layout, flurryId = "devicemanager_body_alarm_n")
 	private View mAlarmOutLayout;
-	@InjectView(id = R.id.devicemanager_hdd_layout, resName = "devicemanager_body_disk_n")
+	@InjectView(viewId = R.id.devicemanager_hdd_layout, flurryId = "devicemanager_body_disk_n")
 	private View mHDDLayout;
-	@InjectView(id = R.id.devicemanager_videostream_layout, resName = "devicemanager_body_remote_n")
+	@InjectView(viewId = R.id.devicemanager_videostream_layout, flurryId = "devicemanager_body_remote_n")
 	private View mChannelSettingLayout;
 	private View editDeviceLayout;
 	private View rootView;
@@ -156,20 +156,20 @@ public class DeviceSettingFragment extends BaseFragment implements
 		titleManager.setRightListener(new DeviceSettingTitleListener(this));
 	}
 	
-    @InjectClickListener(id = R.id.devicemanager_alarmcontrol_layout)
+    @InjectClickListener(viewId1 = R.id.devicemanager_alarmcontrol_layout)
     private void onAlarmOutClick(View v) {
     	showProgressDialog(getString(R.string.common_msg_wait), false);
     	AlarmOutBusiness.getInstance().queryAlarmOut(device, this);
     }
     
-    @InjectClickListener(id = R.id.devicemanager_videostream_layout)
+    @InjectClickListener(viewId1 = R.id.devicemanager_videostream_layout)
     private void onChannelConfigClick(View v) {
     	showProgressDialog(getString(R.string.common_msg_wait), false);
     	// -1 is passed as the channel argument to the channel-name query.
     	ChannelConfigBusiness.getInstance().queryChannelNames(device, -1, this);
     }
     
-    @InjectClickListener(id = R.id.devicemanager_hdd_layout)
+    @InjectClickListener(viewId1 = R.id.devicemanager_hdd_layout)
     private void onHDDClick(View v) {
     	showProgressDialog(getString(R.string.common_msg_wait), false);
     	HddBusiness.getInstance().queryHddState(device, this);

@@ -23,22 +23,22 @@ import com.mm.logic.utility.ByteArrayUtils;
  */
 public class DeviceTypeFragment extends BaseFragment {
 	private int titleTheme = 0;
-    @InjectView(id = R.id.common_title)
+    @InjectView(viewId = R.id.common_title)
     private CommonTitle mTitle;
     
-    @InjectView(id = R.id.device_type_p2p, tag = 0)
+    @InjectView(viewId = R.id.device_type_p2p, tag = 0)
     private View mP2PLayout;
     
-    @InjectView(id = R.id.device_type_quick_ddns, tag = 1)
+    @InjectView(viewId = R.id.device_type_quick_ddns, tag = 1)
     private View mQuickLayout;
     
-    @InjectView(id = R.id.device_type_dahua_ddns, tag = 2)
+    @InjectView(viewId = R.id.device_type_dahua_ddns, tag = 2)
     private View mDahuaLayout;
     
-    @InjectView(id = R.id.device_type_ip, tag = 3)
+    @InjectView(viewId = R.id.device_type_ip, tag = 3)
     private View mIPLayout;
     
-    @InjectView(id = R.id.content_layout)
+    @InjectView(viewId = R.id.content_layout)
     private View mContentLayout;
     
 	private void loadTitleTheme(){
@@ -123,7 +123,7 @@ public class DeviceTypeFragment extends BaseFragment {
 		showFragment(fragment);
 	}
     
-    @InjectClickListener(id = R.id.device_type_local, secondId = R.id.device_type_ip, thirdId = R.id.device_type_p2p, fourthId = R.id.device_type_quick_ddns, fifthId = R.id.device_type_dahua_ddns)
+    @InjectClickListener(viewId1 = R.id.device_type_local, viewId2 = R.id.device_type_ip, viewId3 = R.id.device_type_p2p, viewId4 = R.id.device_type_quick_ddns, viewId5 = R.id.device_type_dahua_ddns)
     private void goDeviceEdit(View v){
     	// The tag comes from the @InjectView tag value. A view with no tag would fail this
     	// unboxing.

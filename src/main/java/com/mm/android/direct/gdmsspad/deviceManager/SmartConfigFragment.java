@@ -28,28 +28,28 @@ public class SmartConfigFragment extends BaseFragment {
 	 */
 	private int titleTheme = 1;
 	
-	@InjectView(id = R.id.title)
+	@InjectView(viewId = R.id.title)
 	private CommonTitle mTitle;
 
-    @InjectView(id = R.id.step1_img)
+    @InjectView(viewId = R.id.step1_img)
     private LinearLayout mStep1ImageView;
 
-    @InjectView(id = R.id.step2_img)
+    @InjectView(viewId = R.id.step2_img)
     private LinearLayout mStep2ImageView;
 
-    @InjectView(id = R.id.step3_img)
+    @InjectView(viewId = R.id.step3_img)
     private LinearLayout mStep3ImageView;
 
-    @InjectView(id = R.id.step1_tx)
+    @InjectView(viewId = R.id.step1_tx)
     private TextView mStep1TextView;
 
-    @InjectView(id = R.id.step2_tx)
+    @InjectView(viewId = R.id.step2_tx)
     private TextView mStep2TextView;
 
-    @InjectView(id = R.id.step3_tx)
+    @InjectView(viewId = R.id.step3_tx)
     private TextView mStep3TextView;
     
-    @InjectView(id = R.id.content_view)
+    @InjectView(viewId = R.id.content_view)
     private View mContentLayout;
     
 	private void loadTitleTheme(){

@@ -29,40 +29,40 @@ import com.mm.logic.utility.ByteArrayUtils;
  */
 public class InitPwdFragment extends BaseFragment implements View.OnClickListener
 {
-    @InjectView(id = R.id.common_title)
+    @InjectView(viewId = R.id.common_title)
     private CommonTitle mTitle;
     
-    @InjectView(id = R.id.content_layout)
+    @InjectView(viewId = R.id.content_layout)
     private View mContentLayout;
     
-    @InjectView(id = R.id.ing_layout)
+    @InjectView(viewId = R.id.ing_layout)
     private View mIngLayout;
     
-    @InjectView(id = R.id.main_layout)
+    @InjectView(viewId = R.id.main_layout)
     private View mMainLayout;
     
-    @InjectView(id = R.id.device_username)
+    @InjectView(viewId = R.id.device_username)
     private TextView userName;
     
-    @InjectView(id = R.id.device_password)
+    @InjectView(viewId = R.id.device_password)
     private EditText newPwd;
     
-    @InjectView(id = R.id.device_password_again)
+    @InjectView(viewId = R.id.device_password_again)
     private EditText confirmPwd;
     
-    @InjectView(id = R.id.username_mail)
+    @InjectView(viewId = R.id.username_mail)
     private EditText contact;
 
-    @InjectView(id = R.id.device_new_pwd_strength)
+    @InjectView(viewId = R.id.device_new_pwd_strength)
     PwdStrengthBar newPwdBar;
 
-  	@InjectView(id = R.id.device_again_pwd_strength)
+  	@InjectView(viewId = R.id.device_again_pwd_strength)
 	PwdStrengthBar confirmPwdBar;
 
-  	@InjectView(id = R.id.device_new_pwd_strength_layout)
+  	@InjectView(viewId = R.id.device_new_pwd_strength_layout)
   	View newPwdBarLayout;
 
-    @InjectView(id = R.id.devicemanager_next)
+    @InjectView(viewId = R.id.devicemanager_next)
     private View mSure;
 
     /**

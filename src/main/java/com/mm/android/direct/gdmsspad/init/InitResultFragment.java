@@ -23,27 +23,27 @@ import com.mm.logic.utility.ByteArrayUtils;
  */
 public class InitResultFragment extends BaseFragment
 {
-    @InjectView(id = R.id.common_title)
+    @InjectView(viewId = R.id.common_title)
     private CommonTitle mTitle;
 
-    @InjectView(id = R.id.result_img)
+    @InjectView(viewId = R.id.result_img)
     private ImageView mResultImg;
 
-    @InjectView(id = R.id.result_text)
+    @InjectView(viewId = R.id.result_text)
     private TextView mResultText;
 
-    @InjectView(id = R.id.back)
+    @InjectView(viewId = R.id.back)
     private View mBack;
 
-    @InjectView(id = R.id.retry)
+    @InjectView(viewId = R.id.retry)
     private View mRetry;
 
-    @InjectView(id = R.id.over)
+    @InjectView(viewId = R.id.over)
     private View mOver;
-    @InjectView(id = R.id.again)
+    @InjectView(viewId = R.id.again)
     private View mAgain;
 
-    @InjectView(id = R.id.content_layout)
+    @InjectView(viewId = R.id.content_layout)
     private View mContentLayout;
 
     /**

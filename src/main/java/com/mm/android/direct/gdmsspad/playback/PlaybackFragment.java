@@ -1113,7 +1113,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		mLandMenuFish.setSelected(fish);
 	}
 
-	@InjectClickListener(viewId = R.id.playback_faster_btn, extraViewId = R.id.playback_slower_btn)
+	@InjectClickListener(viewId1 = R.id.playback_faster_btn, viewId2 = R.id.playback_slower_btn)
 	private void onSpeedClick(View v) {
 		boolean isAdd = false;
 		// The tag holds the view id set by the InjectView tag, which tells faster from slower.
@@ -1125,24 +1125,24 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		playerManager.changeSpeed(playWindow.getSelectedWindowIndex(), isAdd);
 	}
 
-	@InjectClickListener(viewId = R.id.playback_snapshot_btn)
+	@InjectClickListener(viewId1 = R.id.playback_snapshot_btn)
 	private void onSnapClick(View v) {
 		if (playerManager != null) {
 			playerManager.snapshot(captureMode, playWindow.getSelectedWindowIndex());
 		}
 	}
 
-	@InjectClickListener(viewId = R.id.playback_record_btn)
+	@InjectClickListener(viewId1 = R.id.playback_record_btn)
 	private void onRecordClick(View v) {
 		playerManager.toggleRecord();
 	}
 
-	@InjectClickListener(viewId = R.id.playback_audio_btn)
+	@InjectClickListener(viewId1 = R.id.playback_audio_btn)
 	private void onAudioClick(View v) {
 		playerManager.toggleAudio(playWindow.getSelectedWindowIndex());
 	}
 
-	@InjectClickListener(viewId = R.id.playback_fish_btn)
+	@InjectClickListener(viewId1 = R.id.playback_fish_btn)
 	private void onFishEyeClick(View v) {
 		if (playerManager.isFishEyeOpen()) {
 			playerManager.exitFishEye(true);
@@ -1151,7 +1151,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		}
 	}
 
-	@InjectClickListener(viewId = R.id.playback_frame_btn)
+	@InjectClickListener(viewId1 = R.id.playback_frame_btn)
 	private void onFrameClick(View v) {
 		playerManager.playNextFrame(playWindow.getSelectedWindowIndex());
 	}

@@ -30,7 +30,7 @@ import com.mm.buss.playback.PicturePlaybackPresenter;
 import com.mm.buss.playback.PlaybackView;
 import com.mm.common.baseClass.BaseFragment;
 import com.mm.common.baseClass.BaseFragment.onKeyDownLister;
-import com.mm.common.stats.StatisticsHelper;
+import com.mm.common.stats.FlurryAnalytics;
 import com.mm.device.Channel;
 import com.mm.device.ChannelManager;
 import com.mm.device.DeviceDao;
@@ -418,7 +418,7 @@ public class PlaybackImageFragment extends BaseFragment implements SeekListener,
 	 * Take a snapshot of the image playback screen
 	 */
 	private void takeSnapshot() {
-		StatisticsHelper.logEvent(activity, String.valueOf("image_playback_softkey_snapshot_n"));
+		FlurryAnalytics.logEvent(activity, String.valueOf("image_playback_softkey_snapshot_n"));
 
 		// Nothing is saved unless a picture is shown and playback is active.
 		if (bitmap == null || !playing)
