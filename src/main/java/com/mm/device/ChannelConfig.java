@@ -23,6 +23,16 @@ public class ChannelConfig extends DeviceInfo {
 		this.windowIndex = windowIndex;
 	}
 
+	// Door stations keep their sound-only flag as the window index and their subscribe flag as
+	// the split (see DeviceExtra).
+	public void setSoundOnlyState(int soundOnlyState) {
+		this.windowIndex = soundOnlyState;
+	}
+
+	public void setSubscribe(int subscribe) {
+		this.split = subscribe;
+	}
+
 	public int getSplit() {
 		return split;
 	}

@@ -90,12 +90,12 @@ public class DatabaseUpgrader {
 				db.beginTransaction();
 				try {
 					db.execSQL("ALTER TABLE pushs ADD pushtype INTEGER");
-					String updateDeiceSql = "UPDATE pushs SET type = ? WHERE id = ?";
+					String updateDeiceSql = "UPDATE pushs SET pushtype = ? WHERE id = ?";
 					SQLiteStatement sqLiteStatement = db.compileStatement(updateDeiceSql);
 					final String preSql = "SELECT id FROM pushs";
 					Cursor cursor = db.rawQuery(preSql, null);
 					while (cursor.moveToNext()) {
-						// Resets the type column to 0 on every push row.
+						// Sets the new pushtype column to 0 on every push row.
 						sqLiteStatement.bindLong(1, 0);
 						sqLiteStatement.bindLong(2, cursor.getInt(0));
 						sqLiteStatement.execute();
@@ -150,7 +150,7 @@ public class DatabaseUpgrader {
 								// Throws if the channel has no owning device. The catch then rolls
 								// back this transaction.
 								DeviceInfo device = DeviceDao.getInstance().getDeviceByChannelId(channelId);
-								String param = ParamUtil.parseParam(device.getParams());
+								int param = ParamUtil.parseParam(device.getParams());
 								vesSettings.add(new NumericSettings(channelId, device.getId(), cursor1.getInt(1), param, viewID));
 							}
 							// 保存
@@ -193,7 +193,7 @@ public class DatabaseUpgrader {
 								wincount = wId;
 							}
 							DeviceInfo device = DeviceDao.getInstance().getDeviceByChannelId(cId);
-							String param = ParamUtil.parseParam(device.getParams());
+							int param = ParamUtil.parseParam(device.getParams());
 							vesSettings.add(new NumericSettings(cId, device.getId(), wId - 1, param, viewId));
 						}
 
@@ -323,10 +323,10 @@ public class DatabaseUpgrader {
     					// When encryption fails, the method returns before setVersion. Devices
     					// already updated keep encrypted passwords, and the next run would encrypt
     					// them again.
-    					String encryptPassword = HexAesCipher.encrypt("CIPHER_KEY_PLACEHOLDER", password);// 密码进行加密
+    					String encryptPassword = HexAesCipher.encrypt(DeviceDao.CIPHER_KEY, password);// 密码进行加密
     					Log.i("nxw_aes", device.getUid() + "加密结果为----------->******");
     					// 解密
-    					String decodeString = HexAesCipher.decrypt("CIPHER_KEY_PLACEHOLDER", encryptPassword);
+    					String decodeString = HexAesCipher.decrypt(DeviceDao.CIPHER_KEY, encryptPassword);
     					Log.i("nxw_aes", device.getUid() + "解密结果为----------->******");
     					password = encryptPassword;
     				} catch (Exception e2) {

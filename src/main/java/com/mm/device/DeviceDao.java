@@ -12,6 +12,9 @@ import java.util.UUID;
 
 public class DeviceDao {
 
+    /** Key of the device passwords, for DeviceDao and DatabaseUpgrader alike. */
+    static final String CIPHER_KEY = "<cipher-key>";
+
     private static DeviceDao instance;
     /**
      * This is a lazily created singleton; the method lock keeps two threads from each creating an
@@ -65,7 +68,7 @@ public class DeviceDao {
                     deviceInfo.setUsername(cursor.getString(cursor.getColumnIndex("username")));
                     // The stored password is decrypted with the same key that insertDevice and
                     // updateDevice use to encrypt it.
-                    deviceInfo.setPassword(HexAesCipher.decrypt("<cipher-key>",cursor.getString(cursor.getColumnIndex("password"))));
+                    deviceInfo.setPassword(HexAesCipher.decrypt(CIPHER_KEY,cursor.getString(cursor.getColumnIndex("password"))));
                     deviceInfo.setDeviceName(cursor.getString(cursor.getColumnIndex("devicename")));
                     deviceInfo.setChannelCount(cursor.getInt(cursor.getColumnIndex("channelcount")));
                     deviceInfo.setPreviewType(cursor.getInt(cursor.getColumnIndex("previewType")));
@@ -177,7 +180,7 @@ public class DeviceDao {
                     deviceInfo.setIp(cursor.getString(cursor.getColumnIndex("ip")));
                     deviceInfo.setPort(cursor.getString(cursor.getColumnIndex("port")));
                     deviceInfo.setUsername(cursor.getString(cursor.getColumnIndex("username")));
-                    deviceInfo.setPassword(HexAesCipher.decrypt("<cipher-key>",cursor.getString(cursor.getColumnIndex("password"))));
+                    deviceInfo.setPassword(HexAesCipher.decrypt(CIPHER_KEY,cursor.getString(cursor.getColumnIndex("password"))));
                     deviceInfo.setDeviceName(cursor.getString(cursor.getColumnIndex("devicename")));
                     deviceInfo.setChannelCount(cursor.getInt(cursor.getColumnIndex("channelcount")));
                     deviceInfo.setPreviewType(cursor.getInt(cursor.getColumnIndex("previewType")));
@@ -231,7 +234,7 @@ public class DeviceDao {
                     deviceInfo.setIp(cursor.getString(cursor.getColumnIndex("ip")));
                     deviceInfo.setPort(cursor.getString(cursor.getColumnIndex("port")));
                     deviceInfo.setUsername(cursor.getString(cursor.getColumnIndex("username")));
-                    deviceInfo.setPassword(HexAesCipher.decrypt("<cipher-key>",cursor.getString(cursor.getColumnIndex("password"))));
+                    deviceInfo.setPassword(HexAesCipher.decrypt(CIPHER_KEY,cursor.getString(cursor.getColumnIndex("password"))));
                     deviceInfo.setDeviceName(cursor.getString(cursor.getColumnIndex("devicename")));
                     deviceInfo.setChannelCount(cursor.getInt(cursor.getColumnIndex("channelcount")));
                     deviceInfo.setPreviewType(cursor.getInt(cursor.getColumnIndex("previewType")));
@@ -289,7 +292,7 @@ public class DeviceDao {
                     deviceInfo.setIp(cursor.getString(cursor.getColumnIndex("ip")));
                     deviceInfo.setPort(cursor.getString(cursor.getColumnIndex("port")));
                     deviceInfo.setUsername(cursor.getString(cursor.getColumnIndex("username")));
-                    deviceInfo.setPassword(HexAesCipher.decrypt("<cipher-key>",cursor.getString(cursor.getColumnIndex("password"))));
+                    deviceInfo.setPassword(HexAesCipher.decrypt(CIPHER_KEY,cursor.getString(cursor.getColumnIndex("password"))));
                     deviceInfo.setDeviceName(cursor.getString(cursor.getColumnIndex("devicename")));
                     deviceInfo.setChannelCount(cursor.getInt(cursor.getColumnIndex("channelcount")));
                     deviceInfo.setPreviewType(cursor.getInt(cursor.getColumnIndex("previewType")));
@@ -345,7 +348,7 @@ public class DeviceDao {
                     deviceInfo.setIp(cursor.getString(cursor.getColumnIndex("ip")));
                     deviceInfo.setPort(cursor.getString(cursor.getColumnIndex("port")));
                     deviceInfo.setUsername(cursor.getString(cursor.getColumnIndex("username")));
-                    deviceInfo.setPassword(HexAesCipher.decrypt("<cipher-key>",cursor.getString(cursor.getColumnIndex("password"))));
+                    deviceInfo.setPassword(HexAesCipher.decrypt(CIPHER_KEY,cursor.getString(cursor.getColumnIndex("password"))));
                     deviceInfo.setDeviceName(cursor.getString(cursor.getColumnIndex("devicename")));
                     deviceInfo.setChannelCount(cursor.getInt(cursor.getColumnIndex("channelcount")));
                     deviceInfo.setPreviewType(cursor.getInt(cursor.getColumnIndex("previewType")));
@@ -448,7 +451,7 @@ public class DeviceDao {
                         deviceInfo.getIp(),
                         deviceInfo.getPort(),
                         deviceInfo.getUsername(),
-                        HexAesCipher.encrypt("<cipher-key>",deviceInfo.getPassword()),
+                        HexAesCipher.encrypt(CIPHER_KEY,deviceInfo.getPassword()),
                         deviceInfo.getDeviceName(),
                         deviceInfo.getChannelCount(),
                         deviceInfo.getUid(),
@@ -499,7 +502,7 @@ public class DeviceDao {
                         deviceInfo.getIp(),
                         deviceInfo.getPort(),
                         deviceInfo.getUsername(),
-                        HexAesCipher.encrypt("<cipher-key>",deviceInfo.getPassword()),
+                        HexAesCipher.encrypt(CIPHER_KEY,deviceInfo.getPassword()),
                         deviceInfo.getDeviceName(),
                         deviceInfo.getChannelCount(),
                         deviceInfo.getDeviceType(),

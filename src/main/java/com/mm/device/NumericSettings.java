@@ -68,6 +68,12 @@ public class NumericSettings
         this.interval = interval;
     }
 
+    /** In a view's cell, interval is the window position. */
+    public void setWinPosition(int winPosition)
+    {
+        this.interval = winPosition;
+    }
+
     public int getDuration()
     {
         return duration;
@@ -76,6 +82,12 @@ public class NumericSettings
     public void setDuration(int duration)
     {
         this.duration = duration;
+    }
+
+    /** In a view's cell, duration is the stream type. */
+    public void setStreamType(int streamType)
+    {
+        this.duration = streamType;
     }
 
     public int getCount()
