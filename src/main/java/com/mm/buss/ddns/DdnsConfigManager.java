@@ -58,7 +58,7 @@ public class DdnsConfigManager {
 				
 				if (device.getPassword() == null || "".equals(device.getPassword())) {
 				} else {
-					device.setPassword(("").trim());
+					device.setPassword(device.getPassword().trim());
 				}
 				devices.add(device);
 

@@ -104,7 +104,7 @@ public class DeviceListCodec {
 				}
 				
 				// 类型为1或2的设备先按大写地址判断是否已存在，已存在的设备不再添加
-				if ((deviceInfo.getType() == 1) || deviceInfo.getType() == 2) {
+				if ((deviceInfo.getDeviceType() == 1) || deviceInfo.getDeviceType() == 2) {
 					if (DeviceDao.getInstance().existsByNameOrIpPort(deviceInfo.getName(), deviceInfo.getIp().toUpperCase(), String.valueOf(deviceInfo.getPort()), deviceInfo.getTab())) {
 						continue;
 					}

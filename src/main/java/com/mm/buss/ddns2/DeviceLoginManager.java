@@ -365,6 +365,17 @@ public class DeviceLoginManager implements ILoginListener
         return handle;
     }
 
+    /** The door screens' names for loginDevice; the caller releases the login as after loginDevice. */
+    public LoginHandle loginByChannel(DeviceInfo device)
+    {
+        return loginDevice(device);
+    }
+
+    public LoginHandle getLoginHandle(DeviceInfo device)
+    {
+        return loginDevice(device);
+    }
+
     /**
      * 注销所有设备
      */

@@ -6,6 +6,8 @@ import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_IN_INIT_DEVICE_ACCESS;
 import com.company.NetSDK.NET_OUT_INIT_DEVICE_ACCESS;
 
+import java.util.Arrays;
+
 /**
  * 设备初始化任务，后台执行初始化的任务
  *
@@ -83,7 +85,8 @@ public class DevInitTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] args)
     {
-        return initDevice((String[]) args);
+        // execute(String...) on this raw AsyncTask hands over an Object[], so it is copied.
+        return initDevice(Arrays.copyOf(args, args.length, String[].class));
     }
 
     @Override

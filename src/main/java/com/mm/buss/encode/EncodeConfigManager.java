@@ -34,41 +34,41 @@ public class EncodeConfigManager {
     }
 
     private void applyCodecNames(int encodeMask, NET_OUT_ENCODE_CFG_CAPS caps, DualConfigSet encodeCaps) {
-        encodeCaps.primaryConfigs[0].codecs = EncodeCaps.getCodecNames(encodeMask, caps.stuMainFormatCaps[0]);
-        encodeCaps.secondaryConfigs[0].codecs = EncodeCaps.getCodecNames(encodeMask, caps.stuExtraFormatCaps[0]);
+        encodeCaps.primaryConfigs[0].names = EncodeCaps.getCodecNames(encodeMask, caps.stuMainFormatCaps[0]);
+        encodeCaps.secondaryConfigs[0].names = EncodeCaps.getCodecNames(encodeMask, caps.stuExtraFormatCaps[0]);
     }
 
     private void applyFrameRates(NET_OUT_ENCODE_CFG_CAPS caps, CFG_ENCODE_INFO encodeInfo, DualConfigSet encodeCaps) {
         // A nonzero nFPSMax is a global cap; otherwise the cap is looked up per resolution, and 25
         // is used when the resolution is unknown or has no entry.
         if (caps.stuMainFormatCaps[0].nFPSMax != 0) {
-            encodeCaps.primaryConfigs[0].frameRate = caps.stuMainFormatCaps[0].nFPSMax;
+            encodeCaps.primaryConfigs[0].type = caps.stuMainFormatCaps[0].nFPSMax;
         } else {
             int i = ResolutionTable.indexOfResolution(encodeInfo.stuMainStream[0].stuVideoFormat.nWidth, encodeInfo.stuMainStream[0].stuVideoFormat.nHeight);
             if (i < 0 || caps.stuMainFormatCaps[0].nResolutionFPSMax[i] == 0) {
-                encodeCaps.primaryConfigs[0].frameRate = 25;
+                encodeCaps.primaryConfigs[0].type = 25;
             } else {
-                encodeCaps.primaryConfigs[0].frameRate = caps.stuMainFormatCaps[0].nResolutionFPSMax[i];
+                encodeCaps.primaryConfigs[0].type = caps.stuMainFormatCaps[0].nResolutionFPSMax[i];
             }
         }
         // The configured rate is clamped down to the cap, so encodeInfo is changed in place; e.g.
         // 30 fps with a cap of 25 becomes 25.
-        if (encodeInfo.stuMainStream[0].stuVideoFormat.nFrameRate > encodeCaps.primaryConfigs[0].frameRate) {
-            encodeInfo.stuMainStream[0].stuVideoFormat.nFrameRate = encodeCaps.primaryConfigs[0].frameRate;
+        if (encodeInfo.stuMainStream[0].stuVideoFormat.nFrameRate > encodeCaps.primaryConfigs[0].type) {
+            encodeInfo.stuMainStream[0].stuVideoFormat.nFrameRate = encodeCaps.primaryConfigs[0].type;
         }
 
         if (caps.stuExtraFormatCaps[0].nFPSMax != 0) {
-            encodeCaps.secondaryConfigs[0].frameRate = caps.stuExtraFormatCaps[0].nFPSMax;
+            encodeCaps.secondaryConfigs[0].type = caps.stuExtraFormatCaps[0].nFPSMax;
         } else {
             int i = ResolutionTable.indexOfResolution(encodeInfo.stuExtraStream[0].stuVideoFormat.nWidth, encodeInfo.stuExtraStream[0].stuVideoFormat.nHeight);
             if (i < 0 || caps.stuExtraFormatCaps[0].nResolutionFPSMax[i] == 0) {
-                encodeCaps.secondaryConfigs[0].frameRate = 25;
+                encodeCaps.secondaryConfigs[0].type = 25;
             } else {
-                encodeCaps.secondaryConfigs[0].frameRate = caps.stuExtraFormatCaps[0].nResolutionFPSMax[i];
+                encodeCaps.secondaryConfigs[0].type = caps.stuExtraFormatCaps[0].nResolutionFPSMax[i];
             }
         }
-        if (encodeInfo.stuExtraStream[0].stuVideoFormat.nFrameRate > encodeCaps.secondaryConfigs[0].frameRate) {
-            encodeInfo.stuExtraStream[0].stuVideoFormat.nFrameRate = encodeCaps.secondaryConfigs[0].frameRate;
+        if (encodeInfo.stuExtraStream[0].stuVideoFormat.nFrameRate > encodeCaps.secondaryConfigs[0].type) {
+            encodeInfo.stuExtraStream[0].stuVideoFormat.nFrameRate = encodeCaps.secondaryConfigs[0].type;
         }
     }
 
@@ -80,19 +80,19 @@ public class EncodeConfigManager {
         if (hasCaps) {
             int emCompression1 = encodeInfo.stuMainStream[0].stuVideoFormat.emCompression;
             NET_STREAM_CFG_CAPS netStreamCfgCaps = caps.stuMainFormatCaps[0];
-            encodeCaps.primaryConfigs[0].resolutions = EncodeCaps.getResolutionsFromCaps(emCompression1, netStreamCfgCaps);
-            Collections.sort(encodeCaps.primaryConfigs[0].resolutions, comparator);
+            encodeCaps.primaryConfigs[0].values = EncodeCaps.getResolutionsFromCaps(emCompression1, netStreamCfgCaps);
+            Collections.sort(encodeCaps.primaryConfigs[0].values, comparator);
 
             int emCompression2 = encodeInfo.stuExtraStream[0].stuVideoFormat.emCompression;
             NET_STREAM_CFG_CAPS extraCaps = caps.stuExtraFormatCaps[0];
-            encodeCaps.secondaryConfigs[0].resolutions = EncodeCaps.getResolutionsFromCaps(emCompression2, extraCaps);
-            Collections.sort(encodeCaps.secondaryConfigs[0].resolutions, comparator);
+            encodeCaps.secondaryConfigs[0].values = EncodeCaps.getResolutionsFromCaps(emCompression2, extraCaps);
+            Collections.sort(encodeCaps.secondaryConfigs[0].values, comparator);
         } else {
-            encodeCaps.primaryConfigs[0].resolutions = EncodeCaps.getResolutionNames(codecMainMask);
-            Collections.sort(encodeCaps.primaryConfigs[0].resolutions, comparator);
+            encodeCaps.primaryConfigs[0].values = EncodeCaps.getResolutionNames(codecMainMask);
+            Collections.sort(encodeCaps.primaryConfigs[0].values, comparator);
 
-            encodeCaps.secondaryConfigs[0].resolutions = EncodeCaps.getResolutionNames(codecSubMask);
-            Collections.sort(encodeCaps.secondaryConfigs[0].resolutions, comparator);
+            encodeCaps.secondaryConfigs[0].values = EncodeCaps.getResolutionNames(codecSubMask);
+            Collections.sort(encodeCaps.secondaryConfigs[0].values, comparator);
         }
     }
 
@@ -127,21 +127,21 @@ public class EncodeConfigManager {
             int mainFrameRate = (int) encodeInfo.stuMainStream[0].stuVideoFormat.nFrameRate;
             int[] mainBitrates = new int[] { 0, 0 };
             EncodeCaps.estimateBitrates(mainFrameRate, mainFrameRate * 2, encodeInfo.stuMainStream[0].stuVideoFormat.nWidth, encodeInfo.stuMainStream[0].stuVideoFormat.nHeight, encodeInfo.stuMainStream[0].stuVideoFormat.emCompression, mainBitrates);
-            encodeCaps.primaryConfigs[0].minBitrate = mainBitrates[0];
-            encodeCaps.primaryConfigs[0].maxBitrate = mainBitrates[1];
+            encodeCaps.primaryConfigs[0].count = mainBitrates[0];
+            encodeCaps.primaryConfigs[0].index = mainBitrates[1];
         } else {
-            encodeCaps.primaryConfigs[0].minBitrate = caps.stuMainFormatCaps[0].nMinBitRateOptions;
-            encodeCaps.primaryConfigs[0].maxBitrate = caps.stuMainFormatCaps[0].nMaxBitRateOptions;
+            encodeCaps.primaryConfigs[0].count = caps.stuMainFormatCaps[0].nMinBitRateOptions;
+            encodeCaps.primaryConfigs[0].index = caps.stuMainFormatCaps[0].nMaxBitRateOptions;
         }
         if (caps.stuExtraFormatCaps[0].nMinBitRateOptions == 0 && caps.stuExtraFormatCaps[0].nMaxBitRateOptions == 0) {
             int extraFrameRate = (int) encodeInfo.stuExtraStream[0].stuVideoFormat.nFrameRate;
             int[] extraBitrates = new int[] { 0, 0 };
             EncodeCaps.estimateBitrates(extraFrameRate, extraFrameRate * 2, encodeInfo.stuExtraStream[0].stuVideoFormat.nWidth, encodeInfo.stuExtraStream[0].stuVideoFormat.nHeight, encodeInfo.stuExtraStream[0].stuVideoFormat.emCompression, extraBitrates);
-            encodeCaps.secondaryConfigs[0].minBitrate = extraBitrates[0];
-            encodeCaps.secondaryConfigs[0].maxBitrate = extraBitrates[1];
+            encodeCaps.secondaryConfigs[0].count = extraBitrates[0];
+            encodeCaps.secondaryConfigs[0].index = extraBitrates[1];
         } else {
-            encodeCaps.secondaryConfigs[0].minBitrate = caps.stuExtraFormatCaps[0].nMinBitRateOptions;
-            encodeCaps.secondaryConfigs[0].maxBitrate = caps.stuExtraFormatCaps[0].nMaxBitRateOptions;
+            encodeCaps.secondaryConfigs[0].count = caps.stuExtraFormatCaps[0].nMinBitRateOptions;
+            encodeCaps.secondaryConfigs[0].index = caps.stuExtraFormatCaps[0].nMaxBitRateOptions;
         }
     }
 
@@ -185,7 +185,7 @@ public class EncodeConfigManager {
                         applyResolutions(true, 0, 0, videoStandard, encodeInfo, caps, encodeCaps);
                         // Frame rates and bitrates are only filled when both streams offer at
                         // least one resolution.
-                        if (encodeCaps.secondaryConfigs[0].resolutions.size() != 0 && encodeCaps.primaryConfigs[0].resolutions.size() != 0) {
+                        if (encodeCaps.secondaryConfigs[0].values.size() != 0 && encodeCaps.primaryConfigs[0].values.size() != 0) {
                             applyFrameRates(caps, encodeInfo, encodeCaps);
                             applyBitrates(caps, encodeInfo, encodeCaps);
                             result = 0;

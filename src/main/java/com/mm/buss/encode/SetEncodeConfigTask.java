@@ -2,7 +2,7 @@ package com.mm.buss.encode;
 
 import com.company.NetSDK.CFG_ENCODE_INFO;
 import com.mm.Component.Login.LoginHandle;
-import com.mm.buss.common.BaseTask;
+import com.mm.buss.task.BaseTask;
 import com.mm.device.DeviceInfo;
 
 /**
@@ -31,7 +31,7 @@ public class SetEncodeConfigTask extends BaseTask {
 			return ret;
 		}
 		
-		ret = EncodeConfigManager.getInstance().setEncodeConfig(loginHandle.handle, channel, this.encodeInfo);
+		ret = EncodeConfigManager.getInstance().setIFrameInterval(loginHandle.handle, channel, this.encodeInfo);
 
 		return ret;
 	}

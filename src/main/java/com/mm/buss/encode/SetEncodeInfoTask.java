@@ -2,7 +2,7 @@ package com.mm.buss.encode;
 
 import com.company.NetSDK.CFG_ENCODE_INFO;
 import com.mm.Component.Login.LoginHandle;
-import com.mm.buss.common.BaseTask;
+import com.mm.buss.task.BaseTask;
 import com.mm.device.DeviceInfo;
 
 /**
@@ -24,7 +24,7 @@ public class SetEncodeInfoTask extends BaseTask {
 	@Override
 	protected Integer doInBackground(LoginHandle loginHandle, String... params) {
 		// The returned code is passed to the callback unchanged.
-		int ret = EncodeConfigManager.getInstance().setEncodeConfig(loginHandle.handle, channel, this.encodeInfo);
+		int ret = EncodeConfigManager.getInstance().setIFrameInterval(loginHandle.handle, channel, this.encodeInfo);
 		return ret;
 	}
 

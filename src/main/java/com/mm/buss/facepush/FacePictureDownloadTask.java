@@ -13,7 +13,7 @@ import com.company.NetSDK.NET_TIME;
 import com.mm.Component.Login.LoginHandle;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.direct.VideoViewHD.R;
-import com.mm.buss.base.BaseTask;
+import com.mm.buss.task.BaseTask;
 import com.mm.device.DeviceInfo;
 import com.mm.logic.ToggleFlag;
 import com.mm.logic.utility.FileNameUtility;
@@ -59,7 +59,7 @@ public class FacePictureDownloadTask extends BaseTask implements CB_fDownLoadPos
         this.decodeOptions = new BitmapFactory.Options();
         this.decodeOptions.inSampleSize = 1;
         // Logged only; the outcome of findThumbnailPath does not stop construction.
-        LogHelper.d("DownFacePictureTask", FileUtil.findThumbnailPath(null, this.picturePath) ? "创建路径成功：" + this.picturePath : "创建路径失败", null);
+        LogHelper.d("DownFacePictureTask", FileUtil2.createDirectory(null, this.picturePath) ? "创建路径成功：" + this.picturePath : "创建路径失败", null);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RecordQueryTask extends BaseTask {
     Integer resultCode = Integer.valueOf(0);
     KeyValuePair multiKey = new KeyValuePair();
 
-    multiKey.key = this.instance.getKey();
+    multiKey.key = this.instance.getUserName();
     // Right names are one-based and two digits, e.g. channelIndex 0 gives "Replay_01".
     multiKey.value = ("Replay_" + String.format(Locale.US, "%02d", new Object[] { Integer.valueOf(this.channelIndex + 1) }));
 

@@ -1,7 +1,7 @@
 package com.mm.buss.playback2;
 
 /**
- * Runnable that forwards a state code and text to the controller's showState.
+ * Runnable that shows a text and the refresh button on one window of the controller.
  */
 class DelayedCallTask implements Runnable{
 
@@ -17,7 +17,7 @@ class DelayedCallTask implements Runnable{
 
     @Override
     public void run() {
-        this.owner.showState(what, text);
+        this.owner.refreshWindow(what, text);
     }
 
 }

@@ -22,7 +22,7 @@ class NotifyTask implements Runnable {
     @Override
     public void run() {
         if (this.owner.callback != null) {
-            this.owner.callback.onFileNotify(fileName, windowIndex, channel);
+            this.owner.callback.onFileProgress(fileName, windowIndex, channel);
         }
 
         // Logout runs even when no callback is set, so the channel is always released.

@@ -465,7 +465,7 @@ public class PlaybackController extends BasePlayer implements
     }
 
     @Override
-    public void onTaskNotify(String param, int resultCode, String flag) {
+    public void onDisConnect(String param, int resultCode, String flag) {
         // flag must be a decimal device id, or parseInt throws.
         int deviceId = Integer.parseInt(flag);
         handler.post(new NotifyTask(this,param, resultCode, deviceId));

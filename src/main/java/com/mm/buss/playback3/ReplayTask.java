@@ -52,9 +52,9 @@ public class ReplayTask extends BaseTask {
 	}
 
 	@Override
-	protected Integer runInBackground(LoginHandle loginHandle, String... p) {
+	protected Integer doInBackground(LoginHandle loginHandle, String... p) {
 		KeyValuePair keyValuePair = new KeyValuePair();
-		keyValuePair.key = instance.getDeviceKey();
+		keyValuePair.key = instance.getUserName();
 		// The right key is one-based and two digits, so channel number 0 becomes "Replay_01".
 		keyValuePair.value = "Replay_" + String.format(Locale.US, "%02d", deviceInfo.getNum() + 1);
 
@@ -68,17 +68,17 @@ public class ReplayTask extends BaseTask {
             return -2147483269;
 		}
 
-		streamType = instance.getStreamType();
+		streamType = instance.getPlaybackType();
 		// The stream mode must be set before querying; a retry switches it to the alternate
 		// stream.
 		INetSDK.SetDeviceMode(loginHandle.handle, 8, 0);
-		INetSDK.SetDeviceMode(loginHandle.handle, 6, instance.getStreamType());
+		INetSDK.SetDeviceMode(loginHandle.handle, 6, instance.getPlaybackType());
 
 		boolean ret = RecordFileQuery.getInstance().queryRecordFiles(recordFiles, loginHandle.handle, deviceInfo.getNum(), startTime, endTime, recordType);
 		// The fallback also runs on a successful but empty result, not only on failure.
 		if (!ret || recordFiles.size() == 0) {
 			// retry the query with the other stream type
-			int backupStreamType = ParamUtil.getAlternateStreamType(instance.getStreamType());
+			int backupStreamType = ParamUtil.getAlternateStreamType(instance.getPlaybackType());
 			INetSDK.SetDeviceMode(loginHandle.handle, 6, backupStreamType);
 
 			ret = RecordFileQuery.getInstance().queryRecordFiles(recordFiles, loginHandle.handle, deviceInfo.getNum(), startTime, endTime, recordType);

@@ -16,6 +16,6 @@ class ArgCallTask implements Runnable {
 
     @Override
     public void run() {
-        this.manager.setWindowLabel(this.windowIndex, this.label);
+        this.manager.refreshWindow(this.windowIndex, this.label);
     }
 }

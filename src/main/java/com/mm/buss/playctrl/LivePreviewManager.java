@@ -280,7 +280,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
                 // Stops this window's playback and any talk before the disconnected message is
                 // shown.
                 this.playWindow.stopAsync(winIdx);
-                stopTalk(true);
+                reportState(true);
                 DeviceInfo device = DeviceDao.getInstance().getDeviceById(chnHandle.getDeviceId());
                 String chnName = device.getName() + "-" + chnHandle.getName();
                 Bundle msgData = new Bundle();
@@ -303,7 +303,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
     }
 
     /** 对当前的页面，判断是否有预览设备 */
-    public boolean hasCamerasOnPage() {
+    public boolean canFavorite() {
         int index = this.playWindow.getCurrentPage();
         int pagecel = this.playWindow.getPageCellNumber();
         int end = pagecel * (index + 1);
@@ -320,8 +320,8 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
      * 获取当前播放Camera对应的设备信息
      * @return 设备信息
      */
-    public DeviceInfo getSelectedDevice() {
-        return getDeviceAt(this.playWindow.getSelectedWindowIndex());
+    public DeviceInfo getCurrentDevice() {
+        return getDevice(this.playWindow.getSelectedWindowIndex());
     }
 
     @Override
@@ -331,7 +331,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         super.detach();
     }
 
-    public void saveSnapshot(int page) {
+    public void setTalkWinIndex(int page) {
         this.currentViewPage = page;
     }
 
@@ -354,7 +354,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
 
     public void controlPtz(int controlCode, int flag, byte b0, byte b1, boolean action) {
         DirectBaseCamera camera = (DirectBaseCamera) this.playWindow.getCamera(controlCode);
-        if (camera != null && isCurrentStreamPlayed()) {
+        if (camera != null && isSelectedPlaying()) {
             LoginHandle login = getLoginHandle(controlCode, 0);
             // A login handle of 0 means no usable session. The login reference is released after
             // each command.
@@ -540,7 +540,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         }
     }
 
-    public void setReportConfig(boolean reportLocked, boolean detail, String targetId, String description) {
+    public void setPushMode(boolean reportLocked, boolean detail, String targetId, String description) {
         this.reportLocked = reportLocked;
         this.needsDetail = detail;
         this.deviceName = targetId;
@@ -551,11 +551,11 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         this.savedIndex = idx;
     }
 
-    public void setTipText(String text) {
+    public void setThumbDir(String text) {
         this.tipText = text;
     }
 
-    public void setReportEnabled(boolean reportEnabled) {
+    public void setTalking(boolean reportEnabled) {
         this.reportEnabled = reportEnabled;
     }
 
@@ -585,7 +585,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         }
     }
 
-    public boolean isReportEnabled() {
+    public boolean isTalking() {
         return this.reportEnabled;
     }
 
@@ -615,7 +615,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
     }
 
     /** 在视图信息中找到Camera */
-    public NumericSettings findCellCamera(int winidx) {
+    public NumericSettings getViewCell(int winidx) {
         if (this.viewMode) {
             if (!this.playWindow.isCameraExist(winidx)) {
                 return null;
@@ -707,7 +707,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
     public void removeCellCamera(int windowIndex) {
         if (this.viewMode) {
             List<NumericSettings> cellCameraList = this.cellCameraLists.get(this.currentViewIndex);
-            NumericSettings cpso = findCellCamera(windowIndex);
+            NumericSettings cpso = getViewCell(windowIndex);
             cellCameraList.remove(cpso);
         }
     }
@@ -755,7 +755,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         }
     }
 
-    public boolean isWindowVisible(int winCode, int viewIndex) {
+    public boolean isWindowMatched(int winCode, int viewIndex) {
         return isWindowOnCurrentPage(winCode) && isInCurrentView(viewIndex);
     }
 
@@ -877,15 +877,15 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         return false;
     }
 
-    public int getCurrentViewPage() {
+    public int getTalkWinIndex() {
         return this.currentViewPage;
     }
 
-    public int getSavedIndex() {
+    public int getTalkId() {
         return this.savedIndex;
     }
 
-    public int getPendingWindowIndex() {
+    public int getPlaybackWinIndex() {
         return this.pendingWindowIndex;
     }
 
@@ -933,14 +933,6 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
     }
 
     @Override
-    public void onRecordStop(int playId, int error) {
-        super.onRecordStop(playId, error);
-        if (this.callback != null) {
-            this.callback.onRecordStopped(playId, error);
-        }
-    }
-
-    @Override
     public void onStreamPlayed(int playId) {
         if (!TextUtils.isEmpty(this.tipText)) {
             activity.runOnUiThread(new SnapshotTask(this, playId));
@@ -953,7 +945,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         Integer viewIndex = getWinCellFlag(index).getWindowIndex();
         // A missing view id is passed as -1, so windows outside view mode are always visible.
         int viewid = viewIndex == null ? -1 : viewIndex;
-        if (isWindowVisible(index, viewid)) {
+        if (isWindowMatched(index, viewid)) {
             setWindowState(WindowState.PROGRESS, index, null);
         }
     }
@@ -962,7 +954,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         return this.viewMode;
     }
 
-    public ArrayList<Integer> getViewIds() {
+    public ArrayList<Integer> getViewPages() {
         return this.viewIds;
     }
 
@@ -977,7 +969,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         return this.cellCameraLists;
     }
 
-    public void setSplitMode(int span) {
+    public void changeSplit(int span) {
         if (this.playWindow.getPageCellNumber() != span) {
             this.playWindow.setSplitMode(span);
             // Display mode 1 saves all views. Any other mode saves the plain preview state.
@@ -990,7 +982,16 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         }
     }
 
-    public List<Integer> getCellIds() {
+    /** Saves the preview as changeSplit does; isexist keeps the saved state when no window is open. */
+    public void saveState(boolean isexist) {
+        if (this.displayMode == 1) {
+            saveViewsState(isexist);
+        } else {
+            saveCurrentViewState(isexist);
+        }
+    }
+
+    public List<Integer> getViewSplitList() {
         return this.cellIds;
     }
 
@@ -1050,7 +1051,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         }
     }
 
-    public int getCurrentViewIndex() {
+    public int getViewPageIndex() {
         return this.currentViewIndex;
     }
 
@@ -1073,7 +1074,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         return onCurrentPage;
     }
 
-    public int getLastSplitNumber() {
+    public int getSplitMode() {
         return this.lastSplitNumber;
     }
 
@@ -1105,7 +1106,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
     }
 
     public int getMptzState() {
-        DeviceInfo device = getSelectedDevice();
+        DeviceInfo device = getCurrentDevice();
         // 105 is the result when no device is selected.
         int state = 105;
         if (device == null) {
@@ -1123,7 +1124,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         return vfp.value == -7777 ? 105 : (result ? 103 : 104);
     }
 
-    public DeviceInfo getDeviceAt(int windx) {
+    public DeviceInfo getDevice(int windx) {
         DirectBaseCamera camera = (DirectBaseCamera) this.playWindow.getCamera(windx);
         if (camera == null) {
             return null;
@@ -1133,7 +1134,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
     }
 
     /** 用于用户刷新监视显示 */
-    public void refresh() {
+    public void switchMemory() {
         // In view mode, or when cameras are present, a refresh closes everything. Only an empty
         // window set restores the last saved preview.
         if (this.viewMode) {
@@ -1145,10 +1146,10 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         }
     }
 
-    public void showDeviceInfo(int windx) {
+    public void startTalk(int windx) {
         // Audio is stopped before the call starts.
         stopAudio();
-        DeviceInfo device = getSelectedDevice();
+        DeviceInfo device = getCurrentDevice();
         Channel chn = getSelectedHandle();
         StartTalkParam mstart = new StartTalkParam();
         mstart.index = windx;
@@ -1189,7 +1190,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         }
     }
 
-    public boolean hasCellCameras() {
+    public boolean hasViewCamera() {
         for (List<NumericSettings> numbers : this.cellCameraLists) {
             if (numbers.size() > 0) {
                 return true;

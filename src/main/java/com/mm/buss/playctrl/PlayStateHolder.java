@@ -17,7 +17,7 @@ public class PlayStateHolder {
         this.windowIndex = windowIndex;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setTalking(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -14,6 +14,6 @@ class PlayTask implements Runnable {
 
     @Override
     public void run() {
-        this.manager.instance.playAsync(this.windowIndex);
+        this.manager.playWindow.playAsync(this.windowIndex);
     }
 }

@@ -25,8 +25,8 @@ class PtzControlTask implements Runnable {
 
     @Override
     public void run() {
-        DirectBaseCamera camera = (DirectBaseCamera) this.manager.instance.getCamera(this.windowIndex);
-        if (camera != null && this.manager.instance.isStreamPlayed(this.windowIndex)) {
+        DirectBaseCamera camera = (DirectBaseCamera) this.manager.playWindow.getCamera(this.windowIndex);
+        if (camera != null && this.manager.playWindow.isStreamPlayed(this.windowIndex)) {
             LoginHandle ptzLogin = this.manager.getLoginHandle(this.windowIndex, 0);
             // Nothing is sent unless the window plays and a non-zero login handle exists.
             if (ptzLogin != null && ptzLogin.handle != 0L) {

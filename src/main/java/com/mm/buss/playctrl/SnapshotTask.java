@@ -14,9 +14,9 @@ class SnapshotTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.manager.instance.isStreamPlayed(this.windowIndex)) {
-            // Path is tipText, then login and handle values joined by "_", ending in ".jpg".
-            String path = this.manager.tipText + this.manager.getLoginForWindow(this.windowIndex).b() + "_" + this.manager.getHandleForWindow(this.windowIndex).a() + ".jpg";
+        if (this.manager.playWindow.isStreamPlayed(this.windowIndex)) {
+            // The channel thumbnail <uid>_<channel id>.jpg that the channel list shows.
+            String path = this.manager.tipText + this.manager.getHandleForWindow(this.windowIndex).getDeviceUid() + "_" + this.manager.getHandleForWindow(this.windowIndex).getId() + ".jpg";
             this.manager.snapshotTo(this.windowIndex, path, false);
         }
     }

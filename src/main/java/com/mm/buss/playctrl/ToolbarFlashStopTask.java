@@ -26,8 +26,8 @@ class ToolbarFlashStopTask implements Runnable {
         // Flags of 10000 or more also stop active playback and switch the player back.
         if (this.flag >= 10000 && this.manager.playbackActive) {
             this.manager.stopPlayback(this.windowIndex, false);
-            this.manager.instance.switchPlayer(this.windowIndex, false);
+            this.manager.playWindow.switchPlayer(this.windowIndex, false);
         }
-        this.manager.instance.stopToolbarBtnFlash(this.windowIndex, this.manager.getFunctionIndex(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
+        this.manager.playWindow.stopToolbarBtnFlash(this.windowIndex, this.manager.getFunctionIndex(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
     }
 }

@@ -559,7 +559,7 @@ public abstract class BasePlayer implements LoginStateListener,
 
     public void enterFishEye() {
         int channelNumber = playWindow.getSelectedWindowIndex();
-        // Fish-eye is refused when the selected window resolves to a device channel.
+        // Fish-eye is refused when the selected window's channel has no device.
         if (hasDeviceHandle()) {
             return;
         }
@@ -607,6 +607,9 @@ public abstract class BasePlayer implements LoginStateListener,
      * cleanly; the login is released right after.
      */
     public void toggleRecording() {
+        if (playWindow.getCamera(playWindow.getSelectedWindowIndex()) == null) {
+            return;
+        }
         DeviceInfo device = this.getLoginForWindow(this.playWindow
                 .getSelectedWindowIndex());
 
@@ -659,7 +662,7 @@ public abstract class BasePlayer implements LoginStateListener,
 
     public boolean hasDeviceHandle() {
         Channel handle = getSelectedHandle();
-        boolean res = handle != null && handle.getDeviceId() != -1;
+        boolean res = handle != null && handle.getDeviceId() == -1;
         return res;
     }
 
@@ -673,7 +676,7 @@ public abstract class BasePlayer implements LoginStateListener,
         }
     }
 
-    public boolean isCurrentStreamPlayed() {
+    public boolean isSelectedPlaying() {
         int selectedWindowIndex = this.playWindow.getSelectedWindowIndex();
         boolean state = this.playWindow.isStreamPlayed(selectedWindowIndex);
         return state;

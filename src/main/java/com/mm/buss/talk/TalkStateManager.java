@@ -80,7 +80,7 @@ public class TalkStateManager implements TalkResultListener, StopListener {
 		this.listener = listener;
 	}
 
-	public int getResult() {
+	public int getTalkDeviceId() {
 		return result;
 	}
 

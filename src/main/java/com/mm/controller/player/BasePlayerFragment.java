@@ -18,6 +18,8 @@ public abstract class BasePlayerFragment extends BaseFragment implements Playbac
 	public BasePlayerFragment() {}
 	
 	@Override
+	public void onWindowReset(int num) {}
+	@Override
 	public void onPlayTimeChanged(int num, Time playTime) {}
 	@Override
 	public void onRecordResult(int num,boolean succeeded,String path) {}

@@ -159,7 +159,7 @@ public class PushTestService extends Service {
 		manager.notify(R.string.app_name, cityInRainNotification);
 
 		if (messageListener != null) {
-			messageListener.onMessageReceived();
+			messageListener.onPushReceived();
 		}
 	}
 

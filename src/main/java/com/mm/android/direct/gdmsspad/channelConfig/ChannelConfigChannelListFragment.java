@@ -108,7 +108,7 @@ public class ChannelConfigChannelListFragment extends BaseFragment implements Ad
     @Override
     public void onDestroy(){
         if (device != null){
-            EncodeConfigHolder.getInstance().setCallback(null);
+            EncodeConfigHolder.getInstance().setListener(null);
         }
         super.onDestroy();
     }
@@ -118,7 +118,7 @@ public class ChannelConfigChannelListFragment extends BaseFragment implements Ad
         super.onHiddenChanged(hidden);
         // Reads device.getId() without a null check, so this assumes loadChannels found a device.
         if (!hidden){
-            EncodeConfigHolder.getInstance().setCallback(this);
+            EncodeConfigHolder.getInstance().setListener(this);
             if (listView != null && adapter != null){
                 // The list is reloaded when the fragment is shown again, so a name saved in the
                 // editor appears here.
@@ -129,7 +129,7 @@ public class ChannelConfigChannelListFragment extends BaseFragment implements Ad
     }
 
     /**
-     * Starts an asynchronous request; the result comes back in onConfigResult once this fragment
+     * Starts an asynchronous request; the result comes back in onEncodeResult once this fragment
      * has been registered as the holder's callback.
      */
     @Override
@@ -138,11 +138,11 @@ public class ChannelConfigChannelListFragment extends BaseFragment implements Ad
         // the list has a header view, so positions are shifted by one
         selectedChannel = (Channel)adapter.getItem(position - 1);
         int channelNum = selectedChannel.getNumber();
-        EncodeConfigHolder.getInstance().requestEncodeInfo(device, channelNum);
+        EncodeConfigHolder.getInstance().loadConfig(device, channelNum);
     }
 
     @Override
-    public void onConfigResult(int result, CFG_ENCODE_INFO encodeInfo,DualConfigSet encodeCaps, IndexHolder indexes){
+    public void onEncodeResult(int result, CFG_ENCODE_INFO encodeInfo,DualConfigSet encodeCaps, IndexHolder indexes){
         // If the fragment is no longer visible, the result is dropped and only the progress dialog
         // is closed.
         if (!isVisible()){
@@ -192,7 +192,7 @@ public class ChannelConfigChannelListFragment extends BaseFragment implements Ad
 
     @Override
     public void onResume(){
-        EncodeConfigHolder.getInstance().setCallback(this);
+        EncodeConfigHolder.getInstance().setListener(this);
         super.onResume();
     }
 }

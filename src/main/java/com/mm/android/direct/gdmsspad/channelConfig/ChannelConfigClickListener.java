@@ -25,7 +25,7 @@ class ChannelConfigClickListener implements OnTitleClickListener
 			// The wait dialog is shown before the save call and is not dismissed here.
 			fragment.showProgressDialog(fragment.getString(R.string.common_msg_wait), false);
 
-			EncodeConfigHolder.getInstance().saveChannelConfig(fragment.device, fragment.channelNum, name, fragment.encodeInfo);
+			EncodeConfigHolder.getInstance().setEncodeConfig(fragment.device, fragment.channelNum, name, fragment.encodeInfo);
 		}
 	}
 

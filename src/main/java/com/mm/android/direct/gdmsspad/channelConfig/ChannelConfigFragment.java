@@ -392,12 +392,12 @@ public class ChannelConfigFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Shows a progress dialog that stays up until onConfigResult closes it.
+     * Shows a progress dialog that stays up until onEncodeResult closes it.
      */
     private void setEncodeType(int position){
         showProgressDialog(getString(R.string.common_msg_wait), false);
         String value = encodeTypes.get(position);
-        EncodeConfigHolder.getInstance().setEncodeType(device,channelNum,mainStream, value);
+        EncodeConfigHolder.getInstance().setVideoCodec(device,channelNum,mainStream, value);
     }
 
     private void toggleVideo(View videoSwitch){
@@ -457,7 +457,7 @@ public class ChannelConfigFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onConfigResult(int result, CFG_ENCODE_INFO info,DualConfigSet config, IndexHolder indexes) {
+    public void onEncodeResult(int result, CFG_ENCODE_INFO info,DualConfigSet config, IndexHolder indexes) {
         if (!isVisible())
             hindProgressDialog();
         else{
@@ -594,7 +594,7 @@ public class ChannelConfigFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onResume(){
-        EncodeConfigHolder.getInstance().setCallback(this);
+        EncodeConfigHolder.getInstance().setListener(this);
         super.onResume();
     }
 

@@ -4,7 +4,7 @@ import com.mm.Component.Login.LoginHandle;
 import com.mm.Component.Login.LoginManager;
 import com.mm.Component.NameSolution.INameSolution;
 import com.mm.android.direct.VideoViewHD.R;
-import com.mm.buss.channel.ChannelConfigBusiness;
+import com.mm.buss.channelConfig.ChannelConfigBusiness;
 import com.mm.buss.ddns2.DeviceLoginManager;
 import com.mm.device.ChannelManager;
 import com.mm.device.DeviceDao;

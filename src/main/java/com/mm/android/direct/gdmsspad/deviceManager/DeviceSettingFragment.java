@@ -18,8 +18,8 @@ import com.mm.android.direct.gdmsspad.diskInfo.DeviceDiskInfoListFragment;
 import com.mm.android.direct.gdmsspad.utility.ErrorMessages;
 import com.mm.android.direct.gdmsspad.utility.UIUtility;
 import com.mm.android.direct.gdmsspad.widget.devTitle.DeviceTitleBar;
-import com.mm.buss.alarmOut.AlarmOutBusiness;
-import com.mm.buss.alarmOut.AlarmOutCallback;
+import com.mm.buss.alarm.AlarmOutBusiness;
+import com.mm.buss.alarm.AlarmOutCallback;
 import com.mm.buss.channelConfig.ChannelConfigBusiness;
 import com.mm.buss.channelConfig.ChannelConfigCallback;
 import com.mm.buss.harddisk.HddBusiness;
@@ -159,7 +159,7 @@ public class DeviceSettingFragment extends BaseFragment implements
     @InjectClickListener(viewId1 = R.id.devicemanager_alarmcontrol_layout)
     private void onAlarmOutClick(View v) {
     	showProgressDialog(getString(R.string.common_msg_wait), false);
-    	AlarmOutBusiness.getInstance().queryAlarmOut(device, this);
+    	AlarmOutBusiness.getInstance().requestAlarmOut(device, this);
     }
     
     @InjectClickListener(viewId1 = R.id.devicemanager_videostream_layout)
@@ -230,7 +230,7 @@ public class DeviceSettingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onAlarmOutResult(int errorCode, int logicError,
+	public void onResult(int errorCode, int logicError,
 			ALARM_CONTROL[] controls) {
 		if (!isVisible()) {
 			hindProgressDialog();

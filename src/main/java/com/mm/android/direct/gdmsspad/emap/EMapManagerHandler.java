@@ -26,11 +26,11 @@ class EMapManagerHandler extends Handler {
         try {
             switch (msg.what) {
             case 102:
-                this.activity.playManager.handleStartPlay(index, path);
+                this.activity.playManager.onPlaying(index, path);
                 break;
 
             case 103:
-                this.activity.playManager.handleStopPlay(index, path);
+                this.activity.playManager.refreshWindow(index, path);
                 break;
 
             default:

@@ -28,7 +28,7 @@ class EMapManagerStatusUpdater implements Runnable {
                     // The status text reads "disconnected - device - channel".
                     final String state = this.activity.getString(R.string.dev_state_disconnected) + " - "
                             + di.getName() + " - " + ch.getName();
-                    this.activity.playManager.setWindowStatus(0, state);
+                    this.activity.playManager.refreshWindow(0, state);
                 }
             }
         }

@@ -24,8 +24,8 @@ import com.mm.Api.Time;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.buss.player.PlayFunction;
-import com.mm.buss.playback.PlaybackListener;
-import com.mm.buss.playback.PlaybackManager;
+import com.mm.buss.playback2.FileTimeListener;
+import com.mm.buss.playback2.FilePlaybackController;
 import com.mm.common.inject.InjectClickListener;
 import com.mm.common.inject.InjectView;
 import com.mm.controller.player.BasePlayerFragment;
@@ -42,7 +42,7 @@ import com.mm.uc.PlayWindow;
  * range and a popup showing the time under the thumb.
  */
 public class FilePlaybackFragment extends BasePlayerFragment implements
-		SeekBar.OnSeekBarChangeListener, PlaybackListener {
+		SeekBar.OnSeekBarChangeListener, FileTimeListener {
 
 	@InjectView(viewId = R.id.seekbar_bar)
 	SeekBar mSeekBar;
@@ -63,7 +63,7 @@ public class FilePlaybackFragment extends BasePlayerFragment implements
 
 	@InjectClickListener(viewId1 = R.id.play_btn)
 	private void onPlayOrPausClick(View playBtn) {
-		mPlaybackManager.playOrPause(mPlayWindow.getSelectedWindowIndex());
+		mPlaybackManager.togglePlayback(mPlayWindow.getSelectedWindowIndex());
 	}
 
 	@InjectClickListener(viewId1 = R.id.snapshot_btn)
@@ -76,7 +76,7 @@ public class FilePlaybackFragment extends BasePlayerFragment implements
 
 	@InjectClickListener(viewId1 = R.id.frame_btn)
 	private void onFrameClick(View playBtn) {
-		mPlaybackManager.playByFrame(mPlayWindow.getSelectedWindowIndex());
+		mPlaybackManager.stepFrame(mPlayWindow.getSelectedWindowIndex());
 	}
 
 	@InjectClickListener(viewId1 = R.id.sound_btn)
@@ -128,7 +128,7 @@ public class FilePlaybackFragment extends BasePlayerFragment implements
 	TextView mEndTimeText;
 
 	private PopupWindow mTimePopup;
-	private PlaybackManager mPlaybackManager;
+	private FilePlaybackController mPlaybackManager;
 	private String mFilePath;
 	private boolean mPortrait;
 	private String mFileName;
@@ -194,7 +194,7 @@ public class FilePlaybackFragment extends BasePlayerFragment implements
 		mPlayWindow.setUIControlMode(0, 1);
 		mPlayWindow.setWindowListener(this);
 
-		mPlaybackManager = new PlaybackManager(getActivity());
+		mPlaybackManager = new FilePlaybackController(getActivity());
 		mPlaybackManager.setPlayWindow(mPlayWindow);
 		mPlaybackManager.setHandler(mHandler);
 		mPlaybackManager.setListener(this);
@@ -590,7 +590,7 @@ public class FilePlaybackFragment extends BasePlayerFragment implements
 		if ((mBeginTime != null) && (mEndTime != null)) {
 			// The seek target is absolute: the file start plus the progress in seconds.
 			long seek = mBeginTime.toSeconds() + (long) s.getProgress();
-			mPlaybackManager.seekTo(0, seek);
+			mPlaybackManager.playAtTime(0, seek);
 		}
 	}
 	

@@ -37,7 +37,7 @@ class DisconnectedStateUpdater implements Runnable {
                         // Message reads "disconnected - device name - channel name"; it is skipped
                         // when the device or channel is not found.
                         String str = fragment.getActivity().getString(R.string.dev_state_disconnected) + " - " + info.getDeviceName() + " - " + channel.getName();
-                        fragment.playerManager.setWindowMessage(windIndex, str);
+                        fragment.playerManager.refreshWindow(windIndex, str);
                         fragment.playerManager.refreshWindowMessages(true);
                     }
                 }

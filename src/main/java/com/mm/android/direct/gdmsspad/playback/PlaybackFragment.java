@@ -226,7 +226,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		captureMode = getActivity().getSharedPreferences("dss_config", 0).getInt("captureMode", 0);
 		playerManager = new PlaybackController(getActivity());
 		playerManager.setHandler(mHandler);
-		playerManager.setCallback(this);
+		playerManager.setListener(this);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			pushMode = bundle.getBoolean("isPushEvent", false);
@@ -483,15 +483,15 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 			try {
 				switch (msg.what) {
 				case 102:
-					playerManager.startPlayback(winIndex, pathName);
+					playerManager.onPlaying(winIndex, pathName);
 					refreshTimeBar(winIndex);
 					updatePlayButton(winIndex);
 					break;
 				case 103:
 					playerManager.exitFishEye(true);
-					playerManager.startLocalPlayback(winIndex, pathName);
+					playerManager.refreshWindow(winIndex, pathName);
 					// back to normal playback speed
-					playerManager.setFunctionValue(winIndex, playerManager.getFunctionIndex(PlayFunction.SPEED), 1.0F);
+					playerManager.setSpeedToolbarImage(winIndex, playerManager.getFunctionIndex(PlayFunction.SPEED), 1.0F);
 					playWindow.stopToolbarBtnFlash(winIndex, playerManager.getFunctionIndex(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
 					updatePlayButton(winIndex);
 					break;
@@ -549,7 +549,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	private void closeAllWindows() {
-		playerManager.stopAll();
+		playerManager.closeAllWindows();
 		scheduleTimeBarUpdate();
 	}
 
@@ -622,7 +622,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	private void openDeviceList() {
-		ArrayList<Integer> channels = playerManager.getOpenChannels();
+		ArrayList<Integer> channels = playerManager.getBusyWindowIds();
 		Intent intent = new Intent();
 		intent.putIntegerArrayListExtra("openChannels", channels);
 		intent.putExtra("type", "playback_single");
@@ -631,7 +631,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	private void onStopClick(View stop) {
-		playerManager.togglePause(playWindow.getSelectedWindowIndex());
+		playerManager.togglePlayback(playWindow.getSelectedWindowIndex());
 	}
 
 	private void scheduleTimeBarUpdate() {
@@ -667,7 +667,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 
 		SoundPlayer soundPlayer = new SoundPlayer(getActivity());
 		soundPlayer.load(0, R.raw.capture);
-		playerManager.setSoundPlayer(soundPlayer);
+		playerManager.setProgressListener(soundPlayer);
 		fileTaskHelper = GuideSettings.getInstance(getActivity());
 		return v;
 	}
@@ -830,7 +830,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	@Override
 	public void onMoveWindowBegin(int num) {
 		if (!pushMode) {
-			if (playWindow.isCameraExist(num) || playerManager.isLocalPlayback(num)) {
+			if (playWindow.isCameraExist(num) || playerManager.hasPendingTask(num)) {
 				// Drag-to-delete shows the bar only over a window that has a camera or a local
 				// file, and never in push mode.
 				deletePopup.showAsDropDown(playWindow, 0, -playWindow.getHeight());
@@ -844,7 +844,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 			dismissPopup(deletePopup);
 			return false;
 		}
-		if (!playWindow.isCameraExist(num) && !playerManager.isLocalPlayback(num)) {
+		if (!playWindow.isCameraExist(num) && !playerManager.hasPendingTask(num)) {
 			dismissPopup(deletePopup);
 			return false;
 		}
@@ -875,7 +875,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	@Override
 	public void onPageChange(int fromPageIndex, int toPageIndex, int pageTotal) {
 		if (fromPageIndex != toPageIndex) {
-			playerManager.stopAutoSnapshot();
+			playerManager.stopTimers();
 		}
 
 		updatePageTips();
@@ -893,7 +893,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 				updatePlayButton(index);
 			}
 			// This checks the cell number i, while the state is set on window index.
-			if (playerManager.isLocalPlayback(i)) {
+			if (playerManager.hasPendingTask(i)) {
 				playerManager.setWindowState(WindowState.PROGRESS, index, "");
 			}
 		}
@@ -916,13 +916,13 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 				}
 				refreshTimeBar(newIndex);
 			}
-			playerManager.onWindowSelected(newIndex);
+			playerManager.switchAudio(newIndex);
 			updatePlayButton(newIndex);
 		}
 	}
 
 	@Override
-	public void onWindowStopped(int winIndex) {
+	public void onWindowReset(int winIndex) {
 		// -1 stands for all windows, such as after stopAll.
 		if (winIndex == -1 || winIndex == playWindow.getSelectedWindowIndex()) {
 			scheduleTimeBarUpdate();
@@ -930,7 +930,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	@Override
-	public void onRecordFinished(int winIndex, int result) {
+	public void onRecordStopped(int winIndex, int result) {
 		getString(R.string.pb_record_finish);
 		// A zero result means recording ended normally; any other result is reported as a full SD
 		// card.
@@ -938,7 +938,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	@Override
-	public void onPlayTime(int winIndex, Time time) {
+	public void onPlayTimeChanged(int winIndex, Time time) {
 		// Progress updates are dropped while the bar is held or for windows that are not selected.
 		if (!timeBar.isPressed() && winIndex == playWindow.getSelectedWindowIndex()) {
 			mHandler.post(new TimeProgressUpdater(this, winIndex));
@@ -946,7 +946,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	@Override
-	public void onRecordsReceived(int winIndex, boolean result, String error) {
+	public void onRecordResult(int winIndex, boolean result, String error) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("num", winIndex);
 		bundle.putBoolean("result", result);
@@ -965,12 +965,12 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	@Override
-	public void onAudioStateChanged(boolean win) {
+	public void onAudioChanged(boolean win) {
 		mLandMenuSound.setSelected(win);
 	}
 
 	@Override
-	public void onCaptureFinished(boolean success, String path) {
+	public void onSnapshotResult(boolean success, String path) {
 		if (success) {
 			LocalFilePicFragment.needRefresh = true;
 		}
@@ -985,10 +985,10 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// Callbacks and the window listener are detached before stopAll so stopping does not
 			// call back into a fragment being torn down.
-			playerManager.setCallback((PlaybackCallback) null);
+			playerManager.setListener((PlaybackCallback) null);
 			playWindow.setWindowListener(null);
-			playerManager.stopAll();
-			playerManager.release();
+			playerManager.closeAllWindows();
+			playerManager.detach();
 			instance = null;
 			DatabaseHelper.getInstance().close();
 			setOnBackKeyLister(null);
@@ -999,12 +999,12 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	@Override
-	public void onPlayerStateChanged(int winIndex, int state) {
+	public void onPlayStateChanged(int winIndex, int state) {
 		updateStopIcon(state);
 	}
 
 	@Override
-	public void onPlayError(int num, int errorId) {
+	public void onPlayFailed(int num, int errorId) {
 		playerManager.closeWindow(num, ErrorMessages.getErrorMessage(errorId, getActivity()));
 		if (pushMode) {
 			playerManager.setWindowState(WindowState.NONE, num, null);
@@ -1036,7 +1036,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 
 		dismissPopup(splitPopup);
 
-		playerManager.stopAutoSnapshot();
+		playerManager.stopTimers();
 
 		int pageIndex = playWindow.getCurrentPage();
 		// Only the visible page is stopped: local files close, camera windows stop recording and
@@ -1044,7 +1044,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		for (int i = pageIndex * playWindow.getPageCellNumber(); i < pageIndex * playWindow.getPageCellNumber()
 				+ playWindow.getPageCellNumber(); i++) {
 			int index = playWindow.getWinIndex(i);
-			if (playerManager.isLocalPlayback(index)) {
+			if (playerManager.hasPendingTask(index)) {
 				playerManager.closeWindow(index, "");
 				if (pushMode) {
 					playerManager.setWindowState(WindowState.NONE, index, "");
@@ -1053,9 +1053,9 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 				}
 			} else if (playWindow.isCameraExist(index)) {
 				if (playWindow.isRecording(index)) {
-					playerManager.stopRecord(index);
+					playerManager.stopRecordAt(index);
 				}
-				playerManager.stopPlayback(index, (String) null);
+				playerManager.refreshWindow(index, (String) null);
 			}
 		}
 		playerManager.exitFishEye(false);
@@ -1090,26 +1090,26 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		if (playWindow.isCameraExist(winIndex)) {
 			PlaybackState winCell = (PlaybackState) playWindow.getFlag(winIndex, "winCell");
 			if (winCell != null) {
-				long result = playerManager.computeSeekTime(time, winCell);
+				long result = playerManager.adjustToRecordTime(time, winCell);
 				// -1 means the time cannot be played, so the bar snaps back to the current
 				// progress.
 				if (result == -1) {
 					DateSeekBar.setProgress(winCell.getProgress());
 				} else {
-					playerManager.seekTo(winIndex, result);
+					playerManager.playAtTime(winIndex, result);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onOperationFailed(String base64Data, int num, int errorId) {
+	public void onFileProgress(String base64Data, int num, int errorId) {
 		// May be called off the main thread, so the update goes through runOnUiThread.
 		getActivity().runOnUiThread(new DisconnectedStateUpdater(this, errorId));
 	}
 
 	@Override
-	public void onFishEyeStateChanged(boolean fish) {
+	public void onFishEyeChanged(boolean fish) {
 		mLandMenuFish.setSelected(fish);
 	}
 
@@ -1128,13 +1128,13 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	@InjectClickListener(viewId1 = R.id.playback_snapshot_btn)
 	private void onSnapClick(View v) {
 		if (playerManager != null) {
-			playerManager.snapshot(captureMode, playWindow.getSelectedWindowIndex());
+			playerManager.onSnapshotRequest(captureMode, playWindow.getSelectedWindowIndex());
 		}
 	}
 
 	@InjectClickListener(viewId1 = R.id.playback_record_btn)
 	private void onRecordClick(View v) {
-		playerManager.toggleRecord();
+		playerManager.toggleRecording();
 	}
 
 	@InjectClickListener(viewId1 = R.id.playback_audio_btn)
@@ -1144,16 +1144,16 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 
 	@InjectClickListener(viewId1 = R.id.playback_fish_btn)
 	private void onFishEyeClick(View v) {
-		if (playerManager.isFishEyeOpen()) {
+		if (playerManager.isFishEyeOn()) {
 			playerManager.exitFishEye(true);
 		} else {
-			playerManager.openFishEye();
+			playerManager.enterFishEye();
 		}
 	}
 
 	@InjectClickListener(viewId1 = R.id.playback_frame_btn)
 	private void onFrameClick(View v) {
-		playerManager.playNextFrame(playWindow.getSelectedWindowIndex());
+		playerManager.stepFrame(playWindow.getSelectedWindowIndex());
 	}
 
 }

@@ -24,7 +24,7 @@ class TimeBarUpdateTask implements Runnable {
     public void run() {
         // Clip rectangles are built against the state's date, so the start date set below must
         // match them.
-        ArrayList<TimeSegment> rects = fragment.playerManager.getClipRects(winCell.getRecords(), winCell.getDate());
+        ArrayList<TimeSegment> rects = fragment.playerManager.buildTimeBars(winCell.getRecords(), winCell.getDate());
         fragment.timeBar.setWinIndex(winIndex);
         fragment.timeBar.setStartDate(winCell.getDate());
         fragment.timeBar.setClipRects(rects);

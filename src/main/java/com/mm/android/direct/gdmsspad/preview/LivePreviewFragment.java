@@ -281,7 +281,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         }
         SoundPlayer soundPlayer = new SoundPlayer(activity);
         soundPlayer.load(0, R.raw.capture);
-        playManager.setSoundPlayer(soundPlayer);
+        playManager.setProgressListener(soundPlayer);
 
         checkPushRecord();
         Bundle bundle = getArguments();
@@ -420,7 +420,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
 
     public void onWindowChanged(int w, int x, int y, int z) {
         if (!playWindow.isWindowMaximized())
-            playManager.stopFishEye(false);
+            playManager.exitFishEye(false);
         playManager.refreshWindows(y, z);
     }
 
@@ -437,8 +437,8 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     public void onStop() {
         super.onStop();
         playManager.stopTimers();
-        playManager.stopFishEye(false);
-        playManager.stopTalk(true);
+        playManager.exitFishEye(false);
+        playManager.reportState(true);
         playWindow.stopCurPageAsync();
         hidePopups();
         setHomeStartSelected(false);
@@ -486,7 +486,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             }
             updateMenuState(playManager.isPlaybackActive(), newWinIndex);
         }
-        playManager.selectWindow(newWinIndex);
+        playManager.switchAudio(newWinIndex);
     }
 
     @Override
@@ -910,7 +910,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onStopPlayback(int splitNumber, boolean hasPlayWindow) {
+    public void onViewChanging(int splitNumber, boolean hasPlayWindow) {
         sendPendingPush();
         hideListView();
         mMemorySwitch.setImageResource(R.drawable.livepreview_menu_closeall);
@@ -919,7 +919,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onPlayWindowsReset() {
+    public void onStopped() {
         if (GroupManager.getInstance().getGroups(2).size() > 0) {
             mMemorySwitch.setImageResource(R.drawable.livepreview_menu_openall);
         }
@@ -931,7 +931,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     public void onRecordStopped(int windowIndex, int reason) {
         LogHelper.d("LivePreview", "录像停止，窗口：" + windowIndex + ",停止原因："
                 + (reason == 0 ? "正常停止" : "SD卡异常停止"), null);
-        int winIndex = playManager.getWindowIndex(windowIndex);
+        int winIndex = playManager.toWindowIndex(windowIndex);
         getString(R.string.pb_record_finish);
         sendWindowText(winIndex, reason == 0 ? getString(R.string.pb_record_finish)
                 : getString(R.string.common_msg_sdcard_full), 124);
@@ -987,14 +987,14 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             if (playManager.getTalkWinIndex() == curWinIndex) {
                 stopTalkIfActive();
             }
-            playManager.clearWindow(curWinIndex, "");
+            playManager.closeWindow(curWinIndex, "");
             if (playManager.isPlaybackActive() && playManager.getPlaybackWinIndex() == curWinIndex) {
                 playManager.stopPlayback(curWinIndex, false);
             }
             playManager.saveState(false);
             if (playManager.isViewMode() && !playManager.hasViewCamera()) {
-                playManager.exitViewMode();
-                onPlayWindowsReset();
+                playManager.clearViewCells();
+                onStopped();
             }
 
         }
@@ -1067,9 +1067,9 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     public void onEZooming(int index, float aspect) {
         if (playManager.isWindowPlaying(index)) {
             if (aspect <= 1.0f) {
-                playWindow.stopToolbarBtnFlash(index, playManager.getToolbarBtnId(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
+                playWindow.stopToolbarBtnFlash(index, playManager.getFunctionIndex(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
             } else {
-                playWindow.startToolbarBtnFlash(index, playManager.getToolbarBtnId(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
+                playWindow.startToolbarBtnFlash(index, playManager.getFunctionIndex(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
             }
         }
     }
@@ -1107,7 +1107,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     public boolean onWindowDBClick(int index, int streamType) {
         if (playWindow.getScale(index) > 1) {
             playWindow.setIdentity(index);
-            playWindow.stopToolbarBtnFlash(index, playManager.getToolbarBtnId(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
+            playWindow.stopToolbarBtnFlash(index, playManager.getFunctionIndex(PlayFunction.EPTZ), IWindowComponent.FlashMode.Normal);
             return true;
         }
         if (pushMode) {
@@ -1130,7 +1130,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onDisConnect(String param1, int param2, int reason) {
+    public void onFileProgress(String param1, int param2, int reason) {
         LogHelper.d("LivePreview","回调到界面层：设备已掉线：" + param1, null);
     }
 
@@ -1231,9 +1231,9 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     private void onStartOrStopClick(View v) {
         if (playWindow.isCameraExist(playWindow.getSelectedWindowIndex())) {
             if (playManager.isSelectedPlaying()) {
-                playManager.stopWindow(playWindow.getSelectedWindowIndex(), "");
+                playManager.refreshWindow(playWindow.getSelectedWindowIndex(), "");
                 v.setSelected(!v.isSelected());
-                playManager.stopFishEye(false);
+                playManager.exitFishEye(false);
                 hideCloudPanel();
             } else {
                 if (!playWindow.getWindow(playWindow.getSelectedWindowIndex()).isWaitProgressVisibility()) {
@@ -1268,7 +1268,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
 
     @InjectClickListener(viewId1 = R.id.livepreview_snapshot_btn)
     private void onSnapClick(View v) {
-        playManager.takeSnapshot(snapFormat, selectedWindowIndex);
+        playManager.onSnapshotRequest(snapFormat, selectedWindowIndex);
     }
 
     @InjectClickListener(viewId1 = R.id.livepreview_realtime_btn)
@@ -1284,7 +1284,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         int talkIndex = playWindow.getSelectedWindowIndex();
         if (playManager.isTalking()) {// 关闭
             showProgressDialog(R.string.common_msg_wait, false);
-            playManager.stopTalk(false);
+            playManager.reportState(false);
         } else {
             if (playManager.isSelectedPlaying()) {
                 showProgressDialog(getString(R.string.common_msg_wait), false);
@@ -1325,10 +1325,10 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     @InjectClickListener(viewId1 = R.id.livepreview_fish_btn)
     private void onFishEyeClick(View v) {
         if (playManager.isFishEyeOn()) {
-            playManager.stopFishEye(true);
+            playManager.exitFishEye(true);
         } else {
             hideCloudPanel();
-            playManager.startFishEye();
+            playManager.enterFishEye();
         }
     }
 
@@ -1462,7 +1462,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                         if (playManager.isWindowMatched(index, channelId)) {
                             getActivity().runOnUiThread(new WindowPlayedRunnable(LivePreviewFragment.this, index));
                             playWindow.enableEZoom(index);
-                            playManager.showWindowText(index, titleName);
+                            playManager.onPlaying(index, titleName);
                         }
                         break;
                     case 103:
@@ -1473,7 +1473,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                     case 104:
                         if (playManager.isWindowMatched(index, channelId)) {
                             playWindow.enableEZoom(index);
-                            playManager.showWindowText(index, titleName);
+                            playManager.onPlaying(index, titleName);
                             LogHelper.d("playback", "即时回放成功", null);
                             playManager.setPendingWindowIndex(index);
                             updateMenuState(true, index);
@@ -1516,7 +1516,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                         }
                         break;
                     case 124:
-                        playWindow.stopToolbarBtnFlash(index, playManager.getToolbarBtnId(PlayFunction.RECORD), IWindowComponent.FlashMode.Normal);
+                        playWindow.stopToolbarBtnFlash(index, playManager.getFunctionIndex(PlayFunction.RECORD), IWindowComponent.FlashMode.Normal);
                         showToast(titleName);
                         break;
                     case 200:
@@ -1699,7 +1699,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onEncodeConfigLoaded(int result, CFG_ENCODE_INFO encodeInfo, DualConfigSet encodeBufferEx, IndexHolder subCfgIndex) {
+    public void onEncodeResult(int result, CFG_ENCODE_INFO encodeInfo, DualConfigSet encodeBufferEx, IndexHolder subCfgIndex) {
         if (isVisible()) {
             hindProgressDialog();
             if (result != 0) {
@@ -1739,7 +1739,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         showProgressDialog(getString(R.string.common_msg_wait), false);
         DirectRTCamera camera = (DirectRTCamera) playWindow.getCamera(playWindow.getSelectedWindowIndex());
         DeviceInfo device = playManager.getCurrentDevice();
-        EncodeConfigHolder.getInstance().requestEncodeCaps(device, camera.channel);
+        EncodeConfigHolder.getInstance().loadConfig(device, camera.channel);
     }
 
     private void setStreamType(final int currCam, int streamType, View v) {
@@ -1841,11 +1841,11 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 mMenuTalk.setSelected(true);
                 if (talkType == -1) {
                     if (playManager.getTalkWinIndex() != -1) {
-                        playWindow.stopToolbarBtnFlash(playManager.getTalkWinIndex(), playManager.getToolbarBtnId(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
+                        playWindow.stopToolbarBtnFlash(playManager.getTalkWinIndex(), playManager.getFunctionIndex(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
                     }
                 } else {
                     playManager.getWinCellFlag(talkType).setTalking(true);
-                    playWindow.startToolbarBtnFlash(talkType, playManager.getToolbarBtnId(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
+                    playWindow.startToolbarBtnFlash(talkType, playManager.getFunctionIndex(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
                 }
                 playManager.setTalkWinIndex(talkType);
                 playManager.setSavedIndex(ret_val);
@@ -1853,7 +1853,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 playManager.setTalking(false);
                 mMenuTalk.setSelected(false);
                 if (playManager.getTalkWinIndex() != -1) {
-                    playWindow.stopToolbarBtnFlash(playManager.getTalkWinIndex(), playManager.getToolbarBtnId(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
+                    playWindow.stopToolbarBtnFlash(playManager.getTalkWinIndex(), playManager.getFunctionIndex(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
                 }
                 if (result == -3) {
                     showToast(ErrorMessages.getErrorString(pBaseTalkInfo.errorCode, activity));
@@ -1877,7 +1877,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 int oldTalkWinIndex = playManager.getTalkWinIndex();
                 if (oldTalkWinIndex != -1) {
                     playManager.getWinCellFlag(oldTalkWinIndex).setTalking(false);
-                    playWindow.stopToolbarBtnFlash(oldTalkWinIndex, playManager.getToolbarBtnId(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
+                    playWindow.stopToolbarBtnFlash(oldTalkWinIndex, playManager.getFunctionIndex(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
                 }
                 playManager.setSavedIndex(-1);
                 playManager.setTalkWinIndex(-1);
@@ -1930,12 +1930,12 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 TalkStateManager.getInstance().startTalk(deviceInfo, -1);
             } else {
                 StartTalkParam startTalkParam = new StartTalkParam();
-                startTalkParam.callback = null;
-                startTalkParam.channel = -1;
-                startTalkParam.device = deviceInfo;
-                startTalkParam.autoAnswer = false;
-                startTalkParam.localRecord = false;
-                startTalkParam.recordPath = null;
+                startTalkParam.callStateCallBack = null;
+                startTalkParam.index = -1;
+                startTalkParam.loginDevice = deviceInfo;
+                startTalkParam.isVTO = false;
+                startTalkParam.talkWithChannel = false;
+                startTalkParam.targetId = null;
                 TalkStateManager.getInstance().startDoorCall(startTalkParam);
             }
         } else if (requestCode == 119) {
@@ -2032,7 +2032,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         playWindow.setWindowListener(null);
         playManager.setCallback((com.mm.buss.playctrl.PlayerCallback) null);
         playManager.stopAudio();
-        playManager.stopAll();
+        playManager.stopViewMode();
         listViewWidget.hide();
         ChannelListController.getInstance((FragmentActivity) activity).release();
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

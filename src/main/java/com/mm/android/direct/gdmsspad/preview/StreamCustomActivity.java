@@ -247,7 +247,7 @@ public class StreamCustomActivity extends BaseFragmentActivity implements View.O
     }
     
     @Override
-    public void onConfigLoaded(int result, CFG_ENCODE_INFO info, DualConfigSet configs, IndexHolder indexes) {
+    public void onEncodeResult(int result, CFG_ENCODE_INFO info, DualConfigSet configs, IndexHolder indexes) {
         if(!isFinishing()) {
             hideProgressDialog();
             this.encodeInfo = info;

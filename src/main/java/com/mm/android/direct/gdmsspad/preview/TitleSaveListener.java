@@ -19,7 +19,7 @@ class TitleSaveListener implements OnTitleClickListener{
 		// Shows a wait dialog that cannot be cancelled, then requests the encode config for this
 		// device and channel with the edited settings.
 		activity.showProgressDialog(activity.getString(R.string.common_msg_wait), false);
-		EncodeConfigHolder.getInstance().requestEncodeConfig(activity.device, activity.channelNum, activity.encodeInfo);
+		EncodeConfigHolder.getInstance().setEncodeInfo(activity.device, activity.channelNum, activity.encodeInfo);
 		
 	}
 

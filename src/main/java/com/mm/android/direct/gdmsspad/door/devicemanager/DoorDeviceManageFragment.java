@@ -758,7 +758,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
                     }
                 } else {
                     String request = data.getExtras().getString("request");
-                    List<Integer> dns = DeviceListCodec.getInstance().importDevices(request, 1);
+                    List<Integer> dns = DeviceListCodec.getInstance().decompressDevices(request, 1);
                     if(!dns.isEmpty()){
                         // Import codes -11 and -12 show the matching error toast. The list is
                         // refreshed whenever the import list is non-empty.
