@@ -15,7 +15,7 @@ import java.util.Map.Entry;
 /**
  * Messages live in the "pushMessage" preferences under numeric string keys, with "first" and
  * "last" bounding the index range. Each value is "::"-separated: index 1 is the channel id, 3 the
- * type, 4 the time, 5 the category, 8 "0" when unread.
+ * type, 4 the time, 5 the category, the last "0" when unread.
  */
 public class PushMessageStore {
 
@@ -48,7 +48,8 @@ public class PushMessageStore {
 			}
 			String messageString = (String) item.getValue();
 			String[] arr = messageString.split("::");
-			if (arr[8].equals("0")) {
+			// The read flag is the last field (a call message has two more before it).
+			if (arr[arr.length - 1].equals("0")) {
 				count++;
 			}
 		}
@@ -88,13 +89,12 @@ public class PushMessageStore {
 			String messageString = (String) item.getValue();
 			String[] arr = messageString.split("::");
 			int id = Integer.parseInt(arr[1]);
-			if (id == channelId) {
-				editor.remove(item.getKey());
-				editor.commit();
+			if (id != channelId) {
+				continue;
 			}
+			editor.remove(item.getKey());
+			editor.commit();
 
-			// Image directories are deleted for every message scanned, not only those on the
-			// matching channel.
 			String time = arr[4];
 			String category = arr[5];
 			String packName = context.getPackageName();

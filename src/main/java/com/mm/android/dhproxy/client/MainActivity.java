@@ -19,8 +19,7 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.string.app_name, menu);
+        // The menu has no items: the app ships no menu resource (a string id was inflated here).
         // Returning true makes the menu show.
         return true;
     }

@@ -118,7 +118,7 @@ public class DeviceListActivity extends BaseActivity implements
 		}
 	}
 
-	private void setTimeFromPicker(TextView view, int id) {
+	void setTimeFromPicker(TextView view, int id) {
 		
 		// Date takes the year less 1900; month counts from zero.
 		Date date = new Date(datePicker.getYear() - 1900, datePicker.getMonth(), datePicker.getDayOfMonth());
@@ -158,7 +158,7 @@ public class DeviceListActivity extends BaseActivity implements
 
 	};
 
-	private void onDeviceSelected(final ListElement selected) {
+	void onDeviceSelected(final ListElement selected) {
 	}
 
 	private void validateTimeRange(Date start, Date end) {

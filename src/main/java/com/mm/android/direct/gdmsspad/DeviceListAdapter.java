@@ -95,10 +95,10 @@ class DeviceListAdapter extends BaseAdapter {
 			holder.arrowImage.setVisibility(View.GONE);
 			view.setBackgroundColor(activity.getResources().getColor(R.color.colour_formbg_lilac100_n));
 			view.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, UIUtility.dip2px(activity,32)));
+					AbsListView.LayoutParams.MATCH_PARENT, UIUtility.dipToPx(activity,32)));
 		} else {
 			view.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, UIUtility.dip2px(activity,48)));
+					AbsListView.LayoutParams.MATCH_PARENT, UIUtility.dipToPx(activity,48)));
 			if (!element.hasParent()) { // 一级列表
 				if (activity.type != null
 						&& activity.type.equals("multi")) {
@@ -125,7 +125,7 @@ class DeviceListAdapter extends BaseAdapter {
 				// Under parent -5 the row also shows the owning device name, looked up by channel
 				// id.
 				if(element.getParent() == -5) {
-					view.setPadding(leftPadding, UIUtility.dip2px(activity,3), 0, UIUtility.dip2px(activity,3));
+					view.setPadding(leftPadding, UIUtility.dipToPx(activity,3), 0, UIUtility.dipToPx(activity,3));
 					holder.secondDescText.setVisibility(View.VISIBLE);
 					DeviceInfo device = DeviceDao.getInstance().getDeviceByChannelId(element.getId());
 					String text = device.getName();

@@ -48,7 +48,7 @@ public class DialogActivity extends BaseFragmentActivity implements OnClickListe
      * Only a name that passes validation hides the keyboard and closes the dialog; on failure a
      * toast has already been shown and the dialog stays open for another try.
      */
-    private void confirm(View v, int deviceId, int channelId)
+    void confirm(View v, int deviceId, int channelId)
     {
         String newName = nameEdit.getText().toString().trim();
         if (validateName(newName, deviceId, channelId))

@@ -20,7 +20,7 @@ class DialogItemClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		DialogActivity.confirm(this.dialog, v, index, mode);
+		this.dialog.confirm(v, index, mode);
 	}
 
 	

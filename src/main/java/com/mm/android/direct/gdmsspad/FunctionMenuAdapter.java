@@ -72,14 +72,12 @@ class FunctionMenuAdapter extends BaseAdapter {
         } else {
             holder.arrow.setVisibility(View.GONE);
         }
-        // Id -1 is a blank spacer; rows -21 and 0 keep whatever title and icon the reused view
-        // had.
+        // Id -1 is a blank spacer; row 0 keeps whatever title and icon the reused view had.
         if (((Integer) ((Map) activity.menuItems.get(position)).get("id")) == -1) {
             holder.arrow.setVisibility(View.GONE);
             holder.icon.setVisibility(View.GONE);
             holder.title.setVisibility(View.GONE);
-        } else if (((Integer) ((Map) activity.menuItems.get(position)).get("id")) != -21 &&
-                ((Integer) ((Map) activity.menuItems.get(position)).get("id")) != 0) {
+        } else if (((Integer) ((Map) activity.menuItems.get(position)).get("id")) != 0) {
             holder.title.setText(((Map) activity.menuItems.get(position)).get("title").toString());
             // "image" holds a drawable resource id stored as a string; it is parsed back to an int
             // here.

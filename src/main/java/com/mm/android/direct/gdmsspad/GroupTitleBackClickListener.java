@@ -38,7 +38,7 @@ implements OnTitleClickListener {
             this.title.setRightIcon(R.drawable.common_title_add);
             this.title.setTitleText(this.popup.context.getResources().getString(R.string.group_title));
             this.listView.setVisibility(0);
-            this.popup.updateEmptyState(this.emptyLayout);
+            FavoriteGroupPopup.refreshEmptyState(this.popup, this.emptyLayout);
             // Clearing the text means a later add-group view starts empty instead of showing the
             // abandoned name.
             this.popup.newGroupEdit.setText("");

@@ -57,7 +57,7 @@ class GroupTitleSaveClickListener implements OnTitleClickListener {
                 // GroupManager; the adapter reads popup.groups, so this must come before
                 // notifyDataSetChanged.
                 popup.groups = GroupManager.getInstance().getGroups(0);
-                popup.updateEmptyState(emptyLayout);
+                FavoriteGroupPopup.refreshEmptyState(popup, emptyLayout);
                 popup.adapter.notifyDataSetChanged();
                 title.setLeftIcon(R.drawable.common_title_close);
                 title.setRightIcon(R.drawable.common_title_add);

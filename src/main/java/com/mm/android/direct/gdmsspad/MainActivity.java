@@ -46,6 +46,7 @@ import com.mm.buss.ddns2.DeviceLoginManager;
 import com.mm.common.baseClass.BaseFragment;
 import com.mm.common.baseClass.BaseFragmentActivity;
 import com.mm.common.baseClass.IEventHandler;
+import com.mm.common.stats.ActivityUtils;
 import com.mm.logic.utility.DeviceTypeHelper;
 import com.mm.logic.utility.UIUtility;
 
@@ -310,7 +311,7 @@ public class MainActivity extends BaseFragmentActivity implements IEventHandler
      */
     public void onTitleLeftClick(View v)
     {
-        if (UIUtility.isFastDoubleClick())
+        if (ActivityUtils.isFastDoubleClick())
         {
             return;
         }
@@ -331,7 +332,7 @@ public class MainActivity extends BaseFragmentActivity implements IEventHandler
     {
         if (LivePreviewFragment.instance != null)
         {
-            LivePreviewFragment.instance.onMenuOpen();
+            LivePreviewFragment.instance.dismissMenus();
         }
         functionListView.startAnimation(showAnimation);
         functionListView.setVisibility(View.VISIBLE);
@@ -485,11 +486,11 @@ public class MainActivity extends BaseFragmentActivity implements IEventHandler
     {
         if (LivePreviewFragment.instance != null)
         {
-            LivePreviewFragment.instance.onAppExit();
+            LivePreviewFragment.instance.release();
         }
         if (PlaybackFragment.instance != null)
         {
-            PlaybackFragment.instance.releasePlayer();
+            PlaybackFragment.instance.destroyPlayer();
         }
         if (PushTestService.instance != null && !PushTestService.running)
         {
@@ -625,7 +626,7 @@ public class MainActivity extends BaseFragmentActivity implements IEventHandler
                 {
                     
                     String msg = data.getString("str");
-                    UIUtility.showMessage(activity, msg);
+                    UIUtility.showToast(activity, msg);
                 }
                 break;
             case 3:

@@ -89,7 +89,7 @@ public class MyApplication extends Application {
 
 		// 初始化日志存放路径
 		LogHelper.setLogSavePath(Environment.getExternalStorageDirectory().getPath() + "/log/");
-		if (!settings.getBoolean("openLog", false)) {
+		if (settings.getBoolean("openLog", false)) {
 			Logger.setLogLevel(5, "");
 
 			ArrayList<String> filterTagList = new ArrayList<String>();

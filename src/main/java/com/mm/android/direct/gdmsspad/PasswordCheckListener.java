@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mm.android.direct.VideoViewHD.R;
+import com.mm.android.direct.gdmsspad.localSetting.LocalSettings;
 import com.mm.logic.utility.HexAesCipher;
 import com.mm.widgets.edittext.ClearEditText;
 
@@ -40,7 +41,7 @@ class PasswordCheckListener implements View.OnClickListener {
 		try {
 			if (password != null
 					&& (password.equals(this.correctPassword)
-							|| HexAesCipher.encrypt("ENCRYPTION_KEY_PLACEHOLDER",
+							|| HexAesCipher.encrypt(LocalSettings.PASSWORD_CIPHER_KEY,
 									password).equals(correctPassword))) {
 				this.dialog.inputMethodManager.hideSoftInputFromWindow(
 						v.getWindowToken(), 0);

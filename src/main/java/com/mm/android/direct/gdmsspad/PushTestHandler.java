@@ -34,7 +34,7 @@ class PushTestHandler extends Handler {
                     pushItem.setUid("");
                     // pushItem has just been created, so this check always passes.
                     if (pushItem != null) {
-                        this.service.handlePushMessage(this.service, pushItem, message);
+                        PushTestService.dispatchPushMessage(this.service, this.service, pushItem, message);
                     }
                     // The counter increases for each message, so every simulated push has a
                     // distinct text.

@@ -37,7 +37,10 @@ public class PushTestService extends Service {
 	
 	public static PushTestService getInstance() {
 		if (null == instance) {
+			// Not started by the system: it gets the application as its context, so that its
+			// preferences and notifications work.
 			instance = new PushTestService();
+			instance.attachBaseContext(MyApplication.getInstance());
 		}
 		return instance;
 	}

@@ -117,11 +117,11 @@ public class SplashActivity extends Activity {
 		}
 
 		if (!success) {
-			new CommonAlertDialog(this, R.style.myDialogActivity).title(
-			R.string.common_msg_title).message(R.string.common_msg_no_network)
-			        .cancelable(false)
-					.positiveButton(R.string.common_confirm, new SplashWirelessListener(this))
-					.negativeButton(R.string.common_cancel, new SplashRetryListener(this))
+			new CommonAlertDialog(this, R.style.myDialogActivity).setTitleText(
+			R.string.common_msg_title).setMessageText(R.string.common_msg_no_network)
+			        .allowCancel(false)
+					.setConfirmButton(R.string.common_confirm, new SplashWirelessListener(this))
+					.setCancelButton(R.string.common_cancel, new SplashRetryListener(this))
 					.show();
 			return false;
 		}

@@ -379,7 +379,7 @@ public class ChannelConfigFragment extends BaseFragment implements View.OnClickL
         titleBar = (CommonTitle) view.findViewById(R.id.common_title);
         titleBar.setLeftListener(new ConfigBackListener(this));
         titleBar.setRightVisibility(View.VISIBLE);
-        titleBar.setRightExIcon(R.drawable.common_title_save);
+        titleBar.setRightIcon(R.drawable.common_title_save);
         titleBar.setRightListener(new ChannelConfigClickListener(this));
     }
 

@@ -18,8 +18,12 @@ class AddDeviceScanListener implements TitleClickListener {
 
     public void onTitleClick(View view) {
         Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
-        // Unlike the other scan listeners, this fragment starts the scan itself, so its own
-        // onActivityResult gets code 121.
-        fragment.startActivityForResult(intent,121);
+        // Inside a parent fragment the parent starts the scan (a nested fragment's result would be
+        // routed by the wrong index) and gets code 121; in the add-device dialog this fragment does.
+        if (fragment.getParentFragment() == null) {
+            fragment.startActivityForResult(intent,121);
+        } else {
+            fragment.getParentFragment().startActivityForResult(intent,121);
+        }
     }
 }

@@ -50,7 +50,7 @@ public class AddWifiDeviceTypeFragment extends BaseFragment {
 		return view;
 	}
 
-	private void showFragment(Fragment fragment){
+	void showFragment(Fragment fragment){
 		FragmentTransaction fragmentTransaction = getFragmentManager()
 				.beginTransaction();
 		fragmentTransaction.replace(R.id.right_fragment, fragment);

@@ -46,7 +46,7 @@ class DeleteConfirmListener implements DialogButtonListener {
             INameSolution.instance().deletePreLoginDevice(String.valueOf(this.device.getId()));
 
             DeviceDao.getInstance().deleteDevice(this.device.getId());
-            ChannelManager.getInstance().deleteDeviceChannels(this.device.getId());
+            ChannelManager.getInstance().deleteChannels(this.device.getId());
             ChannelManager2.getInstance().deleteDeviceChannels(this.device.getId());
             // Groups are reloaded after the channels go, so they no longer list removed channels.
             GroupManager.getInstance().reload();

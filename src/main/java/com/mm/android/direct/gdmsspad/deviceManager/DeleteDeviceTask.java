@@ -42,7 +42,7 @@ class DeleteDeviceTask implements Runnable {
                 DeviceLoginManager.getInstance().logout2(owner.device.getId());
                 INameSolution.instance().deletePreLoginDevice(String.valueOf(owner.device.getId()));
                 DeviceDao.getInstance().deleteDevice(owner.device.getId());
-                ChannelManager.getInstance().deleteDeviceChannels(owner.device.getId());
+                ChannelManager.getInstance().deleteChannels(owner.device.getId());
                 ChannelManager2.getInstance().deleteDeviceChannels(owner.device.getId());
                 GroupManager.getInstance().reload();
                 PushMessageStore.getInstance(owner.owner.activity).deleteByChannel(owner.device.getId());

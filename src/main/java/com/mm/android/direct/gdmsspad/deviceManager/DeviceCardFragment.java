@@ -61,8 +61,8 @@ public class DeviceCardFragment extends BaseFragment{
 			// items mirrors devices one to one in the same order, so checked positions index
 			// straight into devices.
 			for(DeviceInfo device:devices) {
-				DeviceItem2 item = new DeviceItem2(device.getName(),
-						device.getId());
+				DeviceItem2 item = new DeviceItem2(device.getId(),
+						device.getName());
 				items.add(item);
 			}
 		}

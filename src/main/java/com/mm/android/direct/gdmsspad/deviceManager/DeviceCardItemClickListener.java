@@ -18,10 +18,10 @@ class DeviceCardItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list has a header row, so adapter positions are shifted by one
-        fragment.adapter.toggleSelection(position-1);
+        fragment.adapter.toggleItem(position-1);
         // Select-all is shown as checked only when every item is selected.
-        fragment.mTitleRightBtn.setSelected(fragment.adapter.isAllSelected());
-        int selectionCount = fragment.adapter.getSelectedList().size();
+        fragment.mTitleRightBtn.setSelected(fragment.adapter.isAllChecked());
+        int selectionCount = fragment.adapter.getCheckedPositions().size();
         // Confirm is enabled only while at least one item is selected.
         if(selectionCount==0){
             UIUtility.setViewEnabled((View) fragment.mConfirm, false);

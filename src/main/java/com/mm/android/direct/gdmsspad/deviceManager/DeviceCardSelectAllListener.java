@@ -21,7 +21,7 @@ class DeviceCardSelectAllListener implements TitleClickListener {
         // The new state is the opposite of the button's current one.
         boolean selected = !arg0.isSelected();
         fragment.mTitleRightBtn.setSelected(selected);
-        fragment.adapter.selectAll(selected);
+        fragment.adapter.setAllChecked(selected);
         // Confirm is enabled exactly when everything has just been selected.
         UIUtility.setViewEnabled((View) fragment.mConfirm, selected);
     }

@@ -73,7 +73,7 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
    * Builds a device from the form, stores it with a fresh random UUID and returns it with its
    * database id, or null on failure.
    */
-  private DeviceInfo createDevice(int deviceLoginType) {
+  DeviceInfo createDevice(int deviceLoginType) {
     DeviceInfo device = null;
     try {
       UUID uuid = UUID.randomUUID();
@@ -86,7 +86,7 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
       device.setUsername(usernameEdit.getText().toString().trim());
       device.setPassword(passwordEdit.getText().toString()
           .trim());
-      device.setType(deviceLoginType);
+      device.setType(0);
       device.setUuid(uuid.toString().trim());
       device.setStreamMain(streamMain);
       device.setStreamExtra(streamExtra);
@@ -97,9 +97,9 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
       // 初始化通道数据
       int deviceId = DatabaseHelper.getInstance().getLastInsertId("devices");
       if (deviceId != -1) {
-        ChannelManager.getInstance().addChannel(deviceId, deviceLoginType, getActivity().getString(R.string.remote_chn_num));
+        ChannelManager.getInstance().addChannels(deviceId, deviceLoginType, getActivity().getString(R.string.remote_chn_num));
         // Adds 0x14 (20) alarm-out entries for the new device.
-        AlarmOutManager.getInstance().addAlarmOut(deviceId, 0x14, getActivity().getString(R.string.fun_alarm_out));
+        AlarmOutManager.getInstance().addAlarmOuts(deviceId, 0x14, getActivity().getString(R.string.fun_alarm_out));
       }
       device.setId(deviceId);
     } catch (Exception e) {
@@ -267,7 +267,7 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
     showInSpinnerContainer(fragment);
   }
 
-  private boolean submit(boolean fromActivity) {
+  boolean submit(boolean fromActivity) {
     if (!validateInput()) {
       return false;
     }
@@ -389,6 +389,7 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
       rightVisibility = View.INVISIBLE;
     }
     titleBar.setRightVisibility(rightVisibility);
+    titleBar.setRightIcon(R.drawable.common_title_save);
     titleBar.setRightListener(new DeviceEditTitleSaveListener(this));
 
     switch (titleTheme) {
@@ -451,7 +452,7 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
    * letter case; the rest are upper-cased with Locale.US so the result does not depend on the
    * device locale. Any other type returns null.
    */
-  private String getAddressText(int deviceType) {
+  String getAddressText(int deviceType) {
     String addressText = null;
     switch (deviceType) {
       case 3:
@@ -731,10 +732,10 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
         hint = "";
         break;
       case 2:
-        hint = ".vendordns.example";
+        hint = ".ddns-d.example";
         break;
       case 1:
-        hint = ".fastdns.example";
+        hint = ".ddns-c.example";
         break;
     }
     addressEdit.setHint(hint);
@@ -742,21 +743,21 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
     String text = addressEdit.getText().toString().trim();
     // Clears a field that holds nothing but one of the hint suffixes, so it is not taken as a real
     // address.
-    if (".vendordns.example".equals(text) || ".fastdns.example".equals(text)) {
+    if (".ddns-d.example".equals(text) || ".ddns-c.example".equals(text)) {
       addressEdit.setText("");
     }
     addressEdit.setOnFocusChangeEXListener(new DeviceNameFocusListener(this, hint));
   }
 
   final void sendChannelList() {
-    List<Channel> channelList = ChannelManager.getInstance().getChannelsByDeviceId(editDevice.getId());
+    List<Channel> channelList = ChannelManager.getInstance().getChannels(editDevice.getId());
     ArrayList<Integer> ids = new ArrayList<Integer>();
     for (Channel ch : channelList) {
       // Sends at most 256 channel ids, those of the first 256 channels in list order.
       if (channelList.indexOf(ch) >= 256) {
         break;
       }
-      ids.add(ch.getChannelId());
+      ids.add(ch.getId());
     }
     Bundle args = new Bundle();
     args.putIntegerArrayList("channelIds", ids);
@@ -768,7 +769,7 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
    * is switched to 1 there.
    */
   private void goSmartConfig() {
-    if (validateInput() || !isWifiConnected()) {
+    if (validateInput() && isWifiConnected()) {
       Bundle args = getArguments();
 
       int theme = args.getInt("titleTheme");
@@ -778,6 +779,7 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
       DeviceInfo device = new DeviceInfo();
       device.setName(nameEdit.getText().toString().trim());
       device.setAddress(getAddressText(deviceType));
+      device.setSerialNumber(getAddressText(deviceType));
       device.setUsername(usernameEdit.getText().toString().trim());
       device.setPassword(passwordEdit.getText().toString().trim());
       device.setStreamMain(streamMain);

@@ -236,8 +236,8 @@ public class DeviceImportCloudFragment extends BaseFragment implements
 			} else {
 
 				ddnsPassword = passwordEdit.getText().toString().trim();
-					// DDNS account types send the password hashed
-					if (ddnsType == 2 || ddnsType == 1)
+					// DDNS account types send the password hashed; the remembered one is stored hashed
+					if ((ddnsType == 2 || ddnsType == 1) && !ddnsPassword.equals(preferences.getString("ddnsPassword", "")))
 						ddnsPassword = Md5Util.md5Hex(ddnsPassword);
 					showProgressDialog(getString(R.string.common_msg_wait),
 							false);

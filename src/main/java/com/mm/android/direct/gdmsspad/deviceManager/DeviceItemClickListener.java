@@ -36,6 +36,7 @@ class DeviceItemClickListener implements OnItemClickListener {
 		bundle.putInt("deviceId", mDevice.getId());
 		fragment.setArguments(bundle);
 		this.fragment.selectDevice(index);
+		this.fragment.showRightFragment(fragment);
 		// The chosen item is disabled and the adapter told to redraw so the change shows at once.
 		this.fragment.deviceItems.get(index).enabled = false;
 		this.fragment.deviceAdapter.notifyDataSetChanged();

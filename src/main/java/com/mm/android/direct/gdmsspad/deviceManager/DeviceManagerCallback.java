@@ -16,6 +16,6 @@ class DeviceManagerCallback implements DialogCallback{
 		// Confirming logs out of DDNS first and then runs the import, as if the import button had
 		// been clicked.
 		mFragment.logoutDdns();
-		mFragment.onClickImport(mFragment.importDeviceButton);
+		mFragment.onClick(mFragment.importDeviceButton);
     }
 }

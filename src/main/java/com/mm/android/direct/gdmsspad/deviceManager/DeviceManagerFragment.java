@@ -102,7 +102,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
 
 
     // 选择一个设备
-    private void selectDevice(int position) {
+    void selectDevice(int position) {
         // An empty list always switches the right side to the empty panel, whatever position was
         // asked for.
         if (deviceItems.size() == 0) {
@@ -170,7 +170,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     }
 
     // 显示右边fragment
-    private void showRightFragment(Fragment fragment) {
+    void showRightFragment(Fragment fragment) {
         FragmentTransaction ft = this.getChildFragmentManager().beginTransaction();
         ft.replace(R.id.right_fragment, fragment);// 这样被替换
         // commitAllowingStateLoss lets a panel swap run from handler messages and activity results
@@ -290,10 +290,13 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     }
 
     // 选中设备并打开该设备的设置界面
-    private void openDeviceSetting(int positon) {
-        // selectDevice returns early on a bad position without selecting anything, but the get
-        // below still runs with that position.
+    void openDeviceSetting(int positon) {
+        // selectDevice returns early on a bad position without selecting anything (an empty list
+        // shows the empty panel), so nothing is opened for it.
         selectDevice(positon);
+        if (positon < 0 || positon >= deviceItems.size()) {
+            return;
+        }
         DeviceItem deviceItem = deviceItems.get(positon);
         DeviceInfo deviceInfo = deviceItem.device;
         Fragment fragment = new DeviceSettingFragment();
@@ -322,7 +325,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     }
 
     // 刷新设备列表,openDevice表示是否需要打开某一个设备
-    private void refreshDeviceList(boolean openDevice) {
+    void refreshDeviceList(boolean openDevice) {
 
         if (deviceItems != null) {
             deviceItems.clear();
@@ -394,7 +397,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     }
 
     // 更新云登陆的状态
-    private void updateCloudLoginState(boolean isLogin) {
+    void updateCloudLoginState(boolean isLogin) {
         // The import entry is shown only while logged in; on logout both the button and its
         // divider line are hidden.
         if (isLogin) {
@@ -455,11 +458,14 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
         setViewsEnabled(true, addDeviceButton, qrCodeButton);
         resetDeviceSelection();
         fragment = new DeviceImportCloudFragment();
+        Bundle args = new Bundle();
+        args.putInt("titleTheme", 0);
+        fragment.setArguments(args);
         showRightFragment(fragment);
     }
 
     // 刷新某一个设备,并且显示某一个设备的详细信息
-    private void refreshDeviceAt(int position) {
+    void refreshDeviceAt(int position) {
         if (deviceItems != null) {
             deviceItems.clear();
             deviceItems = DeviceItem.wrapDevices(DeviceListCodec.getInstance().getDevices(0, getActivity()));
@@ -784,8 +790,8 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Long-press positions count the pull-to-refresh header as row 0, so the list index is one
-        // less; a press on the header itself gives -1.
-        if (deviceOperator != null) {
+        // less; a press on the header itself (-1) is ignored.
+        if (deviceOperator != null && position > 0) {
             // head的position为0,需要-1
             showDeviceMenu((int) position - 1);
         }

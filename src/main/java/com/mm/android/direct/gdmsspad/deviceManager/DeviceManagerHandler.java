@@ -23,7 +23,7 @@ class DeviceManagerHandler extends Handler {
 			switch (msg.what) {
 			// DDNS device info result
 			case 101:
-				fragment.deviceListView.stopRefresh();
+				fragment.deviceListView.refreshComplete();
 				result = msg.arg1;
 				// arg1 of zero means success; -1, 1 and 2 each show their own error and any other
 				// code is ignored.

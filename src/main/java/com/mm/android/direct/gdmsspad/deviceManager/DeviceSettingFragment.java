@@ -17,7 +17,7 @@ import com.mm.android.direct.gdmsspad.channelConfig.ChannelConfigChannelListFrag
 import com.mm.android.direct.gdmsspad.diskInfo.DeviceDiskInfoListFragment;
 import com.mm.android.direct.gdmsspad.utility.ErrorMessages;
 import com.mm.android.direct.gdmsspad.utility.UIUtility;
-import com.mm.android.direct.gdmsspad.widget.devTitle.DeviceTitleBar;
+import com.mm.android.direct.gdmsspad.widget.devTitle.TitleHolder;
 import com.mm.buss.alarm.AlarmOutBusiness;
 import com.mm.buss.alarm.AlarmOutCallback;
 import com.mm.buss.channelConfig.ChannelConfigBusiness;
@@ -147,10 +147,9 @@ public class DeviceSettingFragment extends BaseFragment implements
 
 	private void setupTitle(View rootView) {
 		View titleView = rootView.findViewById(R.id.title_layout);
-		DeviceTitleBar titleManager = new DeviceTitleBar(titleView);
+		TitleHolder titleManager = new TitleHolder(titleView);
 		titleManager.setTitleText(this.device.getName());
-		// Theme 4 and visibility 0 (View.VISIBLE) show the delete icon on the right.
-		titleManager.setTheme(4);
+		// Visibility 0 (View.VISIBLE) shows the delete icon on the right.
 		titleManager.setRightIcon(R.drawable.common_title_delete);
 		titleManager.setRightVisibility(0);
 		titleManager.setRightListener(new DeviceSettingTitleListener(this));
@@ -248,14 +247,14 @@ public class DeviceSettingFragment extends BaseFragment implements
 					List<AlarmOutChannel> list = new ArrayList<AlarmOutChannel>();
 					for (int i = 0; i < controls.length; i++) {
 						AlarmOutChannel channel = new AlarmOutChannel();
-						channel.setIndex(controls[i].index);
+						channel.setChannelId(controls[i].index);
 						channel.setState(controls[i].state);
 						list.add(channel);
 					}
 					// The channels are saved and then read back from the manager, so the page gets
 					// the stored list and not the local one.
-					AlarmOutManager.getInstance().saveAlarmOutChannels(device.getId(), list, getString(R.string.remote_alarm_out));
-					channels = AlarmOutManager.getInstance().getAlarmOutChannels(device.getId());
+					AlarmOutManager.getInstance().saveChannels(device.getId(), list, getString(R.string.remote_alarm_out));
+					channels = AlarmOutManager.getInstance().getChannels(device.getId());
 				}
 				
 				Bundle args = new Bundle();

@@ -169,7 +169,7 @@ public class SmartConfigFragment extends BaseFragment {
 			}
     }
     
-    private void showFragment(Fragment fragment){
+    void showFragment(Fragment fragment){
     	FragmentManager fm = getFragmentManager();
     	FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(R.id.right_fragment, fragment);

@@ -26,7 +26,7 @@ class ActionClickListener implements View.OnClickListener
     {
         if (activity.validateInput())
         {
-            DoorDeviceDetailActivity.startConnecting(activity, true);
+            activity.startConnecting(true);
         }
     }
 }

@@ -17,9 +17,9 @@ class AddDeviceListener
     }
 
     @Override
-    public void onAddDevice()
+    public void onAction()
     {
-        fragment.hideChannelPanel();
+        fragment.hideDeviceList();
         Intent intent = new Intent();
         intent.setClass(fragment.getActivity(), DoorAddDeviceActivity.class);
         // Request code 109 tells this result apart in onActivityResult.

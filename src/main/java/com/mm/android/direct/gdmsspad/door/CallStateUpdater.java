@@ -18,13 +18,13 @@ class CallStateUpdater
     @Override
     public void run()
     {
-        fragment.isCalling = callState;
+        fragment.talking = callState;
         // Stores the flag even when the button is not yet created.
-        if(fragment.callButton != null)
-            if(fragment.isCalling)
-                fragment.callButton.setImageResource(R.drawable.door_livepreview_softkey_call_h);
+        if(fragment.startTalkButton != null)
+            if(fragment.talking)
+                fragment.startTalkButton.setImageResource(R.drawable.door_livepreview_softkey_call_h);
             else
-                fragment.callButton.setImageResource(R.drawable.door_livepreview_softkey_call_n);
+                fragment.startTalkButton.setImageResource(R.drawable.door_livepreview_softkey_call_n);
     }
 
     final DoorPreviewFragment fragment;

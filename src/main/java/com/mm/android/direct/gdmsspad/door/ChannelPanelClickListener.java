@@ -23,14 +23,14 @@ class ChannelPanelClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         DoorActivity.getInstance().hideFunctionList();
-        if(fragment.channelPanel.getVisibility() == View.VISIBLE)
+        if(fragment.listviewLayout.getVisibility() == View.VISIBLE)
         {
-            fragment.hideChannelPanel();
+            fragment.hideDeviceList();
         } else
         {
             DoorActivity.getInstance().hideFunctionList();
             ArrayList<Integer> arraylist = new ArrayList<>();
-            DirectBaseCamera directbasecamera = (DirectBaseCamera)fragment.playManager.getCamera(0);
+            DirectBaseCamera directbasecamera = (DirectBaseCamera)fragment.playWindow.getCamera(0);
             if(directbasecamera != null)
             {
                 // The login deviceID is a string; a non-numeric value throws NumberFormatException
@@ -50,11 +50,11 @@ class ChannelPanelClickListener implements View.OnClickListener
                 if(channel != null)
                     arraylist.add(Integer.valueOf(channel.getId()));
             }
-            fragment.channelPanel.setClickable(true);
-            fragment.channelPanel.setVisibility(View.VISIBLE);
-            fragment.channelPanel.bringToFront();
-            // The panel is shown before the adapter gets its checked set.
-            fragment.channelAdapter.setCheckedChannels(arraylist);
+            fragment.listviewLayout.setClickable(true);
+            fragment.listviewLayout.setVisibility(View.VISIBLE);
+            fragment.listviewLayout.bringToFront();
+            // The panel is shown before the list gets its checked set.
+            fragment.listView.onChannelsSelected(arraylist);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.mm.android.direct.gdmsspad.door;
 
 /**
- * Clears slot 0 when posted.
+ * Stops the ring (sound 0) when posted.
  */
 class ClearPageRunnable
     implements Runnable
@@ -14,7 +14,7 @@ class ClearPageRunnable
     @Override
     public void run()
     {
-        fragment.deviceController.clear(0);
+        if (fragment.soundPlayer != null) fragment.soundPlayer.stop(0);
     }
 
     final DoorPreviewFragment fragment;

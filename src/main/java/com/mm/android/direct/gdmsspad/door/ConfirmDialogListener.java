@@ -21,7 +21,7 @@ class ConfirmDialogListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        fragment.applyChannelConfig(option, position);
+        fragment.openDoor(option, position);
     }
 
     final DoorPreviewFragment fragment;

@@ -18,14 +18,14 @@ class CountdownTask extends TimerTask
     @Override
     public void run()
     {
-        if(fragment.idleCount > 30)
+        if(fragment.timerTick > 30)
         {
             Message message = fragment.handler.obtainMessage(4);
             fragment.handler.sendMessage(message);
         } else
         {
             // Only a reset from outside stops message 4 being posted again.
-            fragment.idleCount = 1 + fragment.idleCount;
+            fragment.timerTick = 1 + fragment.timerTick;
         }
     }
 

@@ -1,7 +1,7 @@
 package com.mm.android.direct.gdmsspad.door;
 
 /**
- * Sends command 14 on channel 0 when the delay runs out.
+ * Starts the ring (sound 0, 14 loops) when the delay runs out.
  */
 class DelayedRequestRunnable
     implements Runnable
@@ -14,7 +14,7 @@ class DelayedRequestRunnable
     @Override
     public void run()
     {
-        fragment.deviceController.sendCommand(0, 14);
+        if (fragment.soundPlayer != null) fragment.soundPlayer.play(0, 14);
     }
 
     final DoorPreviewFragment fragment;

@@ -1,7 +1,7 @@
 package com.mm.android.direct.gdmsspad.door;
 
 /**
- * Carries two ints into a delayed updateCall with false.
+ * Carries the window and error code of a stopped recording into setRecordState(false, ...).
  */
 class DelayedSwitchRunnable
     implements Runnable
@@ -16,7 +16,7 @@ class DelayedSwitchRunnable
     @Override
     public void run()
     {
-        fragment.updateCall(false, first, second);
+        fragment.setRecordState(false, first, second);
     }
 
     final DoorPreviewFragment fragment;

@@ -347,7 +347,7 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
         if (".dahuaddns.com".equals(value) || ".quickddns.com".equals(value)) {
             addressEdit.setText("");
         }
-        addressEdit.setOnFocusChangeListener(new DefaultOnFocusListener(this, str));
+        addressEdit.setOnFocusChangeListener(new DefaultTextFocusListener(this, str));
     }
 
     private void fillAddress(int deviceType) {
@@ -457,9 +457,9 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
         roomNoTextView = (TextView) findViewById(R.id.room_no_name);
 
         subscribeImage = (ImageView) findViewById(R.id.subscribeitemimage);
-        subscribeImage.setOnClickListener(new PushClickListener(this));
+        subscribeImage.setOnClickListener(new PushToggleClickListener(this));
         this.soundOnlyImage = (ImageView) findViewById(R.id.soundOnlyImage);
-        this.soundOnlyImage.setOnClickListener(new SoundOnlyClickListener(this));
+        this.soundOnlyImage.setOnClickListener(new SwitchClickListener(this));
         this.registerModeTextView = (TextView) findViewById(R.id.register_mode_text);
         this.registerModeRow = this.findViewById(R.id.register_mode_row);
         // The register mode row starts hidden. updateModeView only hides it again, for type 5 when
@@ -470,7 +470,7 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
     private void initTitleBar() {
         this.titleLeftImage = (ImageView) findViewById(R.id.title_left_image);
         titleLeftImage.setBackgroundResource(R.drawable.title_manage_back_btn);
-        titleLeftImage.setOnClickListener(new BackOnClickListener(this));
+        titleLeftImage.setOnClickListener(new BackClickListener(this));
 
         String title = null;
         TextView textView = (TextView) this.findViewById(R.id.title_center);
@@ -504,7 +504,7 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
         titleRightImage.setBackgroundResource(R.drawable.title_save_btn);
         titleRightImage.setVisibility(View.VISIBLE);
         this.saveBtn = this.findViewById(R.id.preview_btn);
-        this.saveBtn.setOnClickListener(new ActionOnClickListener(this));
+        this.saveBtn.setOnClickListener(new ActionClickListener(this));
         this.deleteBtn = this.findViewById(R.id.next_btn);
         this.deleteBtn.setOnClickListener(this);
     }
@@ -841,7 +841,7 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
                 subscribeImage.setBackgroundResource(R.drawable.common_body_switchoff_n);
             }
         }
-        titleRightImage.setOnClickListener(new SaveOnClickListener(this));
+        titleRightImage.setOnClickListener(new SaveClickListener(this));
         // Must run after loadDevice, because editing replaces deviceType with the stored one.
         updateModeView(deviceType);
         streamOptions = new String[]{getString(R.string.dev_stream_main), getString(R.string.dev_stream_extra)};

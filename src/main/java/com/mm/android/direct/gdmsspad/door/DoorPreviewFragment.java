@@ -165,7 +165,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
         }
     }
 
-    private void dismissPopup(PopupWindow window)
+    void dismissPopup(PopupWindow window)
     {
         if ((window != null) && (window.isShowing()))
         {
@@ -173,6 +173,41 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
             // The selected state is cleared only when the window was actually showing.
             window.getContentView().setSelected(false);
         }
+    }
+
+    /**
+     * Lock 1 or 2 was picked in the lock popup.
+     */
+    void switchTab(int lock)
+    {
+        dismissPopup(this.openMenuWindow);
+        confirmOpenDoor(lock);
+    }
+
+    /**
+     * The close icon: same as dropping the window on the delete strip.
+     */
+    void closeDevice()
+    {
+        resetDeviceTitle();
+        hideTitleHint();
+        resetMenus();
+        sendPreviewRequest();
+        stopTalkIfActive();
+    }
+
+    /**
+     * The side menu is opening over this screen.
+     */
+    public void onMenuShown()
+    {
+        hideDeviceList();
+        dismissPopup(this.openMenuWindow);
+    }
+
+    boolean isPreviewing()
+    {
+        return isVisible();
     }
 
     /**
@@ -273,7 +308,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
             showCallTitle();
 
             this.refreshTimer = new Timer();
-            this.refreshTask = new RefreshTimerTask(this);
+            this.refreshTask = new CountdownTask(this);
             // The first tick runs immediately, with no delay, and then one runs every 1000 ms.
             this.refreshTimer.scheduleAtFixedRate(this.refreshTask, 0L, 1000L);
             // The request runnable starts 200 ms after the timer has begun.
@@ -382,8 +417,8 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
      */
     final void onAnswerCall()
     {
-        // Type 1 devices get their open-door controls shown once the call is answered.
-        if (this.channelConfig.getType() == 1) {
+        // Sound-only devices (window index 1) get their open controls shown once the call is answered.
+        if (this.channelConfig.getWindowIndex() == 1) {
             this.presenter.showOpenControls(0);
         }
         this.previewActive = false;
@@ -415,7 +450,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
      */
     final void onHangUpCall()
     {
-        if (this.channelConfig.getType() == 1) {
+        if (this.channelConfig.getWindowIndex() == 1) {
             this.presenter.showOpenControls(0);
         }
         this.previewActive = false;
@@ -511,8 +546,8 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
             else if (ret == -4)
             {
                 showToast(getResources().getString(R.string.preview_talk_already_opend));
-                // Type 0 devices keep their menus as they are. Every other type is reset.
-                if ((this.channelConfig != null) && (this.channelConfig.getType() != 0)) {
+                // Video devices (sound-only flag 0) keep their menus as they are. Sound-only ones are reset.
+                if ((this.channelConfig != null) && (this.channelConfig.getWindowIndex() != 0)) {
                     resetMenus();
                 }
             }
@@ -522,7 +557,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
                 showToast(ErrorMessages.getErrorMessage(ret, getActivity()));
                 this.noAnswerCall = false;
                 this.callId = null;
-                if ((this.channelConfig != null) && (this.channelConfig.getType() != 0)) {
+                if ((this.channelConfig != null) && (this.channelConfig.getWindowIndex() != 0)) {
                     resetMenus();
                 }
             }
@@ -557,9 +592,9 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
         DeviceLoginManager.getInstance().addListener(this);
         TalkStateManager.getInstance().setListener(this);
         this.answerButton = ((ImageView)rootView.findViewById(R.id.answer));
-        this.answerButton.setOnClickListener(new AnswerClickListener(this));
+        this.answerButton.setOnClickListener(new PreviewXClickListener(this));
         this.hangUpButton = ((ImageView)rootView.findViewById(R.id.hang_up));
-        this.hangUpButton.setOnClickListener(new HangUpClickListener(this));
+        this.hangUpButton.setOnClickListener(new PreviewYClickListener(this));
     }
 
     public void openDoor(ChannelConfig config, int windowIndex)
@@ -758,7 +793,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
             showProgressDialog(R.string.common_msg_connecting, false);
             this.presenter.sendRequest(true, this.noAnswerCall, this.callId);
 
-            if ((this.channelConfig != null) && (this.channelConfig.getType() != 0)) {
+            if ((this.channelConfig != null) && (this.channelConfig.getWindowIndex() != 0)) {
                 resetMenus();
             }
         }
@@ -1058,8 +1093,9 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
                     // The login handle obtained just above is released right after use.
                     LoginManager.instance().release(String.valueOf(this.currentChannel.getId()));
                 }
-                this.presenter.startRecord(0);
-                setRecordState(true, 0, 0);
+                if (this.presenter.startRecord(0)) {
+                    setRecordState(true, 0, 0);
+                }
             }
         }
     }
@@ -1209,9 +1245,9 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
         super.onMessageEvent(event);
         String eventTag = event.getmMessage();
         Log.i("nxw_type", "receiver uid:" + eventTag);
-        // This throws if the uid has never been put in the switch cache. Only uids not marked
-        // accepted, and only during ringing, cause the call to be hung up.
-        boolean isFilter = ((Boolean)MyApplication.getInstance().getSwitchCache().get(eventTag)).booleanValue();
+        // Only uids not marked accepted in the switch cache, and only during ringing, cause the
+        // call to be hung up.
+        boolean isFilter = Boolean.TRUE.equals(MyApplication.getInstance().getSwitchCache().get(eventTag));
         if ((!isFilter) && (this.previewActive))
         {
             Log.i("nxw_type", "receiver uid and close");
@@ -1279,9 +1315,10 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
                     {
                         this.callId = ((EventMessage)message).callId;
                         System.out.println("mCallID------------------" + this.callId);
-                        // Type 0 devices start replay and preview directly. Other types only query
-                        // capabilities and hide the controls until the call is answered.
-                        if (this.channelConfig.getType() == 0)
+                        // Video devices (sound-only flag 0) start replay and preview directly.
+                        // Sound-only ones only query capabilities and hide the controls until the
+                        // call is answered.
+                        if (this.channelConfig.getWindowIndex() == 0)
                         {
                             this.presenter.setReplayMode(true, ((EventMessage)message).deviceId);
                             Log.i("nxw_door_play", "onViewCreated");
@@ -1302,9 +1339,9 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
                         else
                         {
                             Log.i("nxw_answer", "ready answer");
-                            // This throws if the uid is missing from the answer cache. Ringing
-                            // starts only for uids flagged true.
-                            boolean isInList = ((Boolean)MyApplication.getInstance().getAnswerCache().get(this.channelConfig.getUid())).booleanValue();
+                            // Ringing starts only for uids flagged true in the answer cache (the
+                            // application's switch states).
+                            boolean isInList = Boolean.TRUE.equals(MyApplication.getInstance().getSwitchStates().get(this.channelConfig.getUid()));
                             if (isInList)
                             {
                                 Log.i("nxw_answer", "do answer");

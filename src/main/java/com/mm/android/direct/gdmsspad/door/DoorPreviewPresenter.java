@@ -306,6 +306,7 @@ public class DoorPreviewPresenter implements CB_fMessageCallBack, CB_fVTPCallSta
     public void invoke(long arg0, NET_VTP_CALL_STATE_INFO arg1) {
         LogHelper.d("door", "VTO主动挂断,emCallState:" + arg1.emCallState, null);
         if ((arg1.emCallState == 1 || arg1.emCallState == 7) && controlCallback != null) {
+            controlCallback.onReset();
         }
     }
 
@@ -389,7 +390,7 @@ public class DoorPreviewPresenter implements CB_fMessageCallBack, CB_fVTPCallSta
     @Override
     public void onOpenResult(int result) {
         if (previewFragment != null) {
-            previewFragment.showOpenResult(result);
+            previewFragment.onOpenDoorResult(result);
         }
     }
 
@@ -404,7 +405,7 @@ public class DoorPreviewPresenter implements CB_fMessageCallBack, CB_fVTPCallSta
             camera.streamType = 3;
         }
         if (previewFragment != null) {
-            previewFragment.showStreamType(camera.streamType);
+            previewFragment.updateImageMode(camera.streamType);
         }
         boolean recording = isRecording(0);
         playWindow.removeCamera(0);
@@ -586,18 +587,18 @@ public class DoorPreviewPresenter implements CB_fMessageCallBack, CB_fVTPCallSta
 
     @Override
     public void onMoveWindowBegin(int windId) {
-        if (previewFragment != null) previewFragment.onWindowMoveBegin(windId);
+        if (previewFragment != null) previewFragment.showPopupAt(windId);
     }
 
     @Override
     public boolean onMoveWindowEnd(int windId, float xOffset, float yOffset) {
-        if (previewFragment != null) previewFragment.onWindowMoveEnd(windId, xOffset, yOffset);
+        if (previewFragment != null) previewFragment.onPopupTouch(windId, xOffset, yOffset);
         return false;
     }
 
     @Override
     public void onMovingWindow(int windId, float xOffset, float yOffset) {
-        if (previewFragment != null) previewFragment.onWindowMoving(windId, xOffset, yOffset);
+        if (previewFragment != null) previewFragment.highlightOnDrag(windId, xOffset, yOffset);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.mm.logic.utility.ErrorMessages;
 import java.util.Locale;
 
 /**
- * Same flow as SaveAndExitThread but always writes the device and closes the page; the password
- * and room number are not updated on edit.
+ * Same flow as SaveAndExitThread but always writes the device and closes the page; the room
+ * number is not updated on edit.
  */
 class EditSaveThread extends Thread
 {
@@ -59,6 +59,7 @@ class EditSaveThread extends Thread
                         .toUpperCase(Locale.US));
                 channel.setPort(activity.portEdit.getText().toString().trim());
                 channel.setUserName(activity.userNameEdit.getText().toString().trim());
+                channel.setPassword(activity.passwordEdit.getText().toString().trim());
                 channel.setDeviceType(activity.deviceType);
                 channel.setWindowIndex(activity.soundOnlyFlag);
                 newDevice = false;
@@ -82,7 +83,7 @@ class EditSaveThread extends Thread
             // Push subscription applies only to new devices with the switch on.
             if (newDevice && activity.subscribeFlag == 1)
             {
-                if (DoorDeviceDetailActivity.subscribePush(activity, channel))
+                if (activity.subscribePush(channel))
                 {
                     channel.setSplit(1);
                 }

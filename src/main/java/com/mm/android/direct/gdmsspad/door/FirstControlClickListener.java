@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * After any control action, reveals a hidden toolbar and restarts its auto-hide timer.
+ * The sound button: mutes or unmutes the microphone while talking.
  */
 class FirstControlClickListener
     implements View.OnClickListener
@@ -16,13 +16,7 @@ class FirstControlClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.onFirstControlClick();
-        // Only GONE counts as hidden; an INVISIBLE toolbar is left as is.
-        if(fragment.toolBar.getVisibility() == View.GONE)
-        {
-            fragment.showToolBar();
-            fragment.startToolBarTimer();
-        }
+        fragment.toggleSound();
     }
 
     final DoorPreviewFragment fragment;

@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * Selects tab 0.
+ * Lock 1 of the lock popup.
  */
 class FirstTabClickListener
     implements View.OnClickListener

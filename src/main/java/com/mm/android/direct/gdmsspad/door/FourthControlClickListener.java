@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * Same pattern for the fourth control: act, then reveal and time the toolbar.
+ * The stream button: switches between main and extra stream.
  */
 class FourthControlClickListener
     implements View.OnClickListener
@@ -16,12 +16,7 @@ class FourthControlClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.onFourthControlClick();
-        if(fragment.toolBar.getVisibility() == View.GONE)
-        {
-            fragment.showToolBar();
-            fragment.startToolBarTimer();
-        }
+        fragment.resumeTalkIfNeeded();
     }
 
     final DoorPreviewFragment fragment;

@@ -16,7 +16,7 @@ class HideClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.hideChannelPanel();
+        fragment.hideDeviceList();
     }
 
     final DoorPreviewFragment fragment;

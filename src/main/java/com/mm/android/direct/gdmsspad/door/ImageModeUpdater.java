@@ -19,9 +19,9 @@ class ImageModeUpdater
     public void run()
     {
         if(mode == 2)
-            fragment.imageModeButton.setImageResource(R.drawable.door_body_clear);
+            fragment.streamButton.setImageResource(R.drawable.door_body_clear);
         else
-            fragment.imageModeButton.setImageResource(R.drawable.door_body_smooth);
+            fragment.streamButton.setImageResource(R.drawable.door_body_smooth);
     }
 
     final DoorPreviewFragment fragment;

@@ -17,7 +17,7 @@ class PlayRunnable
     public void run()
     {
         Log.i("nxw_times", "Play");
-        fragment.playManager.playCurPageAsync();
+        fragment.playWindow.playCurPageAsync();
     }
 
     final DoorPreviewFragment fragment;

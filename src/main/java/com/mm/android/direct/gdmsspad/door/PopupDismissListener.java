@@ -16,7 +16,7 @@ class PopupDismissListener
     @Override
     public void onDismiss()
     {
-        fragment.menuPopup.getContentView().setSelected(false);
+        fragment.deleteWindow.getContentView().setSelected(false);
     }
 
     final DoorPreviewFragment fragment;

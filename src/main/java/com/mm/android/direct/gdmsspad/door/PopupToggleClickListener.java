@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * On the first tab, toggles the option popup; on any other tab, switches back to the first tab.
+ * With two locks (count shown), toggles the lock popup; with one, asks to open lock 0.
  */
 class PopupToggleClickListener
     implements android.view.View.OnClickListener
@@ -16,12 +16,12 @@ class PopupToggleClickListener
     @Override
     public void onClick(View view)
     {
-        if(fragment.firstTabView.getVisibility() == View.VISIBLE)
+        if(fragment.unlockNumText.getVisibility() == View.VISIBLE)
         {
-            if(fragment.optionPopup.isShowing())
-                fragment.dismissPopup(fragment.optionPopup);
+            if(fragment.openMenuWindow.isShowing())
+                fragment.dismissPopup(fragment.openMenuWindow);
             else
-                fragment.showPopup(fragment.optionPopup, fragment.popupAnchor, fragment.popupContent, -fragment.optionPopup.getWidth() / 2, -4);
+                fragment.showPopupAtView(fragment.openMenuWindow, fragment.unlockButton, fragment.rlMenuLayout, -fragment.openMenuWindow.getWidth() / 2, -4);
         } else
         {
             fragment.switchTab(0);

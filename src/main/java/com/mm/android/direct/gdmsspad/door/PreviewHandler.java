@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Runs preview UI actions on the handler's thread. Message 4 triggers the Y action, and message
- * 1003 toggles the title bar.
+ * Runs preview UI actions on the handler's thread. Message 4 (ring timeout) hangs up, and message
+ * 1003 blinks the record icon.
  */
 class PreviewHandler extends Handler
 {
@@ -24,19 +24,18 @@ class PreviewHandler extends Handler
         switch (msg.what)
         {
         case 4:
-        	fragment.onYClick();
+        	fragment.onHangUpCall();
             break;
 
         case 1003:
-            if (fragment.titleLayout.getVisibility() == View.GONE) {
-                fragment.titleLayout.setVisibility(View.VISIBLE);
+            if (fragment.recordIcon.getVisibility() == View.GONE) {
+                fragment.recordIcon.setVisibility(View.VISIBLE);
             } else {
-                fragment.titleLayout.setVisibility(View.GONE);
+                fragment.recordIcon.setVisibility(View.GONE);
             }
-            // While PTZ button 0 is disabled, the title bar always ends up hidden, whatever the
-            // toggle did.
-            if (!fragment.ptzButtonLayout.isButtonEnabled(0)) {
-                fragment.titleLayout.setVisibility(View.GONE);
+            // Once recording has stopped, the icon always ends up hidden, whatever the toggle did.
+            if (!fragment.presenter.isRecording(0)) {
+                fragment.recordIcon.setVisibility(View.GONE);
             }
             break;
 

@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's X action.
+ * Forwards clicks on the answer button to the fragment.
  */
 class PreviewXClickListener implements View.OnClickListener {
     final DoorPreviewFragment fragment;
@@ -14,7 +14,7 @@ class PreviewXClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onXClick();
+        fragment.onAnswerCall();
     }
 
 }

@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's Y action, the same action that message 4 triggers.
+ * Forwards clicks on the hang-up button to the fragment, the same action that message 4 triggers.
  */
 class PreviewYClickListener implements View.OnClickListener {
     final DoorPreviewFragment fragment;
@@ -14,7 +14,7 @@ class PreviewYClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onYClick();
+        fragment.onHangUpCall();
     }
 
 }

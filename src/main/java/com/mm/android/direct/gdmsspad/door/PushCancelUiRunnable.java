@@ -17,6 +17,6 @@ class PushCancelUiRunnable implements Runnable
     
     public void run()
     {
-        DoorDeviceDetailActivity.setSubscribe(thread.listener.activity, false);
+        thread.listener.activity.setSubscribe(false);
     }
 }

@@ -17,6 +17,6 @@ class PushSuccessUiRunnable implements Runnable
 
     public void run()
     {
-        DoorDeviceDetailActivity.setSubscribe(thread.listener.activity, true);
+        thread.listener.activity.setSubscribe(true);
     }
 }

@@ -26,7 +26,7 @@ class PushThread extends Thread
         // A flag of 1 means push is on, so a click cancels it.
         if (listener.activity.subscribeFlag == 1)
         {
-            if (DoorDeviceDetailActivity.cancelPush(listener.activity, channel))
+            if (listener.activity.cancelPush(channel))
             {
                 // Split is stored as 1 for subscribed and 0 for not subscribed; it is saved only
                 // after the server call succeeds.
@@ -40,7 +40,7 @@ class PushThread extends Thread
         }
         else
         {
-            if (DoorDeviceDetailActivity.subscribePush(listener.activity, channel))
+            if (listener.activity.subscribePush(channel))
             {
                 channel.setSplit(1);
                 DeviceDao.getInstance().updateDevice(channel);

@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * State is reset before it is refreshed so the refresh shows the default values.
+ * The close icon of the title hint: closes the device on screen.
  */
 class ResetClickListener
     implements View.OnClickListener
@@ -16,8 +16,7 @@ class ResetClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.resetState();
-        fragment.refreshState();
+        fragment.closeDevice();
     }
 
     final DoorPreviewFragment fragment;

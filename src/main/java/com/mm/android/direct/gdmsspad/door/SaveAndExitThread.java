@@ -72,9 +72,9 @@ class SaveAndExitThread extends Thread
                 channel.setPassword(activity.passwordEdit.getText().toString().trim());
                 channel.setDeviceType(activity.deviceType);
                 // The sound-only flag is stored in the window index field and the room number in
-                // split.
+                // the channel name.
                 channel.setWindowIndex(activity.soundOnlyFlag);
-                channel.setSplit(activity.roomNo);
+                channel.setChannelName(activity.roomNo);
                 newDevice = false;
             }
         }
@@ -97,7 +97,7 @@ class SaveAndExitThread extends Thread
             // Push is subscribed only for a new device; on an edit split keeps roomNo.
             if (newDevice && activity.subscribeFlag == 1)
             {
-                if (DoorDeviceDetailActivity.subscribePush(activity, channel))
+                if (activity.subscribePush(channel))
                 {
                     channel.setSplit(1);
                 }

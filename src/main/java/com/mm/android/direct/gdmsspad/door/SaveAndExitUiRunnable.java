@@ -18,6 +18,6 @@ class SaveAndExitUiRunnable implements Runnable
     @Override
     public void run()
     {
-        DoorDeviceDetailActivity.setSubscribe(thread.activity, false);
+        thread.activity.setSubscribe(false);
     }
 }

@@ -54,7 +54,7 @@ class SaveClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    DoorDeviceDetailActivity.finishWithResult(activity, windowIndex);
+                    activity.finishWithResult(windowIndex);
                 }
             }
         }
@@ -73,11 +73,11 @@ class SaveClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    ChannelConfig channel = DoorDeviceDetailActivity.collectDevice(activity, false);
+                    ChannelConfig channel = activity.collectDevice(false);
                     DeviceDao.getInstance().updateDevice(channel);
                     // Logs out the old session so the next login uses the updated settings.
                     DeviceLoginManager.getInstance().logout2(activity.deviceId);
-                    DoorDeviceDetailActivity.finishWithResult(activity, -1);
+                    activity.finishWithResult(-1);
                 }
             }
         }

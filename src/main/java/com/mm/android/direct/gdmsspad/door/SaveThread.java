@@ -27,10 +27,9 @@ class SaveThread extends Thread
     @Override
     public void run()
     {
-        if (DoorDeviceDetailActivity.subscribePush(listener.activity,
-                DeviceDao.getInstance().getDeviceById(listener.activity.deviceId)))
+        if (listener.activity.subscribePush(DeviceDao.getInstance().getDeviceById(listener.activity.deviceId)))
         {
-            DoorDeviceDetailActivity.finishWithResult(listener.activity, index);
+            listener.activity.finishWithResult(index);
             listener.activity.finish();
         }
         else

@@ -18,6 +18,6 @@ class SaveUiRunnable implements Runnable
     @Override
     public void run()
     {
-        DoorDeviceDetailActivity.setSubscribe(thread.listener.activity, false);
+        thread.listener.activity.setSubscribe(false);
     }
 }

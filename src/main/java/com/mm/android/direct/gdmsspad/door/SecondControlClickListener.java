@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * Same as the first control: act, then reveal a hidden toolbar and restart its timer.
+ * The snapshot button.
  */
 class SecondControlClickListener
     implements View.OnClickListener
@@ -16,12 +16,7 @@ class SecondControlClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.onSecondControlClick();
-        if(fragment.toolBar.getVisibility() == View.GONE)
-        {
-            fragment.showToolBar();
-            fragment.startToolBarTimer();
-        }
+        fragment.checkSnapshot();
     }
 
     final DoorPreviewFragment fragment;

@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * Selects tab 1.
+ * Lock 2 of the lock popup.
  */
 class SecondTabClickListener
     implements View.OnClickListener

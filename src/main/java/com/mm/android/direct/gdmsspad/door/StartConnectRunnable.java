@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import com.mm.android.direct.VideoViewHD.R;
 
 /**
- * Shows a connecting dialog and then switches the call on the stored device and channel with true.
+ * Shows a connecting dialog and then ends the talk with a hang-up request.
  */
 class StartConnectRunnable
     implements Runnable
@@ -17,7 +17,7 @@ class StartConnectRunnable
     public void run()
     {
         fragment.showProgressDialog(R.string.common_msg_connecting, false);
-        fragment.callManager.switchCall(true, fragment.callDevice, fragment.callChannel);
+        fragment.presenter.sendRequest(true, fragment.noAnswerCall, fragment.callId);
     }
 
     final DoorPreviewFragment fragment;

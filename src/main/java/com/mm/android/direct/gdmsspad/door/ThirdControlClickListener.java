@@ -3,7 +3,7 @@ package com.mm.android.direct.gdmsspad.door;
 import android.view.View;
 
 /**
- * Same pattern for the third control: act, then reveal and time the toolbar.
+ * The record button: starts or stops recording.
  */
 class ThirdControlClickListener
     implements View.OnClickListener
@@ -16,12 +16,7 @@ class ThirdControlClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.onThirdControlClick();
-        if(fragment.toolBar.getVisibility() == View.GONE)
-        {
-            fragment.showToolBar();
-            fragment.startToolBarTimer();
-        }
+        fragment.toggleRecord();
     }
 
     final DoorPreviewFragment fragment;

@@ -16,7 +16,7 @@ class ViewClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.onControlViewClick(view);
+        fragment.startTalk(view);
     }
 
     final DoorPreviewFragment fragment;

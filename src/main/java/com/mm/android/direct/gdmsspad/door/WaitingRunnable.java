@@ -3,7 +3,8 @@ package com.mm.android.direct.gdmsspad.door;
 import com.mm.android.direct.VideoViewHD.R;
 
 /**
- * Shows a wait dialog and then switches the call on the stored device and channel with false.
+ * Shows a wait dialog and then stops the talk without a hang-up request (the station has ended
+ * the call).
  */
 class WaitingRunnable
     implements Runnable
@@ -17,7 +18,7 @@ class WaitingRunnable
     public void run()
     {
         fragment.showProgressDialog(R.string.common_msg_wait, false);
-        fragment.callManager.switchCall(false, fragment.callDevice, fragment.callChannel);
+        fragment.presenter.sendRequest(false, fragment.noAnswerCall, fragment.callId);
     }
 
     final DoorPreviewFragment fragment;

@@ -304,7 +304,7 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
 		channelBindings.add(markerItem);
 	}
 	
-	private void showNameDialog( View markerView )
+	void showNameDialog( View markerView )
 	{
 		// Naming is only offered when every marker is bound and a map image exists.
 		if( !canSave() )
@@ -320,7 +320,7 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
 	 * Positions the live preview popup next to the marker, then starts that marker's channel in
 	 * cell 0.
 	 */
-	private void clearMarker( MarkerItem marker )
+	void clearMarker( MarkerItem marker )
 	{
 		applyMarkerLayout(marker);
 		warnIfChannelMissing(marker.index);
@@ -773,7 +773,7 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
 	 * Passing true also removes the currently selected marker, which is used when its channel
 	 * could not be played.
 	 */
-	private void hideRealPlay( boolean enableTimer ) {
+	void hideRealPlay( boolean enableTimer ) {
 		if( realPlayVisible ) {
 			realPlayLayout.setVisibility(View.GONE);
 			playWindow.removeCamera(0);
@@ -870,7 +870,7 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
 		realPlayLayout.setOnClickListener(new EMapManagerBackClickListener(this));
 	}
 
-	private void handleNameResult( String viewname ) {
+	void handleNameResult( String viewname ) {
 		if( currentMode == MODE_EDIT || currentMode == MODE_INIT ) {
 			if( !canSave() )
 				return;

@@ -92,25 +92,25 @@ class EMapManagerTouchListener implements View.OnTouchListener {
                     // 检测边界
                     if ((this.x2 <= startX) || (this.x2 >= endX) || (this.y2 <= startY) || (this.y2 >= endY)) {
                         // 不在边界内，恢复原来位置
-                        final int oldX = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.c.a;
-                        final int oldY = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.c.b;
+                        final int oldX = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.topLeft.x;
+                        final int oldY = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.topLeft.y;
                         // 还原topleft点
                         this.activity.channelBindings.get(this.activity.selectedIndex).imageView
                                 .setLayoutParams(new AbsoluteLayout.LayoutParams(this.activity.markerWidth,
                                         this.activity.markerHeight, oldX, oldY));
                     } else {
                         // 将移动后坐标保存到geometry中
-                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.c.a = this.x2;
-                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.c.b = this.y2;
+                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.topLeft.x = this.x2;
+                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.topLeft.y = this.y2;
 
-                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.d.a = this.x2
+                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.center.x = this.x2
                                 + (this.activity.markerWidth / 2);
-                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.d.b = this.y2
+                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.center.y = this.y2
                                 + (this.activity.markerHeight / 2);
 
-                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.e.a = this.x2
+                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.bottomRight.x = this.x2
                                 + this.activity.markerWidth;
-                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.e.b = this.y2
+                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.bottomRight.y = this.y2
                                 + this.activity.markerHeight;
 
                         // 更新imageView的参数
@@ -122,21 +122,21 @@ class EMapManagerTouchListener implements View.OnTouchListener {
                         this.x2 = 0;
                         this.y2 = 0;
 
-                        final int tempX1 = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.c.a;
-                        final int tempX2 = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.e.a;
+                        final int tempX1 = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.topLeft.x;
+                        final int tempX2 = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.bottomRight.x;
                         // Integer division happens before the subtraction. The x offset is taken
                         // from the marker centre, while the y offset uses the bottom edge, the
                         // marker's tip.
-                        final double offsetX = ((tempX1 + tempX2) / 2) - this.activity.centerPoint.a;
-                        final int tempY = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.e.b;
+                        final double offsetX = ((tempX1 + tempX2) / 2) - this.activity.centerPoint.x;
+                        final int tempY = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.bottomRight.y;
                         final int canvasH = 0;
-                        final double offsetY = tempY - this.activity.centerPoint.b - canvasH;
+                        final double offsetY = tempY - this.activity.centerPoint.y - canvasH;
 
                         // Stores the offset as a fraction of the fitted bitmap size. For example,
                         // an offset of 100 on a 500px bitmap at scale 1 gives 0.2.
-                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.a = offsetX
+                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.ratioX = offsetX
                                 / (this.activity.mapBitmap.getWidth() * this.activity.fitScale);
-                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.b = offsetY
+                        this.activity.channelBindings.get(this.activity.selectedIndex).geometry.ratioY = offsetY
                                 / (this.activity.mapBitmap.getHeight() * this.activity.fitScale);
                     }
                 }
@@ -147,8 +147,8 @@ class EMapManagerTouchListener implements View.OnTouchListener {
                     // moves.
                     final int dx = (int) (event.getRawX() - this.x1);
                     final int dy = (int) (event.getRawY() - this.y1);
-                    this.x2 = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.c.a + dx;
-                    this.y2 = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.c.b + dy;
+                    this.x2 = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.topLeft.x + dx;
+                    this.y2 = this.activity.channelBindings.get(this.activity.selectedIndex).geometry.topLeft.y + dy;
                     this.activity.channelBindings.get(this.activity.selectedIndex).imageView
                             .setLayoutParams(new AbsoluteLayout.LayoutParams(this.activity.markerWidth,
                                     this.activity.markerHeight, this.x2, this.y2));

@@ -335,7 +335,7 @@ class MapTouchListener implements View.OnTouchListener {
                     } else if (touchMode == 2) {
                         currentDistance = getSpacing(event);
                         // 设置缩放上限
-                        if (activity.targetWidth * activity.targetHeight * activity.byteCount * currentDistance / startDistance * activity.pixelScale > 1.6777216E07F) {
+                        if (activity.bitmapWidth * activity.bitmapHeight * activity.bytesPerPixel * currentDistance / startDistance * activity.pixelScale > 1.6777216E07F) {
                             return true;
                         }
                         // The scale is relative to the distance at pinch start and is applied to

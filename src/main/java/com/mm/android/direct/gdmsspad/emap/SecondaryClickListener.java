@@ -14,6 +14,6 @@ class SecondaryClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		EMapManagerActivity.access$4200(activity, activity.viewName);
+		activity.handleNameResult(activity.viewName);
 	}
 }

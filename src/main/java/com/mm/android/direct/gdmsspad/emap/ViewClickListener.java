@@ -14,6 +14,6 @@ class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EMapManagerActivity.access$4000(activity, view);
+        activity.showNameDialog(view);
     }
 }

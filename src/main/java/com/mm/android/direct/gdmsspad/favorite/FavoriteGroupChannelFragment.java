@@ -67,7 +67,7 @@ public class FavoriteGroupChannelFragment extends BaseFragment implements BaseFr
     /**
      * Returns device name then channel name; either slot stays null when its lookup finds nothing.
      */
-    private String[] getNamePair(int channel) {
+    String[] getNamePair(int channel) {
         Channel vo = ChannelManager.getInstance().getChannel(channel);
         DeviceInfo device = DeviceDao.getInstance().getDeviceByChannelId(channel);
         String[] names = new String[2];

@@ -41,13 +41,13 @@ public class FavoriteGroupFragment extends BaseFragment {
         groups = GroupManager.getInstance().getGroups(0);
     }
 
-    private void confirmDelete(final int position) {
+    void confirmDelete(final int position) {
         int groupId = adapter.getGroup(position).getId();
         showConfirmAndCancelDialog(getActivity(), R.string.common_msg_del_confirm, new GroupDeleteConfirmListener(this,
                 groupId));
     }
 
-    private void showFragment(Fragment fragment) {
+    void showFragment(Fragment fragment) {
         FragmentTransaction tran = getFragmentManager().beginTransaction();
         tran.replace(R.id.right_fragment, fragment);
         tran.addToBackStack(null);
@@ -64,7 +64,7 @@ public class FavoriteGroupFragment extends BaseFragment {
         listView.setOnItemLongClickListener(new GroupLongClickListener(this));
     }
 
-    private void setEmptyState(boolean empty) {
+    void setEmptyState(boolean empty) {
         if (empty) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class FavoriteGroupFragment extends BaseFragment {
         setEmptyState(this.groups.isEmpty());
     }
 
-    private void openEditDialog(int position) {
+    void openEditDialog(int position) {
         String name = groups.get(position).getName();
         Intent intent = new Intent();
         intent.putExtra("type", 4);

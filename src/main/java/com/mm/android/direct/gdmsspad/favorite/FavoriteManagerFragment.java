@@ -25,7 +25,7 @@ public class FavoriteManagerFragment extends BaseFragment {
     private void initHeader() {
     }
 
-    private void showFragment(Fragment fragment) {
+    void showFragment(Fragment fragment) {
         // Uses the child manager, so results forwarded in onActivityResult look here for the
         // current pane.
         FragmentTransaction tran = this.getChildFragmentManager().beginTransaction();

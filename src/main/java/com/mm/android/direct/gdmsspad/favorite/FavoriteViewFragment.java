@@ -37,7 +37,7 @@ public class FavoriteViewFragment extends BaseFragment {
         views = GroupManager.getInstance().getGroups(1);
     }
 
-    private void confirmDelete(final int position) {
+    void confirmDelete(final int position) {
         int vid = adapter.getGroup(position).getId();
         showConfirmAndCancelDialog(getActivity(), R.string.common_msg_del_confirm, new ViewDeleteConfirmListener(this,
                 vid));
@@ -53,7 +53,7 @@ public class FavoriteViewFragment extends BaseFragment {
         listView.setOnItemLongClickListener(new ViewItemLongClickListener(this));
     }
 
-    private void setEmptyState(boolean empty) {
+    void setEmptyState(boolean empty) {
         if (empty) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class FavoriteViewFragment extends BaseFragment {
         adapter.setGroups(this.views);
     }
 
-    private void openEditDialog(int position) {
+    void openEditDialog(int position) {
         String name = views.get(position).getName();
         Intent intent = new Intent();
         intent.putExtra("type", 2);

@@ -16,7 +16,7 @@ import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.widget.devTitle.CommonTitle;
 import com.mm.common.baseClass.BaseFragment;
-import com.mm.logic.utility.UIUtility;
+import com.mm.common.stats.ActivityUtils;
 
 /**
  * Help "About" page that shows the app version and toggles verbose logging after a run of rapid
@@ -99,9 +99,9 @@ public class HelpAboutFragment extends BaseFragment{
 		// 切换log模式
 		SharedPreferences settings = getActivity().getSharedPreferences("dss_config", 0);
     	boolean openLog = settings.getBoolean("openLog", false);
-		// Taps only count while UIUtility reports them as continuous; one slow tap resets the
+		// Taps only count while each comes within 500 ms of the last; one slow tap resets the
 		// counter and rearms toggling.
-		if (UIUtility.isContinuousClick()) {
+		if (ActivityUtils.isFastDoubleClick()) {
 			// After a toggle, isLogMode blocks further toggles until the streak breaks, so holding
 			// a fast streak flips the flag once.
 			if (!isLogMode) {

@@ -40,7 +40,7 @@ final class DeviceTypeWifiListener implements View.OnClickListener {
 					.startCaptureActivity(true);
 		} else if ((this.fragment.getParentFragment() instanceof DoorDeviceManageFragment)) {
 			((DoorDeviceManageFragment) this.fragment.getParentFragment())
-					.openCaptureActivity(true);
+					.startCapture(true);
 		}
 
 	}

@@ -40,7 +40,7 @@ final class DeviceTypeWiredListener implements View.OnClickListener {
 
 		} else if ((this.fragment.getParentFragment() instanceof DoorDeviceManageFragment)) {
 			((DoorDeviceManageFragment) this.fragment.getParentFragment())
-					.openCaptureActivity(false);
+					.startCapture(false);
 		}
 
 	}

@@ -38,7 +38,7 @@ public class InitDeviceTypeFragment extends BaseFragment {
         }
     }
 
-    private void showFragment(Fragment fragment) {
+    void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.right_fragment, fragment);
         transaction.addToBackStack(InitDeviceTypeFragment.class.getName());

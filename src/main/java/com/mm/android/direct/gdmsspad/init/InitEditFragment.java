@@ -55,7 +55,7 @@ public class InitEditFragment extends BaseFragment implements CB_fSearchDevicesC
 		}
 	}
 
-	private void showFragment(Fragment fragment) {
+	void showFragment(Fragment fragment) {
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();
 		transaction.replace(R.id.right_fragment, fragment);

@@ -80,7 +80,7 @@ public class InitPwdFragment extends BaseFragment implements View.OnClickListene
      * commitAllowingStateLoss lets the call still work when it comes from a handler message after
      * the state has been saved.
      */
-    private void replaceFragment(Fragment f)
+    void replaceFragment(Fragment f)
     {
         FragmentManager manager = getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

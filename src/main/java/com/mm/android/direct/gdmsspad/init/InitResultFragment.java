@@ -63,7 +63,7 @@ public class InitResultFragment extends BaseFragment
         }
     }
 
-    private void replaceFragment(Fragment f)
+    void replaceFragment(Fragment f)
     {
         FragmentManager manager = getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

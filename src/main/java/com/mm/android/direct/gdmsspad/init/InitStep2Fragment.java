@@ -103,13 +103,12 @@ public class InitStep2Fragment extends BaseFragment implements
 		}
 		else if (caps.indexOf("WEP") != -1)
 		{
-			// The capabilities string is upper-cased, so these mixed-case tokens can never match
-			// and WEP networks keep -1.
-			if (caps.indexOf("WEP_Open") != -1)
+			// The capabilities string is upper-cased, so the tokens are too.
+			if (caps.indexOf("WEP_OPEN") != -1)
 			{
 				ret = 2;
 			}
-			else if (caps.indexOf("WEP_Shared") != -1)
+			else if (caps.indexOf("WEP_SHARED") != -1)
 			{
 				ret = 3;
 			}

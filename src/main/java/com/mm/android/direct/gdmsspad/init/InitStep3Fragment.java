@@ -59,7 +59,7 @@ public class InitStep3Fragment extends BaseFragment implements
 	    boolean result = PushRegisterManager.getInstance().subscribe(
 	    		loginHandle.handle, registerId, bundleId, 500654080L,
 	    		PushRegisterManager.getInstance().getPushServer(),
-	            deviceInfo.getName(), deviceInfo.getChannelCount());
+	            deviceInfo.getName(), deviceInfo.getIpAddress());
 	    
 	    // The login is released whether or not the subscription succeeded.
 	    LoginManager.instance().release(String.valueOf(deviceInfo.getId()));

@@ -49,7 +49,7 @@ class LoginThread extends Thread {
             // sent on.
             DeviceLoginManager.getInstance().logout2(this.fragment.deviceInfo.getId());
             ArrayList<Integer> channelIds = new ArrayList<>();
-            for (Channel channel : ChannelManager.getInstance().getChannelsByDeviceId(this.fragment.deviceInfo.getId())) {
+            for (Channel channel : ChannelManager.getInstance().getChannels(this.fragment.deviceInfo.getId())) {
                 channelIds.add(channel.getId());
             }
 

@@ -13,7 +13,7 @@ class PopBackRunnable implements Runnable {
     @Override
     public void run() {
         if (this.outer.fragment.pwdFragment != null) {
-            this.outer.fragment.pwdFragment.refresh();
+            this.outer.fragment.pwdFragment.requestSubmit();
         }
 
     }

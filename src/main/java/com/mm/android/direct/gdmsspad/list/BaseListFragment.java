@@ -139,7 +139,7 @@ public abstract class BaseListFragment extends BaseFragment implements PositionL
     }
 
     @Override
-    public void onPositionClick(int firstVisibleItem) {
+    public void onPositionChanged(int firstVisibleItem) {
         // Bounds check, because the flat list changes as groups expand and collapse.
         if (this.channels != null && firstVisibleItem < this.channels.size()) {
             ListElement listElement = (ListElement) this.channels.get(firstVisibleItem);
@@ -147,7 +147,7 @@ public abstract class BaseListFragment extends BaseFragment implements PositionL
         }
     }
 
-    private void toggleChannel(ListElement listElement) {
+    void toggleChannel(ListElement listElement) {
         // An element without a parent is a group header, so toggling it toggles the whole group.
         if (!listElement.hasParent()) {
             if(listElement.isShow()){

@@ -18,7 +18,7 @@ class FoldArrowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.listener!=null) {
-			adapter.listener.onArrowClick(position);
+			adapter.listener.onPositionChanged(position);
 		}	
 	}
 

@@ -78,7 +78,7 @@ public class ListViewWidget extends RelativeLayout implements View.OnClickListen
 
 	private void notifyAddDevice() {
 		if (addDeviceListener != null) {
-			addDeviceListener.onAddDevice();
+			addDeviceListener.onAction();
 		}
 	}
 

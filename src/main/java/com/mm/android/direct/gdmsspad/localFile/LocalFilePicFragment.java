@@ -82,8 +82,8 @@ public class LocalFilePicFragment extends GridBaseFragment {
 
 		initTitleViews();
 
-		mActionBar.setButtonVisibility(0, View.VISIBLE);
-		mActionBar.setButtonVisibility(2, View.GONE);
+		mActionBar.setItemVisibility(0, View.VISIBLE);
+		mActionBar.setItemVisibility(2, View.GONE);
 
 		// Portrait means height greater than width; a square screen counts as landscape.
 		if (getActivity().getWindowManager().getDefaultDisplay().getHeight() > getActivity()

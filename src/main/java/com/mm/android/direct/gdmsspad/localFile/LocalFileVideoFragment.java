@@ -34,7 +34,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements
 
 	@Override
 	public void onProgress(float progress) {
-		mActionPopup.setProgress(progress);
+		mActionPopup.updateProgress(progress);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements
 	}
 
 	@Override
-	public void onFinished(int resultCode, int total, int success) {
+	public void onFinished(int resultCode, int total, int failures) {
 		// resultCode 2 means conversion finished; any other code shows a summary of failures after
 		// 2 seconds.
 		if (resultCode == 2) {
@@ -134,10 +134,9 @@ public class LocalFileVideoFragment extends GridBaseFragment implements
 			mSelectMode = false;
 		} else {
 			String result = this.getString(R.string.mp4_convert_result);
-			// "$1$" takes the total and "$2$" the failures, e.g. total 5 and success 3 give 5 and
-			// 2.
+			// "$1$" takes the total and "$2$" the failures.
 			StringBuffer sb = new StringBuffer(result.replace("$1$", total + "")
-					.replace("$2$", (total - success) + ""));
+					.replace("$2$", failures + ""));
 			mHandler.postDelayed(new ErrorToastRunnable(this, resultCode, sb),
 					2000);
 		}
@@ -188,8 +187,8 @@ public class LocalFileVideoFragment extends GridBaseFragment implements
 			shareInent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 			shareInent.setType("image/*");
 			// Request code 113 makes LocalFileFragment.onActivityResult leave edit mode when the
-			// share returns.
-			startActivityForResult(shareInent, 113);
+			// share returns; the support library hands results only to fragments of the activity.
+			getParentFragment().startActivityForResult(shareInent, 113);
 		}
 	}
 
@@ -204,7 +203,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements
 			// Exported files go to the app directory when the cloud flag is "true", otherwise to a
 			// DCIM subfolder named after the app with spaces as dashes.
 			if (AppConfig.getInstance().getCloudEnabled().equals("true")) {
-				DCIM = LocalFileManager.appDir;
+				DCIM = LocalFileManager.appDcimDir;
 			} else {
 				String path = this.getResources().getString(R.string.app_name)
 						.replace(" ", "-");

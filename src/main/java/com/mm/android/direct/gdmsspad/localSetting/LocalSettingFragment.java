@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
-import com.mm.android.direct.gdmsspad.adapter.SpinnerItem;
-import com.mm.android.direct.gdmsspad.adapter.SpinnerItemAdapter;
+import com.mm.android.direct.gdmsspad.adapter.SelectItem;
+import com.mm.android.direct.gdmsspad.adapter.SelectListAdapter;
 import com.mm.android.direct.gdmsspad.b.AppConfig;
 import com.mm.android.direct.gdmsspad.push.CommonSpinnerFragment;
 import com.mm.android.direct.gdmsspad.utility.UIUtility;
@@ -34,10 +34,10 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
     private SharedPreferences passwordPrefs;
     private LocalSettings settings;
 
-    private List<SpinnerItem> ptzStepItems = new ArrayList<SpinnerItem>();
-    private List<SpinnerItem> captureModeItems = new ArrayList<SpinnerItem>();
-    private List<SpinnerItem> pushDurationItems = new ArrayList<SpinnerItem>();
-    private List<SpinnerItem> preplaybackItems = new ArrayList<SpinnerItem>();
+    private List<SelectItem> ptzStepItems = new ArrayList<SelectItem>();
+    private List<SelectItem> captureModeItems = new ArrayList<SelectItem>();
+    private List<SelectItem> pushDurationItems = new ArrayList<SelectItem>();
+    private List<SelectItem> preplaybackItems = new ArrayList<SelectItem>();
 
     private TextView ptzStepText;
     private TextView captureModeText;
@@ -72,7 +72,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
         // selected.
         for (int i = 0; i < 8; i++) {
 
-            SpinnerItem item = new SpinnerItem(String.valueOf(i + 1), i);
+            SelectItem item = new SelectItem(String.valueOf(i + 1), i);
             if (settings.getPtzStep() == (i + 1)) {
                 item.selected = true;
             }
@@ -86,7 +86,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
 
         for (int i = 0; i < modes.length; i++) {
 
-            SpinnerItem item = new SpinnerItem(modes[i], i);
+            SelectItem item = new SelectItem(modes[i], i);
             if (settings.getCaptureMode() == i) {
                 item.selected = true;
             }
@@ -95,7 +95,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
 
         String[] pushTimes = getResources().getStringArray(R.array.local_cfg_push_time);
         for (int i = 0; i < pushTimes.length; i++) {
-            SpinnerItem item = new SpinnerItem(pushTimes[i], i);
+            SelectItem item = new SelectItem(pushTimes[i], i);
             if (settings.getPushDuration() == i) {
                 item.selected = true;
             }
@@ -105,7 +105,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
 
         String[] preStrings = getResources().getStringArray(R.array.local_cfg_preplayback_time);
         for (int i = 0; i < preStrings.length; i++) {
-            SpinnerItem item = new SpinnerItem(preStrings[i], i);
+            SelectItem item = new SelectItem(preStrings[i], i);
             if (settings.getPrePlaybackTime() == i) {
                 item.selected = true;
             }
@@ -233,10 +233,10 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
      * position is also the message id the spinner reports back with, matched in handleMessege, so
      * both must stay in step.
      */
-    private void showSpinner(List<SpinnerItem> data, String title, int position) {
+    private void showSpinner(List<SelectItem> data, String title, int position) {
         highlightItem(position);
 
-        CommonSpinnerFragment fragment = CommonSpinnerFragment.newInstance(new SpinnerItemAdapter(data,
+        CommonSpinnerFragment fragment = CommonSpinnerFragment.newInstance(new SelectListAdapter(data,
                 false, getActivity()));
         Bundle bundle = CommonSpinnerFragment.buildArguments(title, false, position);
         bundle.putInt("titleTheme", 1);

@@ -10,6 +10,9 @@ import com.mm.logic.utility.HexAesCipher;
  */
 public class LocalSettings {
 
+    /** The key that encrypts the start password, for saving and for checking it. */
+    public static final String PASSWORD_CIPHER_KEY = "ENCRYPTION_KEY_PLACEHOLDER";
+
     private SharedPreferences configPrefs;
     private SharedPreferences passwordPrefs;
 
@@ -51,7 +54,7 @@ public class LocalSettings {
         if (passwordPrefs != null) {
             try {
                 SharedPreferences.Editor editor = passwordPrefs.edit();
-                editor.putString("password", HexAesCipher.encrypt("ENCRYPTION_KEY_PLACEHOLDER", password));
+                editor.putString("password", HexAesCipher.encrypt(PASSWORD_CIPHER_KEY, password));
                 editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();

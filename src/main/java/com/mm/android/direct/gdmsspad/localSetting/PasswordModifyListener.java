@@ -17,15 +17,15 @@ class PasswordModifyListener implements ConfirmListener {
 	@Override
 	public void onConfirm() {
 
-		if (!fragment.passwordDialog.getFirstPassword().equals(
-				fragment.passwordDialog.getSecondPassword())) {
+		if (!fragment.pwdDialog.getFirstPassword().equals(
+				fragment.pwdDialog.getSecondPassword())) {
 			fragment.showToast(R.string.common_msg_pwd_modify_dif_pwd);
 		} else {
-			fragment.settings.savePassword(fragment.passwordDialog
+			fragment.settings.savePassword(fragment.pwdDialog
 					.getFirstPassword());
 			// Switch state 1 is applied only after the password is stored.
-			fragment.applySwitchState(1);
-			fragment.passwordDialog.dismiss();
+			fragment.switchProtection(1);
+			fragment.pwdDialog.dismiss();
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class PasswordProtectionFragment extends BaseFragment implements View.OnC
         pwdDialog.setFirstVisibility(View.VISIBLE);
         pwdDialog.setFirstHint(getString(R.string.RC_account_enter_password));
         pwdDialog.setSecondVisibility(View.GONE);
-        pwdDialog.setConfirmListener(new VerifyPasswordListener(this, ifModify, option));
+        pwdDialog.setConfirmListener(new PasswordVerifyListener(this, ifModify, option));
         pwdDialog.show();
     }
 
@@ -120,7 +120,7 @@ public class PasswordProtectionFragment extends BaseFragment implements View.OnC
         pwdDialog.setFirstHint(getString(R.string.psd_protection_enter_new_psd));
         pwdDialog.setSecondVisibility(View.VISIBLE);
         pwdDialog.setSecondHint(getString(R.string.psd_protection_confirm_psd));
-        pwdDialog.setConfirmListener(new ModifyPasswordListener(this));
+        pwdDialog.setConfirmListener(new PasswordSaveListener(this));
     }
 
     private void showCreatePasswordDialog() {
@@ -129,7 +129,7 @@ public class PasswordProtectionFragment extends BaseFragment implements View.OnC
         pwdDialog.setFirstHint(getString(R.string.psd_protection_enter_new_psd));
         pwdDialog.setSecondVisibility(View.VISIBLE);
         pwdDialog.setSecondHint(getString(R.string.psd_protection_confirm_psd));
-        pwdDialog.setConfirmListener(new CreatePasswordListener(this));
+        pwdDialog.setConfirmListener(new PasswordModifyListener(this));
         pwdDialog.show();
     }
 

@@ -17,13 +17,13 @@ class PasswordSaveListener implements ConfirmListener {
 	@Override
 	public void onConfirm() {
 
-		if (!fragment.passwordDialog.getFirstPassword().equals(
-				fragment.passwordDialog.getSecondPassword())) {
+		if (!fragment.pwdDialog.getFirstPassword().equals(
+				fragment.pwdDialog.getSecondPassword())) {
 			fragment.showToast(R.string.common_msg_pwd_modify_dif_pwd);
 		} else {
-			fragment.settings.savePassword(fragment.passwordDialog
+			fragment.settings.savePassword(fragment.pwdDialog
 					.getFirstPassword());
-			fragment.passwordDialog.dismiss();
+			fragment.pwdDialog.dismiss();
 		}
 	}
 }

@@ -26,12 +26,12 @@ class PasswordVerifyListener implements ConfirmListener {
 		boolean matched = false;
 		try {
 			
-			String inPutPass = fragment.passwordDialog.getFirstPassword();
+			String inPutPass = fragment.pwdDialog.getFirstPassword();
 			String storedPass = fragment.settings.getPassword();
 			// A stored value may be either the plain text or its encrypted form, so both are
 			// compared.
 			matched = inPutPass.equals(storedPass)
-					|| HexAesCipher.encrypt("PLACEHOLDER_KEY", inPutPass).equals(storedPass);
+					|| HexAesCipher.encrypt(LocalSettings.PASSWORD_CIPHER_KEY, inPutPass).equals(storedPass);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -44,8 +44,8 @@ class PasswordVerifyListener implements ConfirmListener {
 		if (exitOnSuccess) {
 			fragment.showModifyPasswordDialog();
 		} else {
-			fragment.applySwitchState(targetState);
-			fragment.passwordDialog.dismiss();
+			fragment.switchProtection(targetState);
+			fragment.pwdDialog.dismiss();
 		}
 	}
 

@@ -17,9 +17,9 @@ import com.mm.android.direct.gdmsspad.PushTestService;
 import com.mm.android.direct.gdmsspad.c.a.LoginCallback;
 import com.mm.android.direct.gdmsspad.push.PushItemData;
 import com.mm.android.direct.gdmsspad.utility.ErrorMessages;
-import com.mm.android.direct.gdmsspad.widget.devTitle.CommonTitle;
 import com.mm.buss.ddns.DeviceListCodec;
 import com.mm.common.baseClass.BaseFragment;
+import com.mm.controller.title.CommonTitle;
 import com.mm.device.DeviceInfo;
 import com.mm.device.PushItemDao;
 

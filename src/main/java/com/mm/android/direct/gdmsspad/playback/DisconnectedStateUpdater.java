@@ -38,7 +38,6 @@ class DisconnectedStateUpdater implements Runnable {
                         // when the device or channel is not found.
                         String str = fragment.getActivity().getString(R.string.dev_state_disconnected) + " - " + info.getDeviceName() + " - " + channel.getName();
                         fragment.playerManager.refreshWindow(windIndex, str);
-                        fragment.playerManager.refreshWindowMessages(true);
                     }
                 }
             }

@@ -102,7 +102,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	private boolean deviceListOpening = false;
 	private GuideSettings fileTaskHelper;
 
-	private void playFromBundle(Bundle extras) {
+	void playFromBundle(Bundle extras) {
 		// Puts the selected window into the progress state before the record search, which
 		// finishes through onRecordsReceived and message 106.
 		playerManager.setWindowState(WindowState.PROGRESS, playWindow.getSelectedWindowIndex(), "");
@@ -158,7 +158,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	/**
 	 * Maps a runtime status code to a window colour; any status not listed stays gray.
 	 */
-	private int getWindowColor(int runtimeStatus, boolean hasHal) {
+	int getWindowColor(int runtimeStatus, boolean hasHal) {
 		int resid = R.color.colour_video_gray100_n;
 		switch (runtimeStatus) {
 		case 0:
@@ -618,7 +618,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 			layoutParams.leftMargin = popup.getWidth() / 2 - triangleSize[0] / 2;
 		}
 		triangle.setLayoutParams(layoutParams);
-		MainActivity.getInstance().onPopupShown();
+		MainActivity.getInstance().showPopWindowBg();
 	}
 
 	private void openDeviceList() {
@@ -627,7 +627,8 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		intent.putIntegerArrayListExtra("openChannels", channels);
 		intent.putExtra("type", "playback_single");
 		intent.setClass(getActivity(), DeviceListActivity.class);
-		startActivityForResult(intent, 100);
+		// a child fragment's request would come back to another fragment: the tab forwards it here
+		(getParentFragment() != null ? getParentFragment() : this).startActivityForResult(intent, 100);
 	}
 
 	private void onStopClick(View stop) {
@@ -892,8 +893,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 			if (index == playWindow.getSelectedWindowIndex()) {
 				updatePlayButton(index);
 			}
-			// This checks the cell number i, while the state is set on window index.
-			if (playerManager.hasPendingTask(i)) {
+			if (playerManager.hasPendingTask(index)) {
 				playerManager.setWindowState(WindowState.PROGRESS, index, "");
 			}
 		}
@@ -934,14 +934,14 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		getString(R.string.pb_record_finish);
 		// A zero result means recording ended normally; any other result is reported as a full SD
 		// card.
-		postWindowMessage(winIndex, result == 0 ? getString(R.string.pb_record_finish) : getString(R.string.common_msg_sdcard_full), 107);
+		postTextMessage(winIndex, result == 0 ? getString(R.string.pb_record_finish) : getString(R.string.common_msg_sdcard_full), 107);
 	}
 
 	@Override
 	public void onPlayTimeChanged(int winIndex, Time time) {
 		// Progress updates are dropped while the bar is held or for windows that are not selected.
 		if (!timeBar.isPressed() && winIndex == playWindow.getSelectedWindowIndex()) {
-			mHandler.post(new TimeProgressUpdater(this, winIndex));
+			mHandler.post(new WinCellProgressUpdater(this, winIndex));
 		}
 	}
 
@@ -972,7 +972,7 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	@Override
 	public void onSnapshotResult(boolean success, String path) {
 		if (success) {
-			LocalFilePicFragment.needRefresh = true;
+			LocalFilePicFragment.needsRefresh = true;
 		}
 	}
 
@@ -1000,7 +1000,10 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 
 	@Override
 	public void onPlayStateChanged(int winIndex, int state) {
-		updateStopIcon(state);
+		// -1 stands for all windows
+		if (winIndex == -1 || winIndex == playWindow.getSelectedWindowIndex()) {
+			updateStopIcon(state);
+		}
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class PlaybackImageFragment extends BaseFragment implements SeekListener,
 	/**
 	 * Reset the window and controlbar
 	 */
-	private void resetView(boolean resetTimeProgress) {
+	void resetView(boolean resetTimeProgress) {
 		// Release resources
 		if (bitmap != null) {
 			bitmap.recycle();
@@ -201,7 +201,7 @@ public class PlaybackImageFragment extends BaseFragment implements SeekListener,
 	 * @param picPath path of the picture file
 	 * @return false if the picture could not be shown
 	 */
-	private boolean loadImage(String picPath) {
+	boolean loadImage(String picPath) {
 
 		boolean result = false;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -437,6 +437,10 @@ public class PlaybackImageFragment extends BaseFragment implements SeekListener,
 	public void onSeekStart() {
 	}
 
+	@Override
+	public void onProgress(int progress) {
+	}
+
 	// seek picture
 	@Override
 	public void onSeekEnd(float progress) {
@@ -583,7 +587,9 @@ public class PlaybackImageFragment extends BaseFragment implements SeekListener,
 
 		// Default if not get
 		int channelId = data.getInt("channelId", -1);
-		int channel = data.getInt("channelNum", 0);
+		// the device list gives no channel number: it is the picked channel's
+		Channel picked = ChannelManager.getInstance().getChannelById(channelId);
+		int channel = data.getInt("channelNum", picked == null ? 0 : picked.getNum());
 		DeviceInfo device = DeviceDao.getInstance().getDeviceByChannelId(channelId);
 		if (device == null) {
 			showToast(R.string.push_chn_not_exist);

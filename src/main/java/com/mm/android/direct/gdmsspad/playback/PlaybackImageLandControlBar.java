@@ -18,7 +18,7 @@ public class PlaybackImageLandControlBar extends FileControlBar {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initLayout() {
 		LayoutInflater mInflater = LayoutInflater.from(getContext());
 		mInflater.inflate(R.layout.playback_image_ctrlbar_land, this);
 	}

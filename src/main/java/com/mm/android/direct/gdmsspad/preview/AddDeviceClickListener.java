@@ -13,7 +13,7 @@ class AddDeviceClickListener implements ActionListener{
 	}
 
 	@Override
-	public void onAddDeviceSelected() {
+	public void onAction() {
 		// Menus are closed before leaving for the add-device screen.
 		fragment.dismissMenus();
 		Intent intent = new Intent();

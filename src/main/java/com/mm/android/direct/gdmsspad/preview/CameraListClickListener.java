@@ -20,17 +20,16 @@ class CameraListClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		MainActivity.getInstance().hideMenu();
 		// If the camera list is already visible, the click closes it; otherwise it opens the list.
-		if (fragment.cameraListView.getVisibility() == View.VISIBLE) {
+		if (fragment.listviewLayout.getVisibility() == View.VISIBLE) {
 			fragment.dismissMenus();
 		} else {
 			MainActivity.getInstance().hideMenu();
-			fragment.windowManager.getAllCameras();
 			ArrayList<Integer> channelList = new ArrayList<Integer>();
 
-			// In multi-window mode the channel list is flattened from all window groups in order,
+			// In view mode the channel list is flattened from all window groups in order,
 			// taking each entry's getMode value. Duplicates are kept.
-			if (fragment.previewManager.isMultiWindow()) {
-				List<List<NumericSettings>> windowChannelGroups = fragment.previewManager.getWindowChannelGroups();
+			if (fragment.playManager.isViewMode()) {
+				List<List<NumericSettings>> windowChannelGroups = fragment.playManager.getCellCameraLists();
 				for (List<NumericSettings> numericSettingsList : windowChannelGroups) {
 					for (NumericSettings settings : numericSettingsList) {
 						channelList.add(settings.getMode());
@@ -38,15 +37,15 @@ class CameraListClickListener implements View.OnClickListener{
 				}
 			} else {
 				// This replaces the list built above with the one the manager returns.
-				channelList = fragment.previewManager.getChannelIds();
+				channelList = fragment.playManager.getAllDeviceIds();
 			}
 
-			fragment.cameraListView.setClickable(true);
-			fragment.cameraListView.startAnimation(fragment.showAnim);
-			fragment.cameraListView.setVisibility(View.VISIBLE);
-			fragment.cameraListView.bringToFront();
+			fragment.listviewLayout.setClickable(true);
+			fragment.listviewLayout.startAnimation(fragment.menuSlideRightAnim);
+			fragment.listviewLayout.setVisibility(View.VISIBLE);
+			fragment.listviewLayout.bringToFront();
 			// The items are set after the list is shown and brought to the front.
-			fragment.cameraListAdapter.setItems(channelList);
+			fragment.listViewWidget.onChannelsSelected(channelList);
 		}
 	}
 

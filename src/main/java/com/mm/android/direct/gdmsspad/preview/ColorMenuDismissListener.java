@@ -15,7 +15,7 @@ class ColorMenuDismissListener implements PopupWindow.OnDismissListener{
 	@Override
 	public void onDismiss() {
 		fragment.mMenuColor.setSelected(false);
-		fragment.restoreControls();
+		fragment.startSlide();
 		MainActivity.getInstance().hidePopWindowBg();
 		
 	}

@@ -12,11 +12,10 @@ class ConditionalClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Resetting the window layout only takes effect when a window is selected; otherwise the
-		// menu stays open.
-		if (fragment.previewManager.hasSelection()) {
-			fragment.menuPopup.dismiss();
-			fragment.resetWindowLayout();
+		// The page is saved as a view only when it shows a camera; otherwise the menu stays open.
+		if (fragment.playManager.canFavorite()) {
+			fragment.favoritePopup.dismiss();
+			fragment.openFavoriteDialog();
 		}
 	}
 

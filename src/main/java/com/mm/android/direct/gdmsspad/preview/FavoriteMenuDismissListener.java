@@ -15,7 +15,7 @@ class FavoriteMenuDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		fragment.mMenuFavorite.setSelected(false);
-		fragment.restoreControls();
+		fragment.startSlide();
 		MainActivity.getInstance().hidePopWindowBg();
 	}
 }

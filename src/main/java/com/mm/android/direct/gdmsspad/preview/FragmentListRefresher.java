@@ -16,7 +16,7 @@ class FragmentListRefresher implements Runnable{
 	}
 	@Override
 	public void run() {
-		fragment.previewManager.setSplitWindows(list);
+		fragment.playManager.startPreviewList(list);
 		
 	}
 }

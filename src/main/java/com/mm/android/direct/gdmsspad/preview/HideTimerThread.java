@@ -14,8 +14,8 @@ class HideTimerThread extends Thread{
 	
 	@Override
 	public void run() {
-		while (fragment.hideTimerRunning) {
-			fragment.hideSeconds++;
+		while (fragment.slideActive) {
+			fragment.slideCounter++;
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -23,10 +23,14 @@ class HideTimerThread extends Thread{
 			}
 			
 			// hide the control bar after three seconds
-			if (fragment.hideSeconds == 3){
-				fragment.hideTimerRunning = false;
+			if (fragment.slideCounter == 3){
+				fragment.slideActive = false;
 				fragment.mHandler.post(new HideViewRunnable(this));
 			}
+		}
+		// lets the next startSlide start a new timer
+		if (fragment.autoSlideThread == this) {
+			fragment.autoSlideThread = null;
 		}
 	}
 }

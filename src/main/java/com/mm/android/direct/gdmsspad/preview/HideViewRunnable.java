@@ -14,9 +14,9 @@ class HideViewRunnable implements Runnable{
 	public void run() {
 		// The bar is hidden only in landscape fullscreen. In any other mode the timer expires
 		// without any visible change.
-		if (!timer.fragment.portraitMode && timer.fragment.fullscreenMode){
-			timer.fragment.controlBar.startAnimation(timer.fragment.hideAnim);
-			timer.fragment.controlBar.setVisibility(View.GONE);
+		if (!timer.fragment.portrait && timer.fragment.fullscreenMode){
+			timer.fragment.bottomMenuLayout.startAnimation(timer.fragment.slideTopToBottomAnim);
+			timer.fragment.bottomMenuLayout.setVisibility(View.GONE);
 		}
 	}
 

@@ -43,7 +43,7 @@ import com.mm.android.direct.gdmsspad.list.ChannelListController;
 import com.mm.android.direct.gdmsspad.list.ListViewWidget;
 import com.mm.android.direct.gdmsspad.localFile.LocalFileManager;
 import com.mm.android.direct.gdmsspad.localFile.LocalFilePicFragment;
-import com.mm.android.direct.gdmsspad.localFile.task.LocalFileLoadTask;
+import com.mm.android.direct.gdmsspad.localFile.task.LoadFilesTask;
 import com.mm.android.direct.gdmsspad.utility.ErrorMessages;
 import com.mm.android.direct.gdmsspad.widget.contrast.Contrast;
 import com.mm.android.direct.gdmsspad.widget.contrast.OnResetListener;
@@ -65,6 +65,7 @@ import com.mm.buss.videocolor.VideoColorSetCallback;
 import com.mm.common.baseClass.BaseFragment;
 import com.mm.common.inject.InjectClickListener;
 import com.mm.common.inject.InjectView;
+import com.mm.common.stats.ActivityUtils;
 import com.mm.controller.player.BasePlayerFragment;
 import com.mm.device.AlarmOutChannel;
 import com.mm.device.AlarmOutManager;
@@ -126,7 +127,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     private Animation menuSlideLeftAnim;
     Animation menuSlideRightAnim;
     boolean slideActive = false;
-    private HideTimerThread autoSlideThread = null;
+    HideTimerThread autoSlideThread = null;
     boolean pushMode = false;
     private String pushMessage = null;
     View rootLayout;
@@ -189,7 +190,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     private GuideSettings guideSettings;
     private Boolean pendingSend = true;
     private Object sendLock = new Object();
-    private boolean activityBusy = false;
+    boolean activityBusy = false;
     private boolean skipNextStart = true;
     private boolean talkStopPending = false;
 
@@ -222,9 +223,9 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         com.mm.android.direct.gdmsspad.localSetting.LocalSettings settings = com.mm.android.direct.gdmsspad.localSetting.LocalSettings.getInstance(
                 activity.getSharedPreferences("dss_config", Activity.MODE_PRIVATE),
                 activity.getSharedPreferences("dss_password", Activity.MODE_PRIVATE));
-        snapFormat = settings.getSnapFormat();
-        ptzSpeed = settings.getPtzSpeed();
-        int realTimeIndex = settings.getRealTimeIndex();
+        snapFormat = settings.getCaptureMode();
+        ptzSpeed = settings.getPtzStep();
+        int realTimeIndex = settings.getPrePlaybackTime();
         switch (realTimeIndex) {
             case 0:
                 realTimeFps = 5;
@@ -294,13 +295,13 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     private void checkPushRecord() {
         boolean isOn = com.mm.buss.facepush.PushRegisterManager.getInstance().isRegistered(activity);
         com.mm.buss.facepush.PushRegisterManager.getInstance().register(activity);
-        if (isOn == true && PushItemDao.getInstance().hasPushItems() == true) {
+        if (isOn == true && PushItemDao.getInstance().hasRecords() == true) {
             postDelayedRefresh();
         }
     }
 
     private void postDelayedRefresh() {
-        mHandler.postDelayed(new DelayedRefreshRunnable(this), 500L);
+        mHandler.postDelayed(new UpdatePromptRunnable(this), 500L);
     }
 
     private void handlePushArgs(Bundle bundle) {
@@ -309,7 +310,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             pushMessage = bundle.getString("msg");
             pushType = bundle.getInt("pushType", 2);
             LogHelper.d("pushType", "pushType:" + pushType, null);
-            mHandler.post(new PushPlayRunnable(this));
+            mHandler.post(new RefreshRunnable(this));
         } else {
             pushType = 4;
         }
@@ -358,7 +359,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         portraitCloudLayout = (RelativeLayout) view.findViewById(R.id.preview_portrait_cloud_layout);
         playWindow = (PlayWindow) view.findViewById(R.id.preview_window);
         playWindow.setToolbarHeight(getResources().getDimensionPixelOffset(R.dimen.common_window_toolbar_height));
-        playWindow.setWindowPolicy(new PreviewWindowPolicy(this));
+        playWindow.setWindowPolicy(new SwapColorWindowPolicy(this));
         if (pushMode)
             playWindow.init(1, 1, 0);
         else
@@ -382,12 +383,12 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
 
     private void initRudder(View view) {
         rudder = (Rudder) view.findViewById(R.id.rudder);
-        rudder.setRudderListener(new RudderMoveListener(this));
+        rudder.setRudderListener(new RudderDirectionHandler(this));
         cloudPanel = (CloudFunPan) view.findViewById(R.id.cloud_fun_layout);
-        cloudPanel.setOnPTZControlClickListener(new PtzControlClickListener(this));
+        cloudPanel.setOnPTZControlClickListener(new RudderActionListener(this));
     }
 
-    private void controlPtz(IWindowListener.Direction direction, boolean stop) {
+    void controlPtz(IWindowListener.Direction direction, boolean stop) {
         switch (direction) {
             case Left:
                 playManager.controlPtz(selectedWindowIndex, 2, (byte) 0, (byte) ptzSpeed, stop);
@@ -443,7 +444,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         hidePopups();
         setHomeStartSelected(false);
         if (favoriteGroupPopup != null) {
-            favoriteGroupPopup.dismiss();
+            favoriteGroupPopup.hidePopup();
         }
     }
 
@@ -452,7 +453,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         if (skipNextStart) {
             skipNextStart = false;
         } else {
-            mHandler.post(new RestartPlayRunnable(this));
+            mHandler.post(new PlayPageRunnable(this));
         }
         super.onStart();
     }
@@ -500,14 +501,14 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         readScreenSize();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             portrait = false;
-            cloudPanel.setControlEnabled(true);
+            cloudPanel.setControlsEnabled(true);
             rudder.setControlEnabled(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             portrait = true;
             ptzShown = false;
             mMenuCloud.setSelected(false);
             if (playManager.isFishEyeOn()) {
-                cloudPanel.setControlEnabled(false);
+                cloudPanel.setControlsEnabled(false);
                 rudder.setControlEnabled(false);
             }
         }
@@ -525,7 +526,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             //横向位置(推送模式不同设置)
             int horizontalMargin = 0;
             if (pushMode) {
-                horizontalMargin = (screenWidth - UIUtility.dip2px(getActivity(), 100)) * 3 / 100;
+                horizontalMargin = (screenWidth - UIUtility.dipToPx(getActivity(), 100)) * 3 / 100;
                 horizontalMargin = horizontalMargin < 20 ? 20 : horizontalMargin;
             } else {
                 horizontalMargin = screenWidth * 3 / 100;
@@ -534,9 +535,9 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             RelativeLayout.LayoutParams paramRudder = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
             //设定rudder布局
             if (pushMode) {
-                paramRudder.setMargins(UIUtility.dip2px(getActivity(), 20), paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dip2px(getActivity(), 10));
+                paramRudder.setMargins(UIUtility.dipToPx(getActivity(), 20), paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dipToPx(getActivity(), 10));
             } else {
-                paramRudder.setMargins(horizontalMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dip2px(getActivity(), 10));
+                paramRudder.setMargins(horizontalMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dipToPx(getActivity(), 10));
             }
             rudder.setLayoutParams(paramRudder);
             rudder.setVisibility(View.VISIBLE);
@@ -545,27 +546,27 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             RelativeLayout.LayoutParams paramCloud = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
             int cloudWidth = 0;
             if (pushMode) {
-                cloudWidth = screenWidth - horizontalMargin * 2 - UIUtility.dip2px(getActivity(), 320);
+                cloudWidth = screenWidth - horizontalMargin * 2 - UIUtility.dipToPx(getActivity(), 320);
             } else {
-                cloudWidth = screenWidth - horizontalMargin * 2 - UIUtility.dip2px(getActivity(), 250);
+                cloudWidth = screenWidth - horizontalMargin * 2 - UIUtility.dipToPx(getActivity(), 250);
             }
-            cloudWidth = cloudWidth > UIUtility.dip2px(getActivity(), 380) ? UIUtility.dip2px(getActivity(), 380) : cloudWidth;
-            paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, horizontalMargin, UIUtility.dip2px(getActivity(), 10));
+            cloudWidth = cloudWidth > UIUtility.dipToPx(getActivity(), 380) ? UIUtility.dipToPx(getActivity(), 380) : cloudWidth;
+            paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, horizontalMargin, UIUtility.dipToPx(getActivity(), 10));
             paramCloud.addRule(RelativeLayout.ALIGN_RIGHT, rudder.getId());
             paramCloud.width = cloudWidth;
-            paramCloud.height = UIUtility.dip2px(getActivity(), 250);
+            paramCloud.height = UIUtility.dipToPx(getActivity(), 250);
             cloudPanel.setLayoutParams(paramCloud);
             cloudPanel.setVisibility(View.VISIBLE);
             cloudPanel.bringToFront();
             //设定pagetips位置不重叠云台
             RelativeLayout.LayoutParams paramPageTips = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             paramPageTips.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            if (middleHeight > pageTips.getViewHeight() + UIUtility.dip2px(getActivity(), 12)) {//竖屏空白空间高度大于pagetips位置的高度＋12dp，放播放窗口下边
+            if (middleHeight > pageTips.getViewHeight() + UIUtility.dipToPx(getActivity(), 12)) {//竖屏空白空间高度大于pagetips位置的高度＋12dp，放播放窗口下边
                 paramPageTips.addRule(RelativeLayout.BELOW, R.id.preview_window);
-                paramPageTips.setMargins(0, UIUtility.dip2px(getActivity(), 12), 0, 0);
+                paramPageTips.setMargins(0, UIUtility.dipToPx(getActivity(), 12), 0, 0);
             } else {
                 paramPageTips.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                paramPageTips.setMargins(0, 0, 0, UIUtility.dip2px(getActivity(), 27) + middleHeight);
+                paramPageTips.setMargins(0, 0, 0, UIUtility.dipToPx(getActivity(), 27) + middleHeight);
             }
             pageTips.setLayoutParams(paramPageTips);
             portraitCloudLayout.setVisibility(View.VISIBLE);
@@ -578,14 +579,14 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             ptzButtonLayout.setVisibility(View.VISIBLE);
             //设定rudder边距
             RelativeLayout.LayoutParams paramRudder = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
-            paramRudder.setMargins(paramRudder.leftMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dip2px(getActivity(), 50));
+            paramRudder.setMargins(paramRudder.leftMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dipToPx(getActivity(), 50));
             rudder.setLayoutParams(paramRudder);
 
             //设定云台大小为200dp
             RelativeLayout.LayoutParams paramCloud = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
-            paramCloud.height = UIUtility.dip2px(getActivity(), 200);
-            paramCloud.width = UIUtility.dip2px(getActivity(), 200);
-            paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, paramCloud.rightMargin, UIUtility.dip2px(getActivity(), 50));
+            paramCloud.height = UIUtility.dipToPx(getActivity(), 200);
+            paramCloud.width = UIUtility.dipToPx(getActivity(), 200);
+            paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, paramCloud.rightMargin, UIUtility.dipToPx(getActivity(), 50));
             cloudPanel.setLayoutParams(paramCloud);
             if (mMenuCloud.isSelected()) {
                 rudder.setVisibility(View.VISIBLE);
@@ -600,7 +601,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             param.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            param.setMargins(0, 0, 0, UIUtility.dip2px(getActivity(), 27));
+            param.setMargins(0, 0, 0, UIUtility.dipToPx(getActivity(), 27));
             pageTips.setLayoutParams(param);
             portraitCloudLayout.setVisibility(View.GONE);
             cloudPanel.setCloudType(CloudOrientation.Hor_Cloud);
@@ -650,7 +651,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             return;
         }
 
-        mHandler.post(new ChannelIdsPlayRunnable(this, channelIds));
+        mHandler.post(new FragmentListRefresher(this, channelIds));
     }
 
     private void initPageTips(final View view) {
@@ -677,10 +678,10 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     private void initListView(View view) {
         listviewLayout = view.findViewById(R.id.listview_layout);
         listViewWidget = (ListViewWidget) view.findViewById(R.id.listview);
-        listViewWidget.setListType("CCTV");
-        listViewWidget.setOnAddDeviceListener(new AddDeviceListener(this));
+        listViewWidget.updateAddDeviceType("CCTV");
+        listViewWidget.setOnAddDeviceListener(new AddDeviceClickListener(this));
         listViewWidget.setOnClickListener(this);
-        listviewLayout.setOnClickListener(new ListLayoutClickListener(this));
+        listviewLayout.setOnClickListener(new RefreshClickListener(this));
     }
 
     private void initTitleBar() {
@@ -690,11 +691,11 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         ImageView listView = (ImageView) tilteLayout.findViewById(R.id.title_right);
         listView.setImageResource(R.drawable.common_title_list);
         listView.setVisibility(View.VISIBLE);
-        listView.setOnClickListener(new TitleListClickListener(this));
+        listView.setOnClickListener(new CameraListClickListener(this));
         ImageView imageWebHelp = (ImageView) tilteLayout.findViewById(R.id.title_right_ex);
         imageWebHelp.setImageResource(R.drawable.common_title_help);
         imageWebHelp.setVisibility(View.VISIBLE);
-        imageWebHelp.setOnClickListener(new TitleHelpClickListener(this));
+        imageWebHelp.setOnClickListener(new CloseClickListener(this));
     }
 
     private void initBottomMenu(final View view) {
@@ -723,7 +724,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             view.findViewById(R.id.closeall_parent).setVisibility(View.GONE);
             view.findViewById(R.id.fullscreen_parent).setVisibility(View.GONE);
         }
-        mMenuTalk.setOnLongClickListener(new TalkLongClickListener(this));
+        mMenuTalk.setOnLongClickListener(new LongClickListener(this));
     }
 
     private void initSplitPopup(View view) {
@@ -733,16 +734,16 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         splitPopup.setBackgroundDrawable(new BitmapDrawable());
         splitPopup.setOutsideTouchable(true);
         splitPopup.setFocusable(true);
-        splitPopup.setOnDismissListener(new SplitPopupDismissListener(this));
+        splitPopup.setOnDismissListener(new SplitMenuDismissListener(this));
 
         fourSplitBtn = (ImageView) contentView.findViewById(R.id.livepreview_foursplit_btn);
-        fourSplitBtn.setOnClickListener(new FourSplitClickListener(this));
+        fourSplitBtn.setOnClickListener(new SplitModeClickListener(this));
         sixSplitBtn = (ImageView) contentView.findViewById(R.id.livepreview_sixsplit_btn);
-        sixSplitBtn.setOnClickListener(new SixSplitClickListener(this));
+        sixSplitBtn.setOnClickListener(new SixWindowModeClickListener(this));
         nineSplitBtn = (ImageView) contentView.findViewById(R.id.livepreview_ninesplit_btn);
-        nineSplitBtn.setOnClickListener(new NineSplitClickListener(this));
+        nineSplitBtn.setOnClickListener(new NineWindowModeClickListener(this));
         sixteenSplitBtn = (ImageView) contentView.findViewById(R.id.livepreview_sixteensplit_btn);
-        sixteenSplitBtn.setOnClickListener(new SixteenSplitClickListener(this));
+        sixteenSplitBtn.setOnClickListener(new SixteenWindowModeClickListener(this));
     }
 
     private void initFavoritePopup(View view) {
@@ -753,11 +754,11 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         favoritePopup.setBackgroundDrawable(new BitmapDrawable());
         favoritePopup.setOutsideTouchable(true);
         favoritePopup.setFocusable(true);
-        favoritePopup.setOnDismissListener(new FavoritePopupDismissListener(this));
+        favoritePopup.setOnDismissListener(new FavoriteMenuDismissListener(this));
         final ImageView addChannel = (ImageView) contentView.findViewById(R.id.livepreview_favchn_btn);
-        addChannel.setOnClickListener(new FavoriteChannelClickListener(this));
+        addChannel.setOnClickListener(new ShowPopupClickListener(this));
         final ImageView addViewBtn = (ImageView) contentView.findViewById(R.id.livepreview_favview_btn);
-        addViewBtn.setOnClickListener(new FavoriteViewClickListener(this));
+        addViewBtn.setOnClickListener(new ConditionalClickListener(this));
     }
 
     private void initColorPopup(final View view) {
@@ -772,7 +773,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         colorPopup.setBackgroundDrawable(new BitmapDrawable());
         colorPopup.setOutsideTouchable(true);
         colorPopup.setFocusable(true);
-        colorPopup.setOnDismissListener(new ColorPopupDismissListener(this));
+        colorPopup.setOnDismissListener(new ColorMenuDismissListener(this));
     }
 
     private void initStreamPopup(View view) {
@@ -783,24 +784,24 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         streamPopup.setBackgroundDrawable(new BitmapDrawable());
         streamPopup.setOutsideTouchable(true);
         streamPopup.setFocusable(true);
-        streamPopup.setOnDismissListener(new StreamPopupDismissListener(this));
+        streamPopup.setOnDismissListener(new StreamMenuDismissListener(this));
         hdStreamBtn = (ImageView) contentView.findViewById(R.id.livepreview_HD_btn);
-        hdStreamBtn.setOnClickListener(new HdStreamClickListener(this));
+        hdStreamBtn.setOnClickListener(new StreamClickListener(this));
         ImageView hdCustomSteam = (ImageView) contentView.findViewById(R.id.livepreview_HD_custom_btn);
-        hdCustomSteam.setOnClickListener(new HdCustomStreamClickListener(this));
+        hdCustomSteam.setOnClickListener(new SwitchWindowClickListener(this));
         sdStreamBtn = (ImageView) contentView.findViewById(R.id.livepreview_SD_btn);
-        sdStreamBtn.setOnClickListener(new SdStreamClickListener(this));
+        sdStreamBtn.setOnClickListener(new StreamSecondaryClickListener(this));
         ImageView sdCustomSteam = (ImageView) contentView.findViewById(R.id.livepreview_SD_custom_btn);
-        sdCustomSteam.setOnClickListener(new SdCustomStreamClickListener(this));
+        sdCustomSteam.setOnClickListener(new SwitchSecondaryWindowClickListener(this));
     }
 
     private void initDeletePopup() {
         View popupView = View.inflate(activity, R.layout.delete_window_popupwindow_layout, null);
         deletePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        deletePopup.setOnDismissListener(new DeletePopupDismissListener(this));
+        deletePopup.setOnDismissListener(new ContentDismissListener(this));
     }
 
-    private void setHomeStartSelected(boolean playing) {
+    void setHomeStartSelected(boolean playing) {
         mHomeStart.setSelected(playing);
     }
 
@@ -933,7 +934,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 + (reason == 0 ? "正常停止" : "SD卡异常停止"), null);
         int winIndex = playManager.toWindowIndex(windowIndex);
         getString(R.string.pb_record_finish);
-        sendWindowText(winIndex, reason == 0 ? getString(R.string.pb_record_finish)
+        postTextMessage(winIndex, reason == 0 ? getString(R.string.pb_record_finish)
                 : getString(R.string.common_msg_sdcard_full), 124);
     }
 
@@ -942,7 +943,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         if (!success) {
             showToast(errorMessage);
         } else {
-            new LocalFileLoadTask(LocalFileManager.getInstance(activity), "video", null).execute(new Integer[0]);
+            new LoadFilesTask(LocalFileManager.getInstance(activity), "video", null).execute(new Integer[0]);
         }
     }
 
@@ -1026,12 +1027,12 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             NumericSettings moveCell = playManager.getViewCell(moveWinIndex);
             if (moveCell != null) {
                 LogHelper.d("LivePreview", "设置老窗口位置：" + movePosition, null);
-                moveCell.setWinPosition(movePosition);
+                moveCell.setInterval(movePosition);
             }
             NumericSettings desCell = playManager.getViewCell(desWinIndex);
             if (desCell != null) {
                 LogHelper.d("LivePreview", "设置被交换窗口位置：" + desPosition, null);
-                desCell.setWinPosition(desPosition);
+                desCell.setInterval(desPosition);
             }
         }
         playManager.saveState(true);
@@ -1083,7 +1084,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         UIUtility.setViewEnabled(mMenuCloud, !started);
         UIUtility.setViewEnabled(mMenuSplit, !started);
         if (portrait) {
-            cloudPanel.setControlEnabled(!started);
+            cloudPanel.setControlsEnabled(!started);
             rudder.setControlEnabled(!started);
         }
     }
@@ -1160,7 +1161,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         }
     }
 
-    private void applySplit(int splitNumber) {
+    void applySplit(int splitNumber) {
         dismissPopup(splitPopup);
         playManager.changeSplit(splitNumber);
         updateSplitIcon(splitNumber);
@@ -1347,7 +1348,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             hideCloudPanel();
         } else {
             showProgressDialog(getActivity().getResources().getString(R.string.common_msg_get_cfg), false);
-            new Thread(new PtzConfigRunnable(this, v)).start();
+            new Thread(new WindowStatusRunnable(this, v)).start();
         }
     }
 
@@ -1419,12 +1420,12 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         bottomMenuLayout.setVisibility(View.VISIBLE);
         fullscreenBtn.setImageResource(R.drawable.livepreview_menu_normalscreen);
         RelativeLayout.LayoutParams paramRudder = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
-        paramRudder.setMargins(paramRudder.leftMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dip2px(activity, 50));
+        paramRudder.setMargins(paramRudder.leftMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dipToPx(activity, 50));
         rudder.setLayoutParams(paramRudder);
 
         //设定云台边距
         RelativeLayout.LayoutParams paramCloud = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
-        paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, paramCloud.rightMargin, UIUtility.dip2px(activity, 50));
+        paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, paramCloud.rightMargin, UIUtility.dipToPx(activity, 50));
         cloudPanel.setLayoutParams(paramCloud);
         startSlide();
         bottomMenuLayout.bringToFront();
@@ -1460,7 +1461,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                         break;
                     case 102:
                         if (playManager.isWindowMatched(index, channelId)) {
-                            getActivity().runOnUiThread(new WindowPlayedRunnable(LivePreviewFragment.this, index));
+                            getActivity().runOnUiThread(new SelectedWindowRunnable(LivePreviewFragment.this, index));
                             playWindow.enableEZoom(index);
                             playManager.onPlaying(index, titleName);
                         }
@@ -1491,8 +1492,8 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                         hindProgressDialog();
                         playManager.setSavedIndex(-1);//记录最后一次打开对讲index
                         int realErrorCode = msg.arg1;
-                        showToast(ErrorMessages.getTalkErrorString(realErrorCode, activity));
-                        LogHelper.d("LivePreview", "对讲失败  原因：" + ErrorMessages.getTalkErrorString(realErrorCode, activity) + "errorCode:" + ErrorMessages.getErrorString(INetSDK.GetLastError(), activity), null);
+                        showToast(ErrorMessages.getTalkErrorMessage(realErrorCode, activity));
+                        LogHelper.d("LivePreview", "对讲失败  原因：" + ErrorMessages.getTalkErrorMessage(realErrorCode, activity) + "errorCode:" + ErrorMessages.getErrorMessage(INetSDK.GetLastError(), activity), null);
                         mMenuTalk.setSelected(false);
                         break;
                     }
@@ -1544,17 +1545,23 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         return false;
     }
 
+    /** Closes the channel drawer and the menu popups (MainActivity calls it when its menu opens). */
+    public void dismissMenus() {
+        hideListView();
+        hidePopups();
+    }
+
     public void hideListView() {
         if (listviewLayout.getVisibility() == View.VISIBLE) {
             listviewLayout.setVisibility(View.GONE);
             listviewLayout.setClickable(false);
-            listViewWidget.hide();
+            listViewWidget.reload();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (!UIUtility.isFastDoubleClick()) {
+        if (!ActivityUtils.isFastDoubleClick()) {
             int resId = v.getId();
             switch (resId) {
                 case R.id.livepreview_split_btn:
@@ -1742,7 +1749,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         EncodeConfigHolder.getInstance().loadConfig(device, camera.channel);
     }
 
-    private void setStreamType(final int currCam, int streamType, View v) {
+    void setStreamType(final int currCam, int streamType, View v) {
 
         DirectBaseCamera camera = (DirectBaseCamera) playWindow.getCamera(currCam);
         if (camera == null) {
@@ -1766,7 +1773,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         if (playManager.isViewMode()) {
             NumericSettings cellFlag = playManager.getViewCell(currCam);
             if (cellFlag != null) {
-                cellFlag.setStreamType(streamType);
+                cellFlag.setDuration(streamType);
             }
         }
 
@@ -1856,9 +1863,9 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                     playWindow.stopToolbarBtnFlash(playManager.getTalkWinIndex(), playManager.getFunctionIndex(PlayFunction.TALK), IWindowComponent.FlashMode.Normal);
                 }
                 if (result == -3) {
-                    showToast(ErrorMessages.getErrorString(pBaseTalkInfo.errorCode, activity));
+                    showToast(ErrorMessages.getErrorMessage(pBaseTalkInfo.errorCode, activity));
                 } else {
-                    showToast(ErrorMessages.getTalkErrorString(pBaseTalkInfo.errorCode, activity));
+                    showToast(ErrorMessages.getTalkErrorMessage(pBaseTalkInfo.errorCode, activity));
                 }
                 playManager.setTalkWinIndex(-1);
                 playManager.setSavedIndex(-1);
@@ -1997,12 +2004,12 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 mMenuAlarm.setSelected(true);
                 MainActivity.getInstance().showPopWindowBg();
             } else {
-                showToast(ErrorMessages.getErrorString(20005, activity));
+                showToast(ErrorMessages.getErrorMessage(20005, activity));
             }
         } else if (result == -2147483623) {
-            showToast(ErrorMessages.getErrorString(result, activity));
+            showToast(ErrorMessages.getErrorMessage(result, activity));
         } else {
-            showToast(ErrorMessages.getErrorString(20003, activity));
+            showToast(ErrorMessages.getErrorMessage(20003, activity));
         }
     }
 
@@ -2033,13 +2040,13 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         playManager.setCallback((com.mm.buss.playctrl.PlayerCallback) null);
         playManager.stopAudio();
         playManager.stopViewMode();
-        listViewWidget.hide();
+        listViewWidget.reload();
         ChannelListController.getInstance((FragmentActivity) activity).release();
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         DatabaseHelper.getInstance().close();
         setOnBackKeyLister(null);
         playManager.detach();
-        rudder.release();
+        rudder.releaseBitmaps();
         mHandler.removeCallbacksAndMessages(null);
         instance = null;
         System.gc();

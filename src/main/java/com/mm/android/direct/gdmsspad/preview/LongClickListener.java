@@ -12,10 +12,10 @@ class LongClickListener implements View.OnLongClickListener{
 
 	@Override
 	public boolean onLongClick(View v) {
-		if (!fragment.isBusy){
-			fragment.showQuickMenu();
+		if (!fragment.activityBusy){
+			fragment.openTalk();
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -13,7 +13,7 @@ class NineWindowModeClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Applies a layout with 9 windows.
-		LivePreviewFragment.applySplitWindow(fragment, 9);
+		fragment.applySplit(9);
 	}
 
 }

@@ -12,7 +12,7 @@ class PlayPageRunnable implements Runnable{
 	public void run() {
 		// Starts playing the current page asynchronously, so this can be posted without blocking
 		// the caller.
-		fragment.windowManager.playCurPageAsync();
+		fragment.playWindow.playCurPageAsync();
 	}
 
 }

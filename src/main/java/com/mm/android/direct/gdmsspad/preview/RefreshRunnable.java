@@ -10,8 +10,8 @@ class RefreshRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		// Lets a window refresh be posted so it runs later.
-		fragment.refreshWindows();
+		// Plays the push event's channel once posted, after the views exist.
+		fragment.handlePushChannel();
 	}
 
 }

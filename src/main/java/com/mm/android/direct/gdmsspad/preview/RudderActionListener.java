@@ -16,8 +16,8 @@ class RudderActionListener implements LensControlListener{
 
 	@Override
 	public void onValueChanged(int value) {
-		fragment.previewManager.sendPtzControl(
-				fragment.currentChannel, 10, (byte)0, (byte)value, false);
+		fragment.playManager.controlPtz(
+				fragment.selectedWindowIndex, 10, (byte)0, (byte)value, false);
 	}
 
 	@Override
@@ -47,8 +47,8 @@ class RudderActionListener implements LensControlListener{
 			break;
 		}
 		// The fragment's ptzSpeed is cast to a byte, so it should stay within byte range.
-		fragment.previewManager.sendPtzCommand(
-				fragment.currentChannel, command, (byte)0, (byte)fragment.ptzSpeed);
+		fragment.playManager.submitPtzTask(
+				fragment.selectedWindowIndex, command, (byte)0, (byte)fragment.ptzSpeed);
 	}
 
 }

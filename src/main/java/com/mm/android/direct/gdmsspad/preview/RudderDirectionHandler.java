@@ -14,15 +14,15 @@ class RudderDirectionHandler implements RudderDirectionListener{
 	@Override
 	public void onDirectionChanged(int windowIdx, IWindowListener.Direction direction) {
 		if (direction == IWindowListener.Direction.Unkown_Value){
-			LivePreviewFragment.setDirectionHighlight(fragment, fragment.currentDirection, true);
-			fragment.currentDirection = IWindowListener.Direction.Unkown_Value;
-		} else if (direction != fragment.currentDirection){
-			// The event is sent before the highlight moves, so the old arrow is cleared and the
-			// new one lit.
-			fragment.windowManager.notifyPTZEvent(fragment.currentChannel, direction);
-			LivePreviewFragment.setDirectionHighlight(fragment, fragment.currentDirection, true);
-			fragment.currentDirection = direction;
-			LivePreviewFragment.setDirectionHighlight(fragment, direction, false);
+			fragment.controlPtz(fragment.direction, true);
+			fragment.direction = IWindowListener.Direction.Unkown_Value;
+		} else if (direction != fragment.direction){
+			// The event is sent before the camera turns: the old direction stops, the new one
+			// starts.
+			fragment.playWindow.notifyPTZEvent(fragment.selectedWindowIndex, direction);
+			fragment.controlPtz(fragment.direction, true);
+			fragment.direction = direction;
+			fragment.controlPtz(direction, false);
 		}
 	}
 

@@ -12,10 +12,10 @@ class SelectedWindowRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		int selectedIdx = fragment.windowManager.getSelectedWindowIndex();
-		// The controls are shown only if this window is still selected when the runnable runs.
+		int selectedIdx = fragment.playWindow.getSelectedWindowIndex();
+		// The play button turns to playing only if this window is still selected when this runs.
 		if (windowIndex == selectedIdx) {
-			LivePreviewFragment.setControlsVisible(fragment, true);
+			fragment.setHomeStartSelected(true);
 		}
 	}
 }

@@ -17,18 +17,18 @@ class ShowPopupClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Nothing happens when no channel is selected.
-		Channel channel = fragment.previewManager.getSelectedChannel();
+		Channel channel = fragment.playManager.getSelectedHandle();
 		if (channel != null) {
-			fragment.favoritePopup = new FavoriteGroupPopup(fragment.activity, channel.getId());
-			fragment.favoritePopup.setDismissCallback(new PopupDismissCallback(this));
+			fragment.favoriteGroupPopup = new FavoriteGroupPopup(fragment.activity, channel.getId());
+			fragment.favoriteGroupPopup.setDismissCallback(new PopupDismissCallback(this));
 			// The portrait and landscape arguments use swapped halves of the view's width and
 			// height.
-			boolean isShown = fragment.favoritePopup.showPopup(fragment.rootLayout, fragment.portraitMode?fragment.viewHeight/2:fragment.viewWidth/2,
-					fragment.portraitMode?fragment.viewWidth/2:fragment.viewHeight/2, 0, 0);
+			boolean isShown = fragment.favoriteGroupPopup.showPopup(fragment.rootLayout, fragment.portrait?fragment.screenHeight/2:fragment.screenWidth/2,
+					fragment.portrait?fragment.screenWidth/2:fragment.screenHeight/2, 0, 0);
 			// The menu is dismissed, the background shown and the button selected only if the
 			// popup actually appeared.
 			if (isShown) {
-				fragment.menuPopup.dismiss();
+				fragment.favoritePopup.dismiss();
 				MainActivity.getInstance().showPopWindowBg();
 				fragment.mMenuFavorite.setSelected(true);
 			}

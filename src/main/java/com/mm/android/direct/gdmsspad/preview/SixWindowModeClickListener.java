@@ -13,7 +13,7 @@ class SixWindowModeClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Applies a layout with 6 windows.
-		LivePreviewFragment.applySplitWindow(fragment, 6);
+		fragment.applySplit(6);
 	}
 
 }

@@ -13,7 +13,7 @@ class SixteenWindowModeClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Applies a layout with 16 windows.
-		LivePreviewFragment.applySplitWindow(fragment, 16);
+		fragment.applySplit(16);
 	}
 
 }

@@ -15,7 +15,7 @@ class SplitMenuDismissListener implements PopupWindow.OnDismissListener{
 	@Override
 	public void onDismiss() {
 		fragment.mMenuSplit.setSelected(false);
-		fragment.restoreControls();
+		fragment.startSlide();
 		MainActivity.getInstance().hidePopWindowBg();
 	}
 }

@@ -13,7 +13,7 @@ class SplitModeClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Applies a layout with 4 windows.
-		LivePreviewFragment.applySplitWindow(fragment, 4);
+		fragment.applySplit(4);
 		
 	}
 

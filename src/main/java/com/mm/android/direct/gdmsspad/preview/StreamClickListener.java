@@ -12,8 +12,8 @@ class StreamClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Opens the stream menu for the current channel with stream type 2.
-		LivePreviewFragment.showStreamMenu(fragment, fragment.currentChannel, 2, v);
+		// Switches the selected window to stream type 2, the main stream.
+		fragment.setStreamType(fragment.selectedWindowIndex, 2, v);
 	}
 
 }

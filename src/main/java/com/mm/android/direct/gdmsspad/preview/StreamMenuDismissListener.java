@@ -15,7 +15,7 @@ class StreamMenuDismissListener implements PopupWindow.OnDismissListener{
 	@Override
 	public void onDismiss() {
 		fragment.mMenuStream.setSelected(false);
-		fragment.restoreControls();
+		fragment.startSlide();
 		MainActivity.getInstance().hidePopWindowBg();
 	}
 }

@@ -12,8 +12,8 @@ class StreamSecondaryClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Opens the stream menu for the current channel with stream type 3, the secondary stream.
-		LivePreviewFragment.showStreamMenu(fragment, fragment.currentChannel, 3, v);
+		// Switches the selected window to stream type 3, the secondary stream.
+		fragment.setStreamType(fragment.selectedWindowIndex, 3, v);
 	}
 
 }

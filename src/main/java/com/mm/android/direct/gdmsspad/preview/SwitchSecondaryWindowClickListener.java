@@ -12,8 +12,8 @@ class SwitchSecondaryWindowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Switches the window to mode 3, the secondary stream.
-		fragment.setWindowMode(3);
+		// Opens the custom settings of stream type 3, the secondary stream.
+		fragment.applyStreamType(3);
 	}
 
 }

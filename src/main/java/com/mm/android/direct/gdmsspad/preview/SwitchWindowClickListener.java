@@ -12,8 +12,8 @@ class SwitchWindowClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Switches the window to mode 2.
-		fragment.setWindowMode(2);
+		// Opens the custom settings of stream type 2.
+		fragment.applyStreamType(2);
 	}
 
 }

@@ -16,7 +16,7 @@ class WindowStatusRunnable implements Runnable{
 	public void run() {
 		// The status query runs off the UI thread, and its result is posted to the handler for any
 		// UI changes.
-		int result = fragment.previewManager.queryWindowStatus();
+		int result = fragment.playManager.getMptzState();
 		fragment.mHandler.post(new WindowStatusUiRunnable(this, result));
 	}
 

@@ -26,13 +26,13 @@ class WindowStatusUiRunnable implements Runnable{
 		} else if (result == 104) {
 			parent.fragment.showToast(R.string.common_msg_no_permission);
 		} else {
-			parent.fragment.previewManager.setControlsEnabled(true);
-			parent.fragment.repushPending = true;
+			parent.fragment.cloudPanel.setControlsEnabled(true);
+			parent.fragment.ptzShown = true;
 			parent.view.setSelected(true);
-			parent.fragment.overlayView.setVisibility(View.VISIBLE);
-			parent.fragment.overlayView.bringToFront();
-			parent.fragment.secondaryOverlay.setVisibility(View.VISIBLE);
-			parent.fragment.secondaryOverlay.bringToFront();
+			parent.fragment.rudder.setVisibility(View.VISIBLE);
+			parent.fragment.rudder.bringToFront();
+			parent.fragment.cloudPanel.setVisibility(View.VISIBLE);
+			parent.fragment.cloudPanel.bringToFront();
 		}
 	}
 

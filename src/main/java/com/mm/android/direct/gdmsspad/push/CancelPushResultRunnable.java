@@ -41,7 +41,7 @@ class CancelPushResultRunnable implements Runnable {
 			this.outer.outer.fragment.mSwitchBtn.setSelected(false);
 			this.outer.outer.fragment.switchOpenLayout.setVisibility(View.GONE);
 			this.outer.outer.fragment.titleBar.setRightVisibility(View.INVISIBLE);
-			this.outer.outer.fragment.adapter.notifyDataSetChanged();
+			this.outer.outer.fragment.mPushDeviceAdapter.notifyDataSetChanged();
 			this.outer.outer.fragment.showToast(R.string.push_cancel_push);
 			this.outer.outer.fragment.getFragmentManager().popBackStack();
 			Bundle bundle = new Bundle();

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mm.android.direct.VideoViewHD.R;
-import com.mm.android.direct.gdmsspad.adapter.CommonSpinnerAdapter;
-import com.mm.android.direct.gdmsspad.adapter.PushSelectAdapter;
+import com.mm.android.direct.gdmsspad.adapter.GroupListAdapter;
 import com.mm.android.direct.gdmsspad.adapter.SelectItem;
+import com.mm.android.direct.gdmsspad.adapter.SelectListAdapter;
 import com.mm.common.baseClass.BaseFragment;
 import com.mm.controller.title.CommonTitle;
 
@@ -31,7 +31,7 @@ public class CommonPushSelectFragment extends BaseFragment implements
 	 */
 	public static CommonPushSelectFragment instance = null;
 	private ListView listView;
-	private PushSelectAdapter adapter;
+	private GroupListAdapter adapter;
 	private String title;
 
 	ArrayList<PushTreeNode> items;
@@ -49,11 +49,11 @@ public class CommonPushSelectFragment extends BaseFragment implements
 		return args;
 	}
 
-	private ArrayList<SelectItem> toListItems(ArrayList<PushTreeNode> nodes) {
+	ArrayList<SelectItem> toListItems(ArrayList<PushTreeNode> nodes) {
 		ArrayList<SelectItem> items = new ArrayList<SelectItem>();
 		for (PushTreeNode node : nodes) {
-			SelectItem item = new SelectItem(node.getName(), node.getId());
-			item.selected = node.isSelected();
+			SelectItem item = new SelectItem(node.getTitle(), node.getCode());
+			item.selected = node.isChecked();
 			items.add(item);
 		}
 		return items;
@@ -79,7 +79,7 @@ public class CommonPushSelectFragment extends BaseFragment implements
 		// the header count.
 		View v = new View(getActivity());
 		listView.addHeaderView(v);
-		adapter = new PushSelectAdapter(getActivity(), items);
+		adapter = new GroupListAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new PushSelectItemClickListener(this));
 		initTitle(convertView);
@@ -91,17 +91,17 @@ public class CommonPushSelectFragment extends BaseFragment implements
 	 */
 	private void updateSelection(ArrayList<PushTreeNode> items, ArrayList<Integer> indexes) {
 		for (PushTreeNode node : items) {
-			node.setSelected(false);
+			node.setChecked(false);
 		}
 		for (Integer index: indexes) {
-			items.get(index).setSelected(true);
+			items.get(index).setChecked(true);
 		}
 		adapter.notifyDataSetChanged();
 	}
 
 	final void showSpinner(ArrayList<SelectItem> items,
 			boolean multiSelect, String title, int eventId) {
-		CommonSpinnerAdapter spinnerAdapter = new CommonSpinnerAdapter(items, multiSelect, getActivity());
+		SelectListAdapter spinnerAdapter = new SelectListAdapter(items, multiSelect, getActivity());
 		CommonSpinnerFragment csf = CommonSpinnerFragment
 				.newInstance(spinnerAdapter);
 		csf.setArguments(buildArguments(title, multiSelect, eventId));
@@ -181,7 +181,7 @@ public class CommonPushSelectFragment extends BaseFragment implements
 		// This adapter is replaced by initList whenever the view is created, since initList always
 		// builds a new one.
 		if (savedInstanceState != null) {
-			adapter = new PushSelectAdapter(savedInstanceState,
+			adapter = new GroupListAdapter(savedInstanceState,
 					getActivity());
 		}
 		instance = this;

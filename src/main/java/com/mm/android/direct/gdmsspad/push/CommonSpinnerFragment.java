@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mm.android.direct.VideoViewHD.R;
-import com.mm.android.direct.gdmsspad.adapter.CommonSpinnerAdapter;
+import com.mm.android.direct.gdmsspad.adapter.SelectListAdapter;
 import com.mm.common.baseClass.BaseFragment;
 import com.mm.controller.title.CommonTitle;
 
@@ -24,7 +24,7 @@ public class CommonSpinnerFragment extends BaseFragment implements
 
 	public static CommonSpinnerFragment instance = null;
 	private ListView listView;
-	CommonSpinnerAdapter adapter;
+	SelectListAdapter adapter;
 	int eventId;
 	boolean multiSelect;
 	private boolean keyBackEnabled;
@@ -49,7 +49,7 @@ public class CommonSpinnerFragment extends BaseFragment implements
 	 * The adapter is held only in a field, so after recreation it comes only from the state
 	 * written in onSaveInstanceState.
 	 */
-	public static CommonSpinnerFragment newInstance(CommonSpinnerAdapter adapter) {
+	public static CommonSpinnerFragment newInstance(SelectListAdapter adapter) {
 		CommonSpinnerFragment fragment = new CommonSpinnerFragment();
 		fragment.adapter = adapter;
 		return fragment;
@@ -66,7 +66,7 @@ public class CommonSpinnerFragment extends BaseFragment implements
 
 	private void loadArguments() {
 		// Taken once when the view is built, before any clicks change the adapter.
-		selectedIndexes = adapter.getSelectedIndexes();
+		selectedIndexes = adapter.getSelectedPositions();
 		title = getArguments().getString("title");
 		multiSelect = getArguments().getBoolean("isMutSelect");
 		eventId = getArguments().getInt("eventId");
@@ -136,7 +136,7 @@ public class CommonSpinnerFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			adapter = new CommonSpinnerAdapter(savedInstanceState,
+			adapter = new SelectListAdapter(savedInstanceState,
 					getActivity());
 		}
 		instance = this;

@@ -25,6 +25,9 @@ class DeleteAllClickListener implements TitleClickListener {
     public void onTitleClick(View v) {
         SharedPreferences pref_push = fragment.activity.getSharedPreferences("pushMessage", Activity.MODE_PRIVATE);
         Map<String, ?> alarmPushMessages = pref_push.getAll();
+        // The index bookkeeping keys are no messages.
+        alarmPushMessages.remove("first");
+        alarmPushMessages.remove("last");
         // With no stored messages, a toast is shown and no dialog opens.
         if(alarmPushMessages.isEmpty()) {
             fragment.showToast(R.string.push_no_data);

@@ -56,7 +56,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
     private int alarmInCount;
     DeviceInfo device;
     private String[] pushTypeNames;
-    String Token = null;
+    String registrationId = null;
     EventSelection config;
     Activity activity;
     ArrayList<PushTreeNode> pushTypes;
@@ -108,12 +108,12 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         // preferences. When "time" is absent the current time is used, so a missing time never
         // expires the token.
         SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("com.google.android.c2dm", 0);
-        this.Token = localSharedPreferences.getString("dm_registration", null);
+        this.registrationId = localSharedPreferences.getString("dm_registration", null);
         this.pushUpdate = localSharedPreferences.getBoolean("push_update", false);
         long l = localSharedPreferences.getLong("time", System.currentTimeMillis());
         // the registration token is treated as expired after 30 days
         if (System.currentTimeMillis() - l - 2592000000L > 0L) {
-            this.Token = null;
+            this.registrationId = null;
         }
         this.initDisplayTypes();
     }
@@ -165,7 +165,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
      * Maps a selection index to a display type: 0 gives 2, 2 gives 1, and any other value,
      * including 1, gives 0.
      */
-    private int changeDisplayType(int i){
+    int changeDisplayType(int i){
         int type = 0;
         switch (i) {
             case 0:
@@ -184,7 +184,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
      * Copies only title, code and checked state into flat select rows; child nodes are not carried
      * over.
      */
-    private ArrayList<SelectItem> toDeviceItems(ArrayList<PushTreeNode> nodes) {
+    ArrayList<SelectItem> toDeviceItems(ArrayList<PushTreeNode> nodes) {
         ArrayList<SelectItem> items = new ArrayList();
 
         for (PushTreeNode pushTreeNode : nodes) {
@@ -307,7 +307,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         }
     }
 
-    private void showPushSelectFragment(ArrayList<PushTreeNode> arrPush_node, String title, int eventId) {
+    void showPushSelectFragment(ArrayList<PushTreeNode> arrPush_node, String title, int eventId) {
         CommonPushSelectFragment selectFragment = new CommonPushSelectFragment();
         selectFragment.setArguments(buildSelectArgs(arrPush_node, title, eventId));
         showFragment(selectFragment);

@@ -15,9 +15,9 @@ class PushConfigItemClickListener implements android.widget.AdapterView.OnItemCl
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		this.fragment.channelConfigs.select(1, position);
+		this.fragment.config.select(1, position);
 		if (((PushTreeNode) this.fragment.pushTypes.get(position)).hasNestedChildren()) {
-			this.fragment.showPushSelect(((PushTreeNode) this.fragment.pushTypes
+			this.fragment.showPushSelectFragment(((PushTreeNode) this.fragment.pushTypes
 					.get(position)).getChildren(), ((PushTreeNode) this.fragment.pushTypes.get(position))
 					.getTitle(), 0);
 		}

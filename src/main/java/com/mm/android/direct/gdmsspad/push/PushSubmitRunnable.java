@@ -29,9 +29,9 @@ class PushSubmitRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// pushUpdate is true only until pushUpdated is set; the preference written below marks the
-		// registration as done.
-		boolean pushUpdate = !this.outer.fragment.pushUpdated;
+		// The registration is forced until the "push_update" preference written below marks it as
+		// done.
+		boolean pushUpdate = !this.outer.fragment.pushUpdate;
 		this.outer.fragment.registrationId = PushRegisterManager.getInstance().register(
 				this.outer.fragment.activity, pushUpdate);
 		// A null registration id means registration failed; the flow stops with no login attempt.
@@ -56,7 +56,7 @@ class PushSubmitRunnable implements Runnable {
 				if (PushRegisterManager.getInstance()
 						.subscribe(handle.handle, this.outer.fragment.registrationId,
 								500654080L, this.selectedMap,
-								this.outer.fragment.titleLayout.getUid(), this.outer.fragment.titleLayout.getToken())) {
+								this.outer.fragment.device.getUid(), PushRegisterManager.getInstance().getPushToken())) {
 					ArrayList<Integer> devices = new ArrayList<Integer>();
 					devices.add(Integer.valueOf(this.outer.fragment.deviceId));
 					PushRegisterManager.getInstance().unbindDevices(this.outer.fragment.activity,
@@ -78,10 +78,10 @@ class PushSubmitRunnable implements Runnable {
 												+ 500654080L;
 										PushItem item = new PushItem(level3Node.getCode(),
 												this.outer.fragment.deviceId,
-												this.outer.fragment.titleLayout.getUid(),
+												this.outer.fragment.device.getUid(),
 												level3Node.getText(),
 												this.outer.fragment
-														.toConfigType(this.outer.fragment.selectedPushType),
+														.changeDisplayType(this.outer.fragment.selectedPushType),
 												expired);
 										PushItemDao.getInstance().insert(item);
 									}
@@ -92,10 +92,10 @@ class PushSubmitRunnable implements Runnable {
 										+ 500654080L;
 								PushItem item = new PushItem(level2Node.getCode(),
 										this.outer.fragment.deviceId,
-										this.outer.fragment.titleLayout.getUid(),
+										this.outer.fragment.device.getUid(),
 										level2Node.getText(),
 										this.outer.fragment
-												.toConfigType(this.outer.fragment.selectedPushType),
+												.changeDisplayType(this.outer.fragment.selectedPushType),
 										expired);
 								PushItemDao.getInstance().insert(item);
 							}

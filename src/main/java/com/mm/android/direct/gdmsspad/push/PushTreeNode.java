@@ -104,6 +104,11 @@ public class PushTreeNode implements Serializable {
         return children != null && children.size() != 0;
     }
 
+    /** A group of event types (the intelligent events), each with its own channels. */
+    public boolean isHasType(){
+        return hasNestedChildren();
+    }
+
     public boolean hasNestedChildren(){
         // Only the first child is checked, so this assumes every child has the same depth.
         return this.hasChildren() && children.get(0).hasChildren();

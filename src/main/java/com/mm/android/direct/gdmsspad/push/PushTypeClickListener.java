@@ -16,7 +16,7 @@ class PushTypeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		this.fragment.channelConfigs.select(0, 0);
+		this.fragment.config.select(0, 0);
 		this.fragment.showSpinner(this.fragment.displayTypeItems, false, this.fragment.getResources()
 				.getString(R.string.push_type), 9);
 	}

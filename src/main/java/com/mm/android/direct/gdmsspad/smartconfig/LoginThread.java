@@ -49,7 +49,7 @@ class LoginThread extends Thread {
             ArrayList<Integer> channelIds = new ArrayList<Integer>();
             List<Channel> list = ChannelManager.getInstance().getChannels(fragment.device.getId());
             for (Channel channel : list) {
-                channelIds.add(channel.getChannelId());
+                channelIds.add(channel.getId());
             }
             Bundle arg = new Bundle();
             if (fragment.deviceType == 1) {

@@ -161,8 +161,7 @@ public class Step2Fragment extends BaseFragment implements
 
     // Maps the access point capabilities to the security code sent in the config packet
     private int getSecurityType(String caps) {
-        // Upper-cased first, so the mixed-case "WEP_Open" and "WEP_Shared" checks below can never
-        // match; any WEP network gets -1.
+        // Upper-cased first, so the WEP tokens below are upper case too.
         caps = caps.toUpperCase(Locale.US);
         int type = -1;
 
@@ -196,9 +195,9 @@ public class Step2Fragment extends BaseFragment implements
                 type = 9;
             }
         } else if (caps.indexOf("WEP") != -1) {
-            if (caps.indexOf("WEP_Open") != -1) {
+            if (caps.indexOf("WEP_OPEN") != -1) {
                 type = 2;
-            } else if (caps.indexOf("WEP_Shared") != -1) {
+            } else if (caps.indexOf("WEP_SHARED") != -1) {
                 type = 3;
             }
         } else {
@@ -298,7 +297,7 @@ public class Step2Fragment extends BaseFragment implements
 
         // The id returned here is used as the device id for channels and alarm outputs; -1 means
         // it failed, and those are then skipped.
-        int deviceId = DatabaseHelper.getInstance().insert("devices");
+        int deviceId = DatabaseHelper.getInstance().getLastInsertId("devices");
         device.setId(deviceId);
 
         bundle.putInt("deviceId", deviceId);
@@ -308,7 +307,7 @@ public class Step2Fragment extends BaseFragment implements
             // create channels
             ChannelManager.getInstance().addChannels(deviceId, 1, getActivity().getString(R.string.remote_chn_num));
             // add alarm outputs
-            AlarmOutManager.getInstance().addAlarmOut(deviceId, 20, getActivity().getString(R.string.fun_alarm_out));
+            AlarmOutManager.getInstance().addAlarmOuts(deviceId, 20, getActivity().getString(R.string.fun_alarm_out));
         }
         if (deviceType==1){
             postToActivity(1005, null, R.id.content);
@@ -341,11 +340,13 @@ public class Step2Fragment extends BaseFragment implements
         config.setSerialNo(device.getSerialNo());
         config.setPort(String.valueOf(37777));
         config.setModel(device.getModel());
-        // setPassword is called twice and setIpAddress is overwritten with the device name below;
-        // only the last call to each setter has effect.
-        config.setPassword(device.getUsername());
+        config.setUsername(device.getUsername());
         config.setPassword(device.getPassword());
-        config.setIpAddress(device.getDeviceName());
+        config.setName(device.getDeviceName());
+        // found by its serial number: a P2P device (login type 0)
+        config.setDeviceType(0);
+        config.setStreamMain(device.getStreamMain());
+        config.setStreamExtra(device.getStreamExtra());
         config.setStatus(1);
         return config;
     }

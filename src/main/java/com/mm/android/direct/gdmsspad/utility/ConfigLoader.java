@@ -86,10 +86,10 @@ public class ConfigLoader {
 				new ConfigInitListener());
 
 		deviceElement.getChild("name").setEndTextElementListener(
-				new ConfigEndListener());
+				new ConfigNameListener());
 
 		deviceElement.getChild("address").setEndTextElementListener(
-				new ConfigNameListener());
+				new ConfigEndListener());
 
 		deviceElement.getChild("port").setEndTextElementListener(
 				new PortListener());

@@ -64,7 +64,7 @@ public class DoorDeviceCardFragment extends BaseFragment{
             // Each item is built from the DeviceInfo at the same index, so an adapter position
             // maps straight back to devices; confirmClick depends on this order.
             for(DeviceInfo deviceInfo : devices) {
-                DeviceItem2 deviceItem = new DeviceItem2(deviceInfo.getName(), deviceInfo.getId());
+                DeviceItem2 deviceItem = new DeviceItem2(deviceInfo.getId(), deviceInfo.getName());
                 deviceItems.add(deviceItem);
             }
         }

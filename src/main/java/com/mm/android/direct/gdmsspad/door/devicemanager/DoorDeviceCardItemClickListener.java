@@ -18,11 +18,11 @@ class DoorDeviceCardItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list has one header row, so the adapter index is one less than the list position.
-        fragment.deviceAdapter.toggleSelection(position - 1);
+        fragment.deviceAdapter.toggleItem(position - 1);
         //refresh title selection status
-        fragment.mTitleRightBtn.setSelected(fragment.deviceAdapter.isAllSelected());
+        fragment.mTitleRightBtn.setSelected(fragment.deviceAdapter.isAllChecked());
         // Confirm is enabled only while at least one device is selected.
-        if (fragment.deviceAdapter.getSelectedList().size() == 0){
+        if (fragment.deviceAdapter.getCheckedPositions().size() == 0){
             UIUtility.setViewEnabled((View) fragment.mConfirm, false);
         }else {
             UIUtility.setViewEnabled((View) fragment.mConfirm, true);

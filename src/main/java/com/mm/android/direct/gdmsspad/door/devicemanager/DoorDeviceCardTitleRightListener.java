@@ -19,7 +19,7 @@ class DoorDeviceCardTitleRightListener implements TitleClickListener {
     public void onTitleClick(View view) {
         boolean worker = view.isSelected() == false;
         fragment.mTitleRightBtn.setSelected(worker);
-        fragment.deviceAdapter.selectAll(worker);
+        fragment.deviceAdapter.setAllChecked(worker);
         // Confirm follows the new state, so it is disabled once everything is deselected.
         UIUtility.setViewEnabled((View) fragment.mConfirm, worker);
     }

@@ -284,7 +284,7 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
         nextBtn.setOnClickListener(this);
     }
     
-    private void setSubscribeState(boolean enable)
+    void setSubscribeState(boolean enable)
     {
     	if(enable)
     	{
@@ -302,7 +302,7 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
      * A login handle of 0 means the login failed, and the error code is then turned into a
      * message. The login is released after the update whether or not it succeeded.
      */
-    private boolean pushSubscribe(DeviceInfo device)
+    boolean pushSubscribe(DeviceInfo device)
     {
         LoginHandle loginHandle = DeviceLoginManager.getInstance().loginDevice(device);
         if(loginHandle.handle == 0)
@@ -350,7 +350,7 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
     /**
      * Subscribing with an empty event map is how the device's subscription is cleared.
      */
-    private boolean cancelSubscribe(DeviceInfo device)
+    boolean cancelSubscribe(DeviceInfo device)
     {
         LoginHandle loginHandle = DeviceLoginManager.getInstance().loginDevice(device);
         if(loginHandle.handle == 0)
@@ -440,7 +440,7 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
         savedUserName = device.getUserName();
         savedPassword = device.getPassword();
         savedName = device.getName();
-        deviceType = device.getType();
+        deviceType = device.getDeviceType();
         subscribeFlag = device.getSplit();
         soundOnlyFlag = device.getWindowIndex();
         roomNo = device.getChannelName();
@@ -453,7 +453,7 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
     /**
      * The wait dialog is not cancelable, so the user cannot act while the thread runs.
      */
-    private void startSubscribeTask(boolean start)
+    void startSubscribeTask(boolean start)
     {
         showProgressDialog(getActivity().getString(R.string.common_msg_wait), false);
         new DoorDeviceSaveThread(this, start).start();
@@ -707,7 +707,7 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
      * so the result does not depend on the device language. Type 3 keeps the case as typed. Any
      * other type gives null.
      */
-    private String getInputByType(int type)
+    String getInputByType(int type)
     {
         String value = null;
         switch (type)
@@ -885,6 +885,8 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
                 Bundle args = new Bundle();
                 args.putSerializable("device", device);
                 args.putInt("deviceSubscribe", subscribeFlag);
+                args.putInt("devSoundOnly", soundOnlyFlag);
+                args.putString("devRoomNo", roomNo);
                 SmartConfigFragment smartConfigFragment = new SmartConfigFragment();
                 smartConfigFragment.setArguments(args);
                 showRightFragment(smartConfigFragment);
@@ -935,9 +937,7 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
         device.setPort(portEdit.getText().toString().trim());
         device.setUserName(userNameEdit.getText().toString().trim());
         device.setPassword(passwordEdit.getText().toString().trim());
-        // The split field receives the register type, and loadDevice later reads split back into
-        // subscribeFlag.
-        device.setSplit(deviceType);
+        device.setDeviceType(deviceType);
         device.setSubscribe(subscribeFlag);
         device.setWindowIndex(soundOnlyFlag);
         // If the room field holds no number, the channel name is left as it was, or unset for a

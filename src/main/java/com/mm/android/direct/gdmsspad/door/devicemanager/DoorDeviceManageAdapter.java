@@ -12,7 +12,7 @@ import com.mm.android.direct.VideoViewHD.R;
 import com.mm.device.DeviceInfo;
 
 /**
- * Reads the fragment's deviceList directly, so it needs notifyDataSetChanged after any change to
+ * Reads the fragment's devices directly, so it needs notifyDataSetChanged after any change to
  * that list.
  */
 class DoorDeviceManageAdapter extends BaseAdapter {
@@ -31,13 +31,13 @@ class DoorDeviceManageAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return fragment.deviceList.size();
+		return fragment.devices.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return  fragment.deviceList.get(position).devInfo;
+		return  fragment.devices.get(position).device;
 
 	}
 
@@ -66,7 +66,7 @@ class DoorDeviceManageAdapter extends BaseAdapter {
 			holder = (DoorDeviceItemViewHolder) convertView.getTag();
 		}
 
-		DeviceInfo dev = ( fragment.deviceList.get(position)).devInfo;
+		DeviceInfo dev = ( fragment.devices.get(position)).device;
 
 		holder.descText.setText(dev.getDeviceName());
 		holder.arrow.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ class DoorDeviceManageAdapter extends BaseAdapter {
 			holder.icon.setBackgroundResource(R.drawable.devicemanager_device);
 		}
 
-		boolean selected = ( fragment.deviceList.get(position)).selected;
+		boolean selected = ( fragment.devices.get(position)).selected;
 
 		// Unselected items are shown disabled, not hidden.
 		holder.descText.setEnabled(selected);

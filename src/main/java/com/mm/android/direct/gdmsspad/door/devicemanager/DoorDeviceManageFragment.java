@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.deviceManager.CaptureActivity;
 import com.mm.android.direct.gdmsspad.deviceManager.DeviceDeleteDialog;
+import com.mm.android.direct.gdmsspad.deviceManager.DeviceEmptyFragment;
+import com.mm.android.direct.gdmsspad.door.DoorActivity;
 import com.mm.android.direct.gdmsspad.init.InitEditFragment;
 import com.mm.android.direct.gdmsspad.push.CommonSpinnerFragment;
 import com.mm.android.direct.gdmsspad.utility.UIUtility;
@@ -77,7 +79,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
      * Highlights the row at index, then opens its settings pane. index must be valid, because
      * devices.get runs regardless of the range check in selectItem.
      */
-    private void showDeviceSetting(int index) {
+    void showDeviceSetting(int index) {
         selectItem(index);
 
         DeviceInfo device = ((DoorDeviceSelectionItem) devices.get(index)).device;
@@ -273,7 +275,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
      * selectedIndex. When isSelect is true, it also opens that device's settings; otherwise it
      * only highlights the row.
      */
-    private void refreshDevices(boolean isSelect) {
+    void refreshDevices(boolean isSelect) {
         if (devices != null) {
             devices.clear();
             // The old list is cleared before being replaced. Any holder of the previous list
@@ -328,7 +330,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
     private void deleteDevice(int position) {
         if (deleteDialog != null) {
             DeviceInfo device = (DeviceInfo) adapter.getItem(position);
-            deleteDialog.show(device, position);
+            deleteDialog.deleteDevice(device, position);
         }
     }
 
@@ -344,7 +346,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
         showRightFragment(targetFragment);
     }
 
-    private void updateCloudState(boolean isLogin) {
+    void updateCloudState(boolean isLogin) {
         if (isLogin) {
             String account = prefs.getString("ddnsName", "");
             importIcon.setBackgroundResource(R.drawable.devicemanager_username);
@@ -360,6 +362,12 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
             ddnsLoggedIn = false;
             importDeviceBtn.setVisibility(View.GONE);
             importLine.setVisibility(View.GONE);
+        }
+    }
+
+    void dismissPopup() {
+        if ((this.popupWindow != null) && (this.popupWindow.isShowing())) {
+            this.popupWindow.dismiss();
         }
     }
 
@@ -450,7 +458,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
     private void showEmptyFragment() {
         selectedIndex = -1;
         setViewsEnabled(true, importArrow, importDeviceBtn, qrcodeBtn);
-        showRightFragment(new DoorDeviceEmptyFragment());
+        showRightFragment(new DeviceEmptyFragment());
     }
 
     private void clearSelection() {
@@ -610,7 +618,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
             DeviceListCodec.getInstance().startDdnsLogin(getActivity(), ddnsName, ddnsPassword, cloudType, ddnsLoggedIn, this);
         } else {
             showToast(R.string.ddns_dev_refresh);
-            listView.onRefreshComplete();
+            listView.refreshComplete();
         }
     }
 
@@ -782,6 +790,11 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
                 case R.id.devicemanager_adddevice_btn:
                     removeRightFragment();
                     showAddDeviceFragment(v);
+                    break;
+                case R.id.devicemanager_inportdevice_btn:
+                    // The row shows only while logged in to the cloud: it opens the account popup.
+                    popupWindow.showAsDropDown(v);
+                    DoorActivity.getInstance().showPopWindow();
                     break;
                 case R.id.devicemanager_modifypassword_btn:
                     openDdnsWebsite();

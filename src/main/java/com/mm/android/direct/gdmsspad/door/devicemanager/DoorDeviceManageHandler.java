@@ -23,12 +23,12 @@ class DoorDeviceManageHandler extends Handler {
         }
         switch (msg.what) {
         case 38:
-            fragment.handleServerError(msg.arg1);
+            fragment.refreshDeviceSelection(msg.arg1);
             return;
         // Result of a refresh. arg1 of 0 means success, -1 a timeout, 1 an empty list, and any
         // other value fails silently.
         case 101:
-            fragment.refreshView.stopRefresh();
+            fragment.listView.refreshComplete();
             if (msg.arg1 != 0) {
                 switch (msg.arg1) {
                 case -1:
@@ -41,12 +41,12 @@ class DoorDeviceManageHandler extends Handler {
                     return;
                 }
             }
-            // On success obj must be a Boolean; a null obj would throw here. handleRefreshResult
+            // On success obj must be a Boolean; a null obj would throw here. refreshDevices
             // runs only when it is true.
-            fragment.refreshed = true;
-            fragment.updateRefreshState(fragment.refreshed);
+            fragment.ddnsLoggedIn = true;
+            fragment.updateCloudState(fragment.ddnsLoggedIn);
             if (((Boolean) msg.obj).booleanValue()) {
-                fragment.handleRefreshResult(true);
+                fragment.refreshDevices(true);
             }
             fragment.showToast(R.string.ddns_dev_refresh);
             return;

@@ -21,16 +21,16 @@ class DoorDeviceManageItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!UIUtility.isFastClick(view.getId())) {
             fragment.dismissPopup();
-            // Skips the header row, so position becomes the index into deviceList.
+            // Skips the header row, so position becomes the index into devices.
             position--;
-            DeviceInfo device = ((DoorDeviceSelectionItem) fragment.deviceList.get(position)).devInfo;
+            DeviceInfo device = ((DoorDeviceSelectionItem) fragment.devices.get(position)).device;
             // The settings fragment and its arguments are built here but never shown.
             DoorDeviceSettingFragment settingFragment = new DoorDeviceSettingFragment();
             Bundle args = new Bundle();
             args.putInt("deviceId", device.getId());
             settingFragment.setArguments(args);
-            fragment.onDeviceSelected(position);
-            ((DoorDeviceSelectionItem) fragment.deviceList.get(position)).selected = false;
+            fragment.showDeviceSetting(position);
+            ((DoorDeviceSelectionItem) fragment.devices.get(position)).selected = false;
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -2,10 +2,10 @@ package com.mm.android.direct.gdmsspad.door.devicemanager;
 
 import android.widget.PopupWindow;
 
-import com.mm.android.direct.gdmsspad.MainActivity;
+import com.mm.android.direct.gdmsspad.door.DoorActivity;
 
 /**
- * Hides the popup background on MainActivity once the popup closes.
+ * Hides the popup background on DoorActivity once the popup closes.
  */
 class DoorDeviceManagePopupDismissListener implements PopupWindow.OnDismissListener {
         final DoorDeviceManageFragment fragment;
@@ -16,6 +16,6 @@ class DoorDeviceManagePopupDismissListener implements PopupWindow.OnDismissListe
 
         @Override
         public void onDismiss() {
-                MainActivity.getInstance().hidePopWindowBg();
+                DoorActivity.getInstance().hidePopWindow();
         }
 }

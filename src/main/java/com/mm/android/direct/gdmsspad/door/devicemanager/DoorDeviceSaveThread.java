@@ -55,7 +55,7 @@ class DoorDeviceSaveThread extends Thread {
             channelConfig.setPassword(fragment.passwordEdit.getText().toString().trim());
             channelConfig.setDeviceType(fragment.deviceType);
             channelConfig.setWindowIndex(fragment.soundOnlyFlag);
-            channelConfig.setSplit(fragment.roomNo);
+            channelConfig.setChannelName(fragment.roomNo);
         }
         LoginHandle loginLogic = DeviceLoginManager.getInstance().loginDevice(channelConfig);
         // A handle of 0 means login failed. A newly inserted record is rolled back so that no

@@ -7,26 +7,26 @@ import java.util.List;
 
 /**
  * Wrapper of device information. This item carries information of whether a
- * DeviceInfo is selected or not. packDevSelectionList marks every device as selected.
+ * DeviceInfo is selected or not. wrapDevices marks every device as selected.
  */
 class DoorDeviceSelectionItem {
 
 	public boolean selected = false;
 
-	public DeviceInfo devInfo;
+	public DeviceInfo device;
 
 	public DoorDeviceSelectionItem(boolean sel, DeviceInfo dev) {
 
 		this.selected = sel;
 
-		this.devInfo = dev;
+		this.device = dev;
 
 	}
 
 	/**
 	 * Wraps every device with selected set to true. An empty input gives an empty list.
 	 */
-	public static List<DoorDeviceSelectionItem> packDevSelectionList(List<DeviceInfo> retList) {
+	public static List<DoorDeviceSelectionItem> wrapDevices(List<DeviceInfo> retList) {
 		List<DoorDeviceSelectionItem> selectedDevList = new ArrayList<DoorDeviceSelectionItem>();
 		for (DeviceInfo info : retList) {
 			DoorDeviceSelectionItem item = new DoorDeviceSelectionItem(true, info);

@@ -21,7 +21,7 @@ class DoorDeviceSettingTitleListener implements OnTitleClickListener {
     public void onTitleClick(View v) {
         // The bundle with deviceId is built but not sent, because null is passed instead.
         Bundle args = new Bundle();
-		args.putInt("deviceId", fragment.device.getId());
+		args.putInt("deviceId", fragment.deviceInfo.getId());
         fragment.sendToActivity(7, null, R.id.content);
 
     }

@@ -46,6 +46,12 @@ public class DoorMessageFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		DoorPushHandler.getInstance().unregisterListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected View onCreateChildView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		return null;

@@ -69,9 +69,11 @@ public class PushMessageManager {
 		ChannelConfig channel = (ChannelConfig) DeviceDao.getInstance()
 				.getDeviceById(channelId);
 		// An unknown channel gives an empty device name rather than null.
-		String deviceName = channel == null ? "" : channel.getChannelName();
+		String deviceName = channel == null ? "" : channel.getName();
 		EventMessage eventMessage = new EventMessage();
 		eventMessage.id = id;
+		eventMessage.deviceId = channelId;
+		eventMessage.callId = info1;
 		eventMessage.uid = uid;
 		eventMessage.eventType = eventType;
 		eventMessage.channelId = channelId;
@@ -107,7 +109,7 @@ public class PushMessageManager {
 			boolean read = Integer.valueOf(s[7]) == 0 ? false : true;
 			ChannelConfig channel = (ChannelConfig) DeviceDao.getInstance()
 					.getDeviceById(channelId);
-			String deviceName = channel == null ? "" : channel.getChannelName();
+			String deviceName = channel == null ? "" : channel.getName();
 			EventMessage eventMessage = new EventMessage();
 			// The id comes from the store key, not from field 0 of the value.
 			eventMessage.id = entry.getKey();

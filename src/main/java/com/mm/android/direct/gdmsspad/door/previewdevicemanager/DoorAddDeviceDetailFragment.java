@@ -115,7 +115,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 	 * Modes 0, 4 and 5 read the serial field, 1 to 3 the address field; mode 3 keeps the letter
 	 * case as typed. Any other mode returns null, which callers do not check.
 	 */
-	private String getAddressText(int curDeviceType) {
+	String getAddressText(int curDeviceType) {
 		String address = null;
 		switch (curDeviceType) {
 		case 0:
@@ -202,7 +202,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 		setDeviceType(deviceType);
 	}
 
-	private boolean subscribePush(DeviceInfo device) {
+	boolean subscribePush(DeviceInfo device) {
 		// 登录设备
 		LoginHandle loginHandle = DeviceLoginManager.getInstance().loginDevice(
 				device);
@@ -371,14 +371,16 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View arg0) {
-				startDeviceSave(false);
+				if (validateInput()) {
+					startDeviceSave(true);
+				}
 			}
 		});
 		nextBtn = view.findViewById(R.id.next_btn);
 		nextBtn.setOnClickListener(this);
 	}
 
-	private void setSubscribeState(boolean stateOn) {
+	void setSubscribeState(boolean stateOn) {
 		if (stateOn) {
 			subscribeState = 1;
 			subscribeImage
@@ -390,7 +392,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 		}
 	}
 
-	private boolean cancelPush(DeviceInfo device) {
+	boolean cancelPush(DeviceInfo device) {
 		// 登录设备
 		LoginHandle loginHandle = DeviceLoginManager.getInstance().loginDevice(
 				device);
@@ -479,9 +481,8 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 	}
 
 	/**
-	 * isSaving blocks a second tap from starting another connection while one is running. This
-	 * only tests a login and stores nothing; the argument only chooses a fresh or stored base
-	 * record.
+	 * isSaving blocks a second tap from starting another connection while one is running. The
+	 * device is saved and logged in to; with ifSave it is then handed to the preview (event 5).
 	 */
 	private void startDeviceSave(final boolean ifSave) {
 		if (!isSaving) {
@@ -492,31 +493,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 					getString(R.string.common_msg_connecting));
 			progressDialog.setCancelable(false);
 			isSaving = true;
-			new Thread() {
-				@Override
-				public void run() {
-					final ChannelConfig device = buildDevice(ifSave);
-					final LoginHandle loginHandle = DeviceLoginManager
-							.getInstance().loginDevice(device);
-					// A successful test login is released at once; only the result is wanted.
-					if (loginHandle.handle != 0) {
-						LoginManager.instance().release(
-								String.valueOf(device.getId()));
-					}
-					// The toast and dialog must be handled on the UI thread, not on this worker
-					// thread.
-					getActivity().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							dismissProgress();
-							if (loginHandle.handle == 0) {
-								showToast(ErrorMessages.getErrorMessage(
-										loginHandle.errorCode, getActivity()));
-							}
-						}
-					});
-				}
-			}.start();
+			new SaveDeviceThread(DoorAddDeviceDetailFragment.this, ifSave).start();
 		}
 	}
 
@@ -757,7 +734,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 		}
 	}
 
-	private void saveDevice() {
+	void saveDevice() {
 		FlurryAgent.onEvent("dmss:doordevicemanager_save");
 		if (editType.equals("add")) {
 			if (validateInput()) {
@@ -840,6 +817,8 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 			}
 			bundle.putSerializable("device", device);
 			bundle.putInt("deviceSubscribe", subscribeState);
+			bundle.putInt("devSoundOnly", soundOnlyState);
+			bundle.putString("devRoomNo", roomNo);
 			Fragment fragment = new SmartConfigFragment();
 			fragment.setArguments(bundle);
 			pushFragment(fragment);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.ListElement;
-import com.mm.logic.utility.UIUtility;
+import com.mm.common.stats.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ class DoorDeviceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        if (UIUtility.isFastDoubleClick()) {
+        if (ActivityUtils.isFastDoubleClick()) {
             return;
         }
 

@@ -213,7 +213,7 @@ public class DoorDeviceListActivity extends BaseActivity {
      * Clears and nulls the item lists to free memory. After this, loadItems would throw, so the
      * activity must not be used again.
      */
-    final void d() {
+    final void releaseResources() {
         if (allItems != null) {
             allItems.clear();
             allItems = null;

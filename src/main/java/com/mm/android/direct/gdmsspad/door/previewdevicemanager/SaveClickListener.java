@@ -14,7 +14,7 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.fragment.validateInput()) {
-            this.fragment.saveDevice(true);
+            this.fragment.saveDevice();
         }
     }
 }

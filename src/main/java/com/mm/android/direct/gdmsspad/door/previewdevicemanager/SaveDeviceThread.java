@@ -61,7 +61,7 @@ class SaveDeviceThread extends Thread {
             channelConfig.setPassword(detailFragment.passwordEdit.getText().toString().trim());
             channelConfig.setDeviceType(detailFragment.deviceType);
             channelConfig.setSoundOnlyState(detailFragment.soundOnlyState);
-            channelConfig.setSplit(detailFragment.roomNo);
+            channelConfig.setChannelName(detailFragment.roomNo);
         }
 
         LoginHandle loginHandle = DeviceLoginManager.getInstance().loginDevice(

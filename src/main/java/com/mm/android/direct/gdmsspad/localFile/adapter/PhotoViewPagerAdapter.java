@@ -11,9 +11,9 @@ import com.mm.android.direct.VideoViewHD.R;
 import com.mm.common.baseClass.BaseImageLoader;
 import com.mm.jazzyviewpager.JazzyViewPager;
 import com.mm.jazzyviewpager.OutlineContainer;
-import com.mm.photoview.DefaultOnDoubleTapListener;
-import com.mm.photoview.PhotoView;
-import com.mm.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.DefaultOnDoubleTapListener;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

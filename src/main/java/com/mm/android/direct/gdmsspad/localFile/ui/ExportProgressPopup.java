@@ -35,7 +35,7 @@ public class ExportProgressPopup extends PopupWindow{
         // app, with spaces turned into dashes.
         if (AppConfig.getInstance().getCloudEnabled().equals("true"))
         {
-            filePath = LocalFileManager.appStorageDir;
+            filePath = LocalFileManager.appDcimDir;
         } else {
             String app_name = this.context.getResources().getString(R.string.app_name);
             app_name = app_name.replace(" ","-");

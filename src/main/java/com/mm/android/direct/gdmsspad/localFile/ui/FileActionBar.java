@@ -148,7 +148,7 @@ public class FileActionBar extends LinearLayout implements View.OnClickListener{
                 break;
             case R.id.delete:
                 // The confirm popup shows only if the listener returns true.
-                boolean handled = listener.onDelete();
+                boolean handled = listener.hasSelectedPaths();
                 if (handled) {
                     showPopup(popupWindow, deleteButton, rootView,
                             -popupWindow.getWidth()/2, -4);

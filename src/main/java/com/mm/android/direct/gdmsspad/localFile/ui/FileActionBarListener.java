@@ -14,7 +14,7 @@ public interface FileActionBarListener {
     /**
      * Return true to show the delete confirm popup.
      */
-    boolean onDelete();
+    boolean hasSelectedPaths();
 
     void onExport();
 

@@ -10,4 +10,7 @@ public interface SeekListener {
     void onSeekEnd(float percent);
 
     void onProgress(int progress);
+
+    /** Button i of the control bar was pressed. */
+    void onControlClick(int buttonID);
 }

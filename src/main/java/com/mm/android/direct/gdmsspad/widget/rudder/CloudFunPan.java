@@ -147,7 +147,7 @@ public class CloudFunPan extends RelativeLayout implements View.OnClickListener 
         View popupView = LayoutInflater.from(context).inflate(R.layout.cloud_locate_three_wheel, null);
         popupView.setBackgroundResource(R.drawable.verticallivepreview_body_locationbg_h);
         Button popupConfirmButton = (Button) popupView.findViewById(R.id.conform);
-        popupConfirmButton.setOnClickListener(new LocateConfirmClickListener(this));
+        popupConfirmButton.setOnClickListener(new PanClickListener(this));
         setupWheels(popupView, true);
         this.locatePopup = new PopupWindow(popupView,
                 getResources().getDimensionPixelOffset(R.dimen.popup_up_locate_width),
@@ -156,7 +156,7 @@ public class CloudFunPan extends RelativeLayout implements View.OnClickListener 
         this.locatePopup.setBackgroundDrawable(new BitmapDrawable());
         this.locatePopup.setOutsideTouchable(true);
         this.locatePopup.setFocusable(true);
-        this.locatePopup.setOnDismissListener(new LocatePopupDismissListener(this));
+        this.locatePopup.setOnDismissListener(new PanDismissListener(this));
     }
 
     private void setupWheels(View view, boolean isPopup) {
@@ -192,7 +192,7 @@ public class CloudFunPan extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    private void dismissPopup(PopupWindow window) {
+    void dismissPopup(PopupWindow window) {
         if ((window != null) && (window.isShowing())) {
             window.dismiss();
         }
