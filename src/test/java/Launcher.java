@@ -29,7 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -61,7 +63,7 @@ public class Launcher {
         }
         for (String name : needed) {
             try {
-                Class.forName(name);
+                Class.forName(name, false, Launcher.class.getClassLoader());
             } catch (ClassNotFoundException e) {
                 System.out.println("Not built yet: " + name + " (see README.md, files left out)");
                 return;
@@ -80,24 +82,46 @@ public class Launcher {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File screens = new File("target/screens");
         screens.mkdirs();
+        // The user's taps, by view id name, each made on the first screen that shows that view.
+        Deque<String> taps = new ArrayDeque<>();
+        for (String tap : System.getProperty("tap", "").split(",")) {
+            if (!tap.trim().isEmpty()) {
+                taps.add(tap.trim());
+            }
+        }
         int screen = 0;
         while (intent != null && screen < 10) {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
-            intent = null;
-            // Let the screen's timers and threads run until it starts another activity or settles.
-            for (int waited = 0; waited < 12 && intent == null; waited++) {
-                Thread.sleep(250);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                intent = shadowOf(app).getNextStartedActivity();
-            }
             screen++;
+            while ((intent = settle(app)) == null && !taps.isEmpty()) {
+                int id = app.getResources().getIdentifier(taps.peek(), "id", app.getPackageName());
+                View view = id == 0 ? null : activity.findViewById(id);
+                if (view == null) {
+                    break;
+                }
+                System.out.println("-- tap " + taps.pop());
+                view.performClick();
+            }
             show(screens, screen + "-" + type.getSimpleName(), activity.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 show(screens, screen + "-" + type.getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
             }
         }
+    }
+
+    /** Lets the screen's timers and threads run until it starts another activity (returned) or settles. */
+    static Intent settle(Application app) throws InterruptedException {
+        for (int waited = 0; waited < 12; waited++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
     }
 
     static void show(File dir, String name, View root) throws Exception {
