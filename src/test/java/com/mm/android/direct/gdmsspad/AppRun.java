@@ -1,0 +1,169 @@
+package com.mm.android.direct.gdmsspad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.mm.android.direct.VideoViewHD.R;
+import com.mm.android.direct.gdmsspad.localSetting.LocalSettings;
+import com.mm.common.baseClass.BaseFragment;
+import com.mm.common.stats.ActivityUtils;
+import com.mm.device.DatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as its user does: activities start as Robolectric starts them, each one the app
+ * starts is followed, and taps are made on its views. The app's singletons outlive a test in one
+ * sandbox: reset() clears those these tests rely on.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Before a test: the settings singletons read this test's preferences, and no screen of an
+     * earlier test still takes the back key.
+     */
+    public static void reset() {
+        clear(LocalSettings.class, "instance", null);
+        clear(GuideSettings.class, "instance", null);
+        clear(BaseFragment.class, "mKeyLister", null);
+    }
+
+    /** After a test: the next app start opens its own database. */
+    public static void close() {
+        DatabaseHelper.getInstance().close();
+    }
+
+    private static void clear(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The user's pause before a tap: the main looper runs on for 600 ms, and the app's guard
+     * against double taps (500 ms on the wall clock, which the test can't move) forgets the last one.
+     */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        clear(ActivityUtils.class, "lastClickTime", 0L);
+    }
+
+    /** Runs the main looper, with the app's own threads posting to it, until done holds (at most 10 s). */
+    public static boolean settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** The next activity the app starts, once the looper has run; null if none within 10 s. */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Follows the next activity the app starts, which must be of the given type. */
+    public static <T extends Activity> T follow(Class<T> type) throws InterruptedException {
+        Intent intent = nextStarted();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Hands the result of an activity the app started for a result back to the one that started it. */
+    public static void returnResult(Activity caller, Activity finished) {
+        assertTrue("not finished", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the main screen's sliding menu, with the title's left button that the screen shows. */
+    public static void openMenu(MainActivity main) {
+        if (!main.menuShown) {
+            tap(shown(main.getWindow().getDecorView(), R.id.title_left));
+        }
+        assertTrue(main.menuShown);
+    }
+
+    /** Opens the menu and taps its row at that position (row 0 of the main menu is its header). */
+    public static void chooseMenu(MainActivity main, int position) {
+        openMenu(main);
+        tapRow(main.functionList, position);
+    }
+
+    /** The screen that the main screen shows. */
+    public static Fragment shownScreen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    /** The view with that id that the user sees (screens inside screens reuse ids), or null. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user's tap: only on a shown, enabled view, and not within the app's 500 ms double-tap guard. */
+    public static void tap(View view) {
+        pause();
+        assertTrue("not shown", view.isShown());
+        assertTrue("not enabled", view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap on a list's row, as the list hands it to its item click listener. */
+    public static void tapRow(ListView list, int position) {
+        pause();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " not shown", row != null && row.isShown() && list.isEnabled());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
