@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,13 +17,18 @@ import android.widget.ListView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.localSetting.LocalSettings;
+import com.mm.android.direct.gdmsspad.utility.UIUtility;
 import com.mm.common.baseClass.BaseFragment;
 import com.mm.common.stats.ActivityUtils;
 import com.mm.device.DatabaseHelper;
+import com.mm.device.PushMessageStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,14 +47,34 @@ public final class AppRun {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The card's folder, the same in every test: the app fixes its folder paths when they first load. */
+    private static final File CARD = new File(System.getProperty("java.io.tmpdir"), "videoview-card-" + ProcessHandle.current().pid());
+
     /**
-     * Before a test: the settings singletons read this test's preferences, and no screen of an
-     * earlier test still takes the back key.
+     * Before a test: the singletons read this test's preferences, no screen of an earlier test
+     * still takes the back key, and an empty card with room on it is mounted.
      */
     public static void reset() {
         clear(LocalSettings.class, "instance", null);
         clear(GuideSettings.class, "instance", null);
+        clear(PushMessageStore.class, "instance", null);
         clear(BaseFragment.class, "mKeyLister", null);
+        delete(CARD);
+        new File(CARD, "DCIM").mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(CARD.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(new File(CARD, "DCIM").toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(CARD, 100000, 100000, 100000);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** After a test: the next app start opens its own database. */
@@ -67,12 +93,13 @@ public final class AppRun {
     }
 
     /**
-     * The user's pause before a tap: the main looper runs on for 600 ms, and the app's guard
-     * against double taps (500 ms on the wall clock, which the test can't move) forgets the last one.
+     * The user's pause before a tap: the main looper runs on for 600 ms, and the app's two guards
+     * against double taps (500 ms on the wall clock, which the test can't move) forget the last one.
      */
-    private static void pause() {
+    public static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         clear(ActivityUtils.class, "lastClickTime", 0L);
+        clear(UIUtility.class, "lastClickTime", 0L);
     }
 
     /** Runs the main looper, with the app's own threads posting to it, until done holds (at most 10 s). */

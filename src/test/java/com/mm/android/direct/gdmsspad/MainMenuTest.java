@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -32,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The main screen's sliding menu: each entry opens its screen, and back asks before the app exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +42,6 @@ public class MainMenuTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
-        // playback opens only with a mounted card with room on it
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         main = AppRun.start(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
     }
 
