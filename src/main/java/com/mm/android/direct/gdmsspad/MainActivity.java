@@ -510,6 +510,7 @@ public class MainActivity extends BaseFragmentActivity implements IEventHandler
     {
         currentMenu = 7;
         menuAdapter.notifyDataSetChanged();
+        titleCenter.setText(getString(R.string.fun_push_config));
         PushFragment fragment = new PushFragment();
         fragment.setArguments(b);
         switchFragment(fragment);

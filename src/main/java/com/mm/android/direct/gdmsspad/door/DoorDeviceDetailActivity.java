@@ -752,10 +752,10 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
             if (data.getExtras().containsKey("deviceId")) {
                 deviceId = data.getIntExtra("deviceId", -1);
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == 101) {
             // Scan result: "sn" alone, or "sn,user,password,room" in four parts. Only the
             // four-part form fills credentials and the room number.
-            String result = data.getExtras().getString("result");
+            String result = data.getExtras().getString("request");
             String[] results = result.split(",");
             if (results != null && results.length == 4) {
                 result = results[0];
