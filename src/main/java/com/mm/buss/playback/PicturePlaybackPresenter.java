@@ -222,6 +222,7 @@ public class PicturePlaybackPresenter
       this.downloadTask = RecordTaskLauncher.getInstance().startDownload(this.device, 0, this.savePath, this.records, this);
     } else {
       this.device = device;
+      this.channel = channel;
 
       LogHelper.d("PlaybackPicture", "查询图片记录", null);
       // A new object so the task gets its own Integer reference to pass back.

@@ -556,10 +556,10 @@ public class PlaybackController extends BasePlayer implements
         super.closeAllWindows();
         int page = this.playWindow.getCurrentPage();
         int pageStart = page * this.playWindow.getPageCellNumber();
-        // Only the cells on the current page get their speed badge reset.
+        // Only the cells on the current page are put back in the empty state.
         for (int i = pageStart; i < pageStart
                 + this.playWindow.getPageCellNumber(); ++i) {
-            setSpeedToolbarImage(i, getFunctionIndex(PlayFunction.SPEED), 1.0f);
+            saveSnapshot(i);
         }
         if (callback != null) {
             callback.onWindowReset(-1);

@@ -215,6 +215,9 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 		// The controller needs the window before any playback starts; initPlayer creates
 		// playerManager earlier in onCreate, so this runs after it.
 		playerManager.setPlayWindow(playWindow);
+		if (!pushMode) {
+			playerManager.startAutoSnapshot(playWindow.getPageCellNumber(), 0);
+		}
 	}
 
 	private void initPlayer() {
