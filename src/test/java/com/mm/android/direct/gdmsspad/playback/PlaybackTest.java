@@ -1,0 +1,157 @@
+package com.mm.android.direct.gdmsspad.playback;
+
+import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.controls;
+import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.field;
+import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.pick;
+import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.title;
+import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.today;
+import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.mm.Api.DirectPBCamera;
+import com.mm.android.direct.VideoViewHD.R;
+import com.mm.android.direct.gdmsspad.AppRun;
+import com.mm.android.direct.gdmsspad.MainActivity;
+import com.mm.buss.player.PlayFunction;
+import com.mm.device.DeviceInfo;
+import com.mm.progressbar.timebar.DateSeekBar;
+import com.mm.progressbar.timebar.TimeSegment;
+import com.mm.uc.PlayWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/** Playback (P1 to P7) from the main screen's menu, on two simulated recorders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class PlaybackTest {
+
+    private DeviceInfo[] devices;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        devices = PlaybackRun.recorders();
+        PlaybackRun.save("Depot guest", 37851, "guest", "guest123", "Gate", "Yard", "Garage", "Office");
+        main = AppRun.start(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        PlaybackRun.close();
+    }
+
+    /** Opens a channel's records in a window, from the given start, and waits until they play. */
+    private PlaybackFragment play(int window, int typeBox, String device, String channel) throws Exception {
+        PlaybackFragment pb = PlaybackRun.openPlayback(main);
+        touch(pb.playWindow, window);
+        pick(main, 8, 0, typeBox, device, channel);
+        assertTrue(AppRun.settle(() -> pb.playWindow.getPlayerStatus(window) == 0));
+        return pb;
+    }
+
+    @Test
+    public void p1RecordsOfAChannelPlayByTimeAndType() throws Exception {
+        PlaybackFragment pb = PlaybackRun.openPlayback(main);
+        PlayWindow window = pb.playWindow;
+        assertEquals("openButton", controls(window, 0));
+        // guest holds Replay_01 only: Yard, channel 2, is refused
+        touch(window, 0);
+        pick(main, 8, 0, 0, "Depot guest", "Yard");
+        assertTrue(AppRun.settle(() -> main.getString(R.string.common_msg_no_permission).equals(title(window, 0))));
+        assertNull(window.getCamera(0));
+        // Gate's normal records from 08:00 to 09:00:59: 08:00-08:20, not the motion record at 08:40
+        touch(window, 0);
+        pick(main, 8, 0, R.id.normal_checkbox, "Depot", "Gate");
+        assertTrue(AppRun.settle(() -> window.getPlayerStatus(0) == 0));
+        PlaybackRun.idle(1000);
+        assertEquals("Depot-Gate", title(window, 0));
+        assertEquals("", controls(window, 0));
+        DirectPBCamera camera = (DirectPBCamera) window.getCamera(0);
+        assertEquals(today(8, 0), camera.beginTime);
+        assertEquals(today(8, 20), camera.endTime);
+        assertTrue(window.getCurTime(0) >= today(8, 0) && window.getCurTime(0) < today(8, 1));
+    }
+
+    @Test
+    public void p2TheTimeBarShowsTheRecordsAndSeeksToRecordedTime() throws Exception {
+        PlaybackFragment pb = play(0, 0, "Depot", "Gate");
+        DateSeekBar bar = pb.timeBar;
+        @SuppressWarnings("unchecked")
+        List<TimeSegment> segments = (List<TimeSegment>) field(bar, "clipRects");
+        assertEquals(2, segments.size());
+        assertEquals(8 * 3600, segments.get(0).start);
+        assertEquals(8 * 3600 + 20 * 60, segments.get(0).end);
+        assertEquals(8 * 3600 + 40 * 60, segments.get(1).start);
+        assertTrue(AppRun.settle(() -> (Float) field(bar, "progress") >= 8 * 3600 + 2));
+        // the user drags the bar to 08:30, between the records: playback goes on at 08:40
+        float pixelsPerSecond = (Float) field(bar, "scale") * bar.getWidth() / DateSeekBar.totalLength;
+        float x = bar.getWidth() / 4f, dx = ((Float) field(bar, "progress") - (8 * 3600 + 30 * 60)) * pixelsPerSecond;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx / 2, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x + dx, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + dx, 10, 0));
+        assertTrue(AppRun.settle(() -> pb.playWindow.getCurTime(0) >= today(8, 40)));
+        assertTrue(pb.playWindow.getCurTime(0) < today(8, 41));
+        assertEquals(0, pb.playWindow.getPlayerStatus(0));
+    }
+
+    @Test
+    public void p3PauseSpeedFrameAudioSnapshotAndRecord() throws Exception {
+        PlaybackFragment pb = play(0, 0, "Depot", "Gate");
+        PlayWindow window = pb.playWindow;
+        AppRun.tap(pb.stopButton);
+        assertEquals(2, window.getPlayerStatus(0));
+        long paused = window.getCurTime(0);
+        PlaybackRun.idle(2000);
+        assertEquals(paused, window.getCurTime(0));
+        AppRun.tap(pb.stopButton);
+        assertEquals(0, window.getPlayerStatus(0));
+        // twice faster: 4x with its badge
+        AppRun.tap(main.findViewById(R.id.playback_faster_btn));
+        AppRun.tap(main.findViewById(R.id.playback_faster_btn));
+        assertEquals(4f, window.getPlaySpeed(0), 0f);
+        @SuppressWarnings("unchecked")
+        Map<String, String> badges = (Map<String, String>) field(window, "shownImages");
+        assertEquals("R.drawable.playback_4x_h", badges.get("0:" + pb.playerManager.getFunctionIndex(PlayFunction.SPEED)));
+        // next frame: one step at a time
+        AppRun.tap(main.findViewById(R.id.playback_frame_btn));
+        long frame = window.getCurTime(0);
+        AppRun.tap(main.findViewById(R.id.playback_frame_btn));
+        assertEquals(frame + 1, window.getCurTime(0));
+        AppRun.tap(pb.stopButton);
+        AppRun.tap(main.findViewById(R.id.playback_audio_btn));
+        assertTrue(main.findViewById(R.id.playback_audio_btn).isSelected());
+        // a snapshot, then a recording of a few seconds, on the card
+        File snapshots = new File(Environment.getExternalStorageDirectory(), "snapshot");
+        AppRun.tap(main.findViewById(R.id.playback_snapshot_btn));
+        assertEquals(1, PlaybackRun.count(snapshots, ".jpg"));
+        AppRun.tap(main.findViewById(R.id.playback_record_btn));
+        assertTrue(window.isRecording(0));
+        assertFalse((Boolean) field(pb.timeBar, "canTouch"));
+        PlaybackRun.idle(3000);
+        Thread.sleep(1100);
+        AppRun.tap(main.findViewById(R.id.playback_record_btn));
+        assertFalse(window.isRecording(0));
+        assertEquals(main.getString(R.string.pb_record_finish), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PlaybackRun.count(new File(snapshots, "video"), ".dav"));
+    }
+}
