@@ -10,18 +10,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mm.Api.DirectPBCamera;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.MainActivity;
+import com.mm.buss.facepush.PushRegisterManager;
 import com.mm.buss.player.PlayFunction;
+import com.mm.common.baseClass.BaseSingleFragmentActivity;
 import com.mm.device.DeviceInfo;
+import com.mm.device.PushItem;
+import com.mm.device.PushItemDao;
 import com.mm.progressbar.timebar.DateSeekBar;
 import com.mm.progressbar.timebar.TimeSegment;
 import com.mm.uc.PlayWindow;
@@ -34,8 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import push.PushTransport;
+
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Playback (P1 to P7) from the main screen's menu, on two simulated recorders. */
@@ -153,5 +171,91 @@ public class PlaybackTest {
         assertFalse(window.isRecording(0));
         assertEquals(main.getString(R.string.pb_record_finish), ShadowToast.getTextOfLatestToast());
         assertEquals(1, PlaybackRun.count(new File(snapshots, "video"), ".dav"));
+    }
+
+    @Test
+    public void p5APushedAlarmPlaysTheSecondsAroundIt() throws Exception {
+        DeviceInfo depot = devices[0];
+        PushItemDao.getInstance().insert(new PushItem(PlaybackRun.channelId(depot, 0), depot.getId(), depot.getUid(),
+                "VideoMotion", 0, System.currentTimeMillis() + 86400000L));
+        Bundle push = new Bundle();
+        push.putString("msg", "Depot::" + depot.getId() + "::0::VideoMotion::"
+                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(today(8, 15) * 1000)));
+        assertTrue(PushTransport.send(PushRegisterManager.getInstance().register(AppRun.app(), true), push));
+        PlaybackRun.idle(100);
+        // the user taps the notification
+        Notification n = shadowOf((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(R.string.app_name);
+        main = AppRun.start(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent());
+        PlaybackRun.idle(200);
+        Fragment events = AppRun.shownScreen(main).getChildFragmentManager().findFragmentById(R.id.right_fragment);
+        PlayWindow window = ((PlaybackFragment) events.getChildFragmentManager().findFragmentById(R.id.fragment_content)).playWindow;
+        assertTrue(AppRun.settle(() -> window.getPlayerStatus(0) == 0));
+        PlaybackRun.idle(1000);
+        assertEquals("Depot-Gate", title(window, 0));
+        // 30 s each side, the push duration's default
+        assertEquals(today(8, 15) - 30, ((DirectPBCamera) window.getCamera(0)).beginTime);
+        assertEquals(today(8, 15) + 30, ((DirectPBCamera) window.getCamera(0)).endTime);
+    }
+
+    @Test
+    public void p6PicturesOfAChannelShowOneASecond() throws Exception {
+        PlaybackRun.openPlayback(main);
+        Fragment tab = AppRun.shownScreen(main);
+        AppRun.tap(tab.getView().findViewById(R.id.tag_photo));
+        PlaybackImageFragment photos = (PlaybackImageFragment) tab.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+        // 08:00 to 08:10:59: Gate's picture is at 08:15
+        AppRun.tap(photos.getView().findViewById(R.id.control_view));
+        pick(main, 8, 0, 0, "Depot", "Gate");
+        assertTrue(AppRun.settle(() -> main.getString(R.string.pb_no_record).equals(ShadowToast.getTextOfLatestToast())));
+        // Stairs from 14:00: three pictures
+        AppRun.tap(photos.getView().findViewById(R.id.control_view));
+        pick(main, 14, 0, 0, "Annex", "Stairs");
+        assertTrue(AppRun.settle(() -> field(photos, "bitmap") != null));
+        TextView text = photos.getView().findViewById(R.id.playback_image_text);
+        assertEquals("Annex-Stairs", text.getText().toString());
+        Object presenter = field(photos, "snapshotter");
+        assertEquals(3, ((List<?>) field(presenter, "records")).size());
+        // a snapshot copies the picture shown to the card
+        @SuppressWarnings("unchecked")
+        List<ImageView> buttons = (List<ImageView>) field(field(photos, "currentCtrlBar"), "buttons");
+        AppRun.tap(buttons.get(0));
+        assertEquals(1, PlaybackRun.count(new File(Environment.getExternalStorageDirectory(), "snapshot"), ".jpg"));
+        assertTrue(AppRun.settle(() -> (Integer) field(presenter, "playbackIndex") >= 2));
+    }
+
+    @Test
+    public void p7ARecordingPlaysFromTheLocalFiles() throws Exception {
+        PlaybackFragment pb = play(0, 0, "Depot", "Gate");
+        AppRun.tap(main.findViewById(R.id.playback_record_btn));
+        PlaybackRun.idle(5000);
+        Thread.sleep(1100);
+        AppRun.tap(main.findViewById(R.id.playback_record_btn));
+        // local files, video tab: the recording is listed; the user opens it
+        AppRun.chooseMenu(main, 4);
+        Fragment videos = AppRun.shownScreen(main).getChildFragmentManager().findFragmentById(R.id.right_fragment);
+        GridView grid = videos.getView().findViewById(R.id.grid);
+        assertTrue(AppRun.settle(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        int item = 0;
+        while (grid.getAdapter().getItemViewType(item) < 0 || grid.getChildAt(item) == null) {
+            item++;
+        }
+        AppRun.pause();
+        grid.performItemClick(grid.getChildAt(item), item, grid.getItemIdAtPosition(item));
+        BaseSingleFragmentActivity player = AppRun.follow(BaseSingleFragmentActivity.class);
+        Fragment f = player.getSupportFragmentManager().getFragments().get(0);
+        PlayWindow window = (PlayWindow) field(f, "mPlayWindow");
+        assertTrue(AppRun.settle(() -> window.getPlayerStatus(0) == 0));
+        AppRun.tap(player.findViewById(R.id.play_btn));
+        assertEquals(2, window.getPlayerStatus(0));
+        AppRun.tap(player.findViewById(R.id.frame_btn));
+        long frame = window.getCurTime(0);
+        AppRun.tap(player.findViewById(R.id.frame_btn));
+        assertEquals(frame + 1, window.getCurTime(0));
+        AppRun.tap(player.findViewById(R.id.play_btn));
+        AppRun.tap(player.findViewById(R.id.faster_btn));
+        assertEquals(2f, window.getPlaySpeed(0), 0f);
+        AppRun.tap(player.findViewById(R.id.snapshot_btn));
+        assertEquals(1, PlaybackRun.count(new File(Environment.getExternalStorageDirectory(), "snapshot"), ".jpg"));
     }
 }
