@@ -3,11 +3,14 @@ package com.mm.uc;
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for the player component's cell: one window of a PlayWindow and the controls it shows. */
+/**
+ * Stand-in for the player component's cell: one window of a PlayWindow and the controls it shows.
+ * A new (empty) cell shows its open control until the app styles it otherwise.
+ */
 public class CellWindow extends View {
 	boolean waitProgress;
 	boolean refreshButton;
-	boolean openButton;
+	boolean openButton = true;
 	boolean replayButton;
 
 	public CellWindow(Context context) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.widget.FrameLayout;
 
 import com.company.NetSDK.CFG_VIDEO_FORMAT;
@@ -46,7 +47,12 @@ import sim.SimNet;
  * error code, kind 0 play, 2 pause, 3 resume, 4 seek); the synchronous calls return that result
  * instead. A window's brother camera (instant playback) plays under the id window + offset once
  * switchPlayer turned to it. Snapshots are JPEG files; recordings are record files of sim.Media.
- * Taps select a cell or press its open, refresh or replay control; flings change the page.
+ * Touches: a tap selects a cell (a tap on the selected cell is reported again) and presses the
+ * control it shows (an empty cell shows its open control); a fling turns the page; a double tap that
+ * the app leaves unhandled maximises the cell or restores the split; a pinch zooms a cell that has
+ * e-zoom on; a long press then a move drags a cell (onMoveWindowBegin, onMovingWindow with screen
+ * coordinates, onMoveWindowEnd), and a drop on another cell that the app leaves unhandled swaps the
+ * two. Cells that a page turn, a bigger split or a restore brings into view play their cameras.
  */
 public class PlayWindow extends FrameLayout {
 	public static boolean isDoorMode;
@@ -80,6 +86,11 @@ public class PlayWindow extends FrameLayout {
 	private final Map<Integer, IWindowListener.Direction> ptzDirections = new HashMap<Integer, IWindowListener.Direction>();
 	private final Map<Integer, int[]> strategies = new HashMap<Integer, int[]>();
 	private final GestureDetector gestures;
+	private final ScaleGestureDetector pinch;
+	/** The position of each window index (windows change places when swapped). */
+	private int[] positions = { 0 };
+	/** The window being dragged, or -1. */
+	private int moving = -1;
 
 	/** One player: what a window (or its brother) plays. */
 	private final class Player implements Runnable {
@@ -142,31 +153,134 @@ public class PlayWindow extends FrameLayout {
 
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {
+				int index = cellAt(e.getX(), e.getY());
 				IWindowListener l = windowListener;
-				return l != null && l.onWindowDBClick(cellAt(e.getX(), e.getY()), 0);
+				if (l == null || l.onWindowDBClick(index, 0)) {
+					return true;
+				}
+				List<Integer> before = shown();
+				boolean maximize = !maximized;
+				maximized = maximize;
+				setCellSelected(index);
+				playShown(before);
+				int side = maximize ? 1 : (int) Math.ceil(Math.sqrt(pageCells));
+				if (maximize) {
+					l.onMaximineWindowSize(index, getWidth(), getHeight());
+				} else {
+					l.onResumeWindowSize(index, getWidth() / side, getHeight() / side);
+				}
+				return true;
 			}
 
 			@Override
 			public void onLongPress(MotionEvent e) {
+				int index = cellAt(e.getX(), e.getY());
 				IWindowListener l = windowListener;
-				if (l != null) {
-					l.onWindowLongPressed(cellAt(e.getX(), e.getY()));
+				if (l != null && !l.onWindowLongPressed(index) && cellMove && !pinch.isInProgress()) {
+					moving = index;
+					l.onMoveWindowBegin(index);
 				}
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-				if (Math.abs(vx) > Math.abs(vy) && !freezeMode) {
+				if (Math.abs(vx) > Math.abs(vy) && !freezeMode && !pinch.isInProgress()) {
 					turnPage(vx > 0 ? -1 : 1);
 				}
 				return true;
 			}
 		});
+		pinch = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+			private int zooming = -1;
+
+			@Override
+			public boolean onScaleBegin(ScaleGestureDetector d) {
+				int index = cellAt(d.getFocusX(), d.getFocusY());
+				IWindowListener l = windowListener;
+				zooming = eZoom.contains(index) && isStreamPlayed(index) ? index : -1;
+				if (l != null && zooming >= 0) {
+					l.onEZoomBegin(zooming);
+				}
+				return zooming >= 0;
+			}
+
+			@Override
+			public boolean onScale(ScaleGestureDetector d) {
+				Player p = player(zooming);
+				IWindowListener l = windowListener;
+				if (p != null) {
+					p.scale = Math.max(1f, p.scale * d.getScaleFactor());
+					if (l != null) {
+						l.onEZooming(zooming, p.scale);
+					}
+				}
+				return true;
+			}
+
+			@Override
+			public void onScaleEnd(ScaleGestureDetector d) {
+				IWindowListener l = windowListener;
+				if (l != null) {
+					l.onEZoomEnd(zooming);
+				}
+				zooming = -1;
+			}
+		});
+		pinch.setQuickScaleEnabled(false);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestures.onTouchEvent(event);
+		pinch.onTouchEvent(event);
+		gestures.onTouchEvent(event);
+		IWindowListener l = windowListener;
+		int action = event.getActionMasked();
+		if (moving >= 0 && l != null && action == MotionEvent.ACTION_MOVE) {
+			l.onMovingWindow(moving, event.getRawX(), event.getRawY());
+		} else if (moving >= 0 && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+			int from = moving;
+			moving = -1;
+			boolean inside = event.getX() >= 0 && event.getY() >= 0 && event.getX() < getWidth() && event.getY() < getHeight();
+			int to = cellAt(event.getX(), event.getY());
+			if (l != null && !l.onMoveWindowEnd(from, event.getRawX(), event.getRawY()) && inside && to != from
+					&& action == MotionEvent.ACTION_UP) {
+				swap(from, to);
+			}
+		}
+		return true;
+	}
+
+	/** Swaps the places of two windows and reports it. */
+	private void swap(int from, int to) {
+		int position = positions[from];
+		positions[from] = positions[to];
+		positions[to] = position;
+		IWindowListener l = windowListener;
+		if (l != null) {
+			l.onSwapCell(from, to);
+		}
+	}
+
+	/** The window indexes shown now: the maximised cell, or the cells of the current page. */
+	private List<Integer> shown() {
+		List<Integer> shown = new ArrayList<Integer>();
+		if (maximized) {
+			shown.add(selected);
+			return shown;
+		}
+		for (int pos = currentPage * pageCells; pos < Math.min(totalCells, (currentPage + 1) * pageCells); pos++) {
+			shown.add(getWinIndex(pos));
+		}
+		return shown;
+	}
+
+	/** Plays the cameras of the cells that came into view and have no player. */
+	private void playShown(List<Integer> before) {
+		for (Integer index : shown()) {
+			if (!before.contains(index) && cameras.containsKey(index) && player(index) == null) {
+				playAsync(index);
+			}
+		}
 	}
 
 	// ---- layout: cells, pages, selection ----
@@ -177,6 +291,10 @@ public class PlayWindow extends FrameLayout {
 		currentPage = 0;
 		selected = 0;
 		maximized = false;
+		positions = new int[this.totalCells];
+		for (int i = 0; i < positions.length; i++) {
+			positions[i] = i;
+		}
 	}
 
 	public void setWindowListener(IWindowListener listener) {
@@ -196,9 +314,11 @@ public class PlayWindow extends FrameLayout {
 			return;
 		}
 		int oldPage = currentPage;
+		List<Integer> before = shown();
 		pageCells = Math.min(cellsPerPage, totalCells);
 		maximized = false;
 		currentPage = getWinPosition(selected) / pageCells;
+		playShown(before);
 		final int side = (int) Math.ceil(Math.sqrt(pageCells));
 		final int count = getPageCount();
 		final int page = currentPage;
@@ -238,8 +358,10 @@ public class PlayWindow extends FrameLayout {
 		}
 		int old = selected;
 		int oldPage = currentPage;
+		List<Integer> before = shown();
 		selected = index;
 		currentPage = getWinPosition(index) / pageCells;
+		playShown(before);
 		IWindowListener l = windowListener;
 		if (l != null && old != index) {
 			l.onWindowUnSelected(old);
@@ -275,7 +397,12 @@ public class PlayWindow extends FrameLayout {
 
 	private void tap(int index) {
 		IWindowListener l = windowListener;
-		CellWindow cell = cells.get(index);
+		if (index != selected) {
+			setCellSelected(index);
+		} else if (l != null) {
+			l.onSelectWinIndexChange(index, index);
+		}
+		CellWindow cell = getWindow(index);
 		if (l != null && cell != null && cell.openButton) {
 			l.onControlClick(index, IWindowListener.ControlType.Control_Open);
 		} else if (l != null && cell != null && cell.refreshButton) {
@@ -283,7 +410,6 @@ public class PlayWindow extends FrameLayout {
 		} else if (l != null && cell != null && cell.replayButton) {
 			l.onControlClick(index, IWindowListener.ControlType.Control_Replay);
 		}
-		setCellSelected(index);
 	}
 
 	public void setCellMoveFlag(boolean canMove) {
@@ -305,13 +431,18 @@ public class PlayWindow extends FrameLayout {
 		strategies.put(event * 10 + state, new int[] { event, state, action });
 	}
 
-	/** Cells are never swapped here, so positions and window indexes are the same. */
+	/** The window index at a position (positions and indexes differ once cells are swapped). */
 	public int getWinIndex(int position) {
+		for (int i = 0; i < positions.length; i++) {
+			if (positions[i] == position) {
+				return i;
+			}
+		}
 		return position;
 	}
 
 	public int getWinPosition(int index) {
-		return index;
+		return index >= 0 && index < positions.length ? positions[index] : index;
 	}
 
 	public CellWindow getWindow(int index) {
@@ -336,7 +467,9 @@ public class PlayWindow extends FrameLayout {
 	}
 
 	public void resumeWindow(int index) {
+		List<Integer> before = shown();
 		maximized = false;
+		playShown(before);
 	}
 
 	// ---- cameras and flags ----
