@@ -1,6 +1,6 @@
 package com.mm.Api;
 
-/** Stand-in for the player API's device camera: a channel of a device and the stream to play (2 = extra, else main). */
+/** Stand-in for the player API's device camera: a channel of a device and the stream to play (live: 3 = extra, else main; playback: 2 = extra, else main). */
 public abstract class DirectBaseCamera extends Camera {
 	public int channel;
 	public LoginParam loginParam;

@@ -684,7 +684,7 @@ public class PlayWindow extends FrameLayout {
 		if (error == 0) {
 			p.device = s.device;
 			p.channel = camera.channel;
-			p.stream = camera.streamType == 2 || camera.streamType == 3 ? 2 : 1;
+			p.stream = camera.streamType == (playback ? 2 : 3) ? 2 : 1;
 			if (playback) {
 				DirectPBCamera pb = (DirectPBCamera) camera;
 				p.begin = pb.beginTime;

@@ -411,6 +411,8 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
             // so the split layout is kept.
             this.playWindow.maximizeWindow(0);
         }
+        // A new view shows from its first page.
+        this.playWindow.setCellSelected(this.playWindow.getWinIndex(0));
         int cellNumber = camList.size();
         for (int i = 0; i < cellNumber; i++) {
             NumericSettings msetting = camList.get(i);
@@ -934,7 +936,8 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
 
     @Override
     public void onStreamPlayed(int playId) {
-        if (!TextUtils.isEmpty(this.tipText)) {
+        // The instant-playback player (id >= 10000) has no channel thumbnail.
+        if (!TextUtils.isEmpty(this.tipText) && playId < 10000) {
             activity.runOnUiThread(new SnapshotTask(this, playId));
         }
     }

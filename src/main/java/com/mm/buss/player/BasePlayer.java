@@ -497,6 +497,9 @@ public abstract class BasePlayer implements LoginStateListener,
         }
 
         this.playWindow.closeAllAudio();
+        for (Integer index : playWindow.getAllCameras().keySet()) {
+            setWindowState(WindowState.NORMAL, index, "");
+        }
         this.playWindow.clearCameras();
     }
 

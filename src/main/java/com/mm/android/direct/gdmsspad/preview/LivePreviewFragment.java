@@ -329,10 +329,8 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         chnn = allSize == 0 ? null : channelList.get(index > allSize - 1 ? allSize - 1 : index);
 
         if (chnn == null) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("num", selectedWindowIndex);
-            bundle.putString("textName", activity.getString(R.string.push_chn_not_exist));
-            sendMessage(mHandler, 103, bundle);
+            // the window is empty, so the text is shown directly (message 103 needs a camera)
+            playManager.showRefresh(selectedWindowIndex, activity.getString(R.string.push_chn_not_exist));
         } else {
             sendPendingPush();
             int id = chnn.getId();
@@ -917,6 +915,11 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         mMemorySwitch.setImageResource(R.drawable.livepreview_menu_closeall);
         updatePageTips(hasPlayWindow);
         updateSplitIcon(splitNumber);
+    }
+
+    @Override
+    public void onViewChanged(boolean viewMode) {
+        playManager.saveState(true);
     }
 
     @Override
