@@ -45,11 +45,11 @@ public final class PlaybackRun {
             + "\"records\":[{\"channel\":0,\"start\":\"08:00:00\",\"end\":\"08:20:00\",\"type\":0},"
             + "{\"channel\":0,\"start\":\"08:40:00\",\"end\":\"09:00:00\",\"type\":2}],"
             + "\"pictures\":[{\"channel\":0,\"time\":\"08:15:00\"}]}";
-    /** Annex: Lobby records 10:00-10:20, Stairs 14:00-14:30 with pictures at 14:05, 14:06, 14:07. */
+    /** Annex: Lobby records 08:10-08:30, Stairs 14:00-14:30 with pictures at 14:05, 14:06, 14:07. */
     private static final String ANNEX = "{\"serial\":\"SIMNVRPB02\",\"mac\":\"02:00:00:00:00:52\",\"port\":37852,\"type\":\"NVR4104\","
             + "\"devType\":5,\"multiPlay\":true," + USERS
             + "\"channels\":[{\"name\":\"Lobby\"},{\"name\":\"Stairs\"}],"
-            + "\"records\":[{\"channel\":0,\"start\":\"10:00:00\",\"end\":\"10:20:00\",\"type\":0},"
+            + "\"records\":[{\"channel\":0,\"start\":\"08:10:00\",\"end\":\"08:30:00\",\"type\":0},"
             + "{\"channel\":1,\"start\":\"14:00:00\",\"end\":\"14:30:00\",\"type\":1}],"
             + "\"pictures\":[{\"channel\":1,\"time\":\"14:05:00\"},{\"channel\":1,\"time\":\"14:06:00\"},{\"channel\":1,\"time\":\"14:07:00\"}]}";
 

@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mm.Api.DirectPBCamera;
@@ -76,11 +77,10 @@ public class PlaybackTest {
         PlaybackRun.close();
     }
 
-    /** Opens a channel's records in a window, from the given start, and waits until they play. */
-    private PlaybackFragment play(int window, int typeBox, String device, String channel) throws Exception {
-        PlaybackFragment pb = PlaybackRun.openPlayback(main);
+    /** Opens a channel's records from 08:00 in a window of the playback screen, and waits until they play. */
+    private PlaybackFragment play(PlaybackFragment pb, int window, String device, String channel) throws Exception {
         touch(pb.playWindow, window);
-        pick(main, 8, 0, typeBox, device, channel);
+        pick(main, 8, 0, 0, device, channel);
         assertTrue(AppRun.settle(() -> pb.playWindow.getPlayerStatus(window) == 0));
         return pb;
     }
@@ -110,7 +110,7 @@ public class PlaybackTest {
 
     @Test
     public void p2TheTimeBarShowsTheRecordsAndSeeksToRecordedTime() throws Exception {
-        PlaybackFragment pb = play(0, 0, "Depot", "Gate");
+        PlaybackFragment pb = play(PlaybackRun.openPlayback(main), 0, "Depot", "Gate");
         DateSeekBar bar = pb.timeBar;
         @SuppressWarnings("unchecked")
         List<TimeSegment> segments = (List<TimeSegment>) field(bar, "clipRects");
@@ -134,7 +134,7 @@ public class PlaybackTest {
 
     @Test
     public void p3PauseSpeedFrameAudioSnapshotAndRecord() throws Exception {
-        PlaybackFragment pb = play(0, 0, "Depot", "Gate");
+        PlaybackFragment pb = play(PlaybackRun.openPlayback(main), 0, "Depot", "Gate");
         PlayWindow window = pb.playWindow;
         AppRun.tap(pb.stopButton);
         assertEquals(2, window.getPlayerStatus(0));
@@ -226,7 +226,7 @@ public class PlaybackTest {
 
     @Test
     public void p7ARecordingPlaysFromTheLocalFiles() throws Exception {
-        PlaybackFragment pb = play(0, 0, "Depot", "Gate");
+        PlaybackFragment pb = play(PlaybackRun.openPlayback(main), 0, "Depot", "Gate");
         AppRun.tap(main.findViewById(R.id.playback_record_btn));
         PlaybackRun.idle(5000);
         Thread.sleep(1100);
@@ -257,5 +257,58 @@ public class PlaybackTest {
         assertEquals(2f, window.getPlaySpeed(0), 0f);
         AppRun.tap(player.findViewById(R.id.snapshot_btn));
         assertEquals(1, PlaybackRun.count(new File(Environment.getExternalStorageDirectory(), "snapshot"), ".jpg"));
+    }
+
+    private static void fling(PlayWindow window, float fromX, float toX) {
+        AppRun.pause();
+        long t = SystemClock.uptimeMillis();
+        float y = window.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+        PlaybackRun.idle(400);
+    }
+
+    private void split(PlaybackFragment pb, int button) {
+        AppRun.tap(pb.splitButton);
+        AppRun.tap(((PopupWindow) field(pb, "splitPopup")).getContentView().findViewById(button));
+    }
+
+    @Test
+    public void p4SplitPagesDragToRemoveAndCloseAll() throws Exception {
+        PlaybackFragment pb = play(PlaybackRun.openPlayback(main), 0, "Depot", "Gate");
+        play(pb, 1, "Annex", "Lobby");
+        PlayWindow window = pb.playWindow;
+        split(pb, R.id.livepreview_ninesplit_btn);
+        assertEquals(9, window.getSplitNumber());
+        assertEquals(2, window.getPageCount());
+        split(pb, R.id.livepreview_sixteensplit_btn);
+        assertEquals(1, window.getPageCount());
+        split(pb, R.id.livepreview_foursplit_btn);
+        assertEquals(0, window.getPlayerStatus(1));
+        // a fling to the next page: its windows offer the open control; then back
+        float w = window.getWidth(), y = window.getHeight() / 2f;
+        fling(window, w * 0.8f, w * 0.2f);
+        assertEquals(1, window.getCurrentPage());
+        assertEquals("openButton", controls(window, 5));
+        fling(window, w * 0.2f, w * 0.8f);
+        assertEquals(0, window.getCurrentPage());
+        // window 1 held down, then dragged onto the delete bar at the top: it closes
+        AppRun.pause();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.75f, y / 2, 0));
+        PlaybackRun.idle(700);
+        assertTrue(pb.deletePopup.isShowing());
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, w * 0.75f, 1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 850, MotionEvent.ACTION_UP, w * 0.75f, 1, 0));
+        PlaybackRun.idle(300);
+        assertNull(window.getCamera(1));
+        assertEquals("openButton", controls(window, 1));
+        assertEquals(0, window.getPlayerStatus(0));
+        // close all: every window empty, with its open control
+        AppRun.tap(main.findViewById(R.id.playback_closeall_btn));
+        assertNull(window.getCamera(0));
+        assertEquals("openButton", controls(window, 0));
+        assertNull(field(pb.timeBar, "clipRects"));
     }
 }
