@@ -191,6 +191,7 @@ public class PushTestService extends Service {
 		editor.putInt("deviceId", devID);
         editor.commit();
 		
+		pushHandler.removeMessages(4097);
 		pushHandler.sendEmptyMessageDelayed(4097, 1000 * 2);		
 	}
 	 

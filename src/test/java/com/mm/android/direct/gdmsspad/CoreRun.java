@@ -1,0 +1,100 @@
+package com.mm.android.direct.gdmsspad;
+
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mm.device.ChannelManager;
+import com.mm.device.DatabaseHelper;
+import com.mm.device.DeviceDao;
+import com.mm.device.DeviceInfo;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import sim.SimNet;
+
+/** What the core jobs' tests share: recorders simulated and saved as the device form saves them, and list rows. */
+final class CoreRun {
+
+    private CoreRun() {
+    }
+
+    /**
+     * A recorder simulated on that port with two channels (user admin/admin123), saved with that
+     * password by IP on this machine, as the device form saves it.
+     */
+    static DeviceInfo recorder(String name, int port, String password, String ch1, String ch2) {
+        if (SimNet.get().device("SIM" + port) == null) {
+            SimNet.get().add("{\"serial\":\"SIM" + port + "\",\"port\":" + port + ",\"type\":\"NVR4104\",\"devType\":5,"
+                    + "\"talk\":true,\"users\":[{\"name\":\"admin\",\"password\":\"admin123\",\"rights\":[\"*\"]}],"
+                    + "\"channels\":[{\"name\":\"" + ch1 + "\",\"talk\":true},{\"name\":\"" + ch2 + "\",\"talk\":true}]}");
+        }
+        DeviceInfo device = new DeviceInfo();
+        device.setName(name);
+        device.setAddress("127.0.0.1");
+        device.setPort(String.valueOf(port));
+        device.setUsername("admin");
+        device.setPassword(password);
+        device.setLoginType(3);
+        device.setChannelCount(2);
+        DeviceDao.getInstance().insertDevice(device);
+        int id = DatabaseHelper.getInstance().getLastInsertId("devices");
+        ChannelManager.getInstance().addChannels(id, new String[] {ch1, ch2});
+        return DeviceDao.getInstance().getDeviceById(id);
+    }
+
+    /** The texts of the list's rows, each row's shown texts joined by '|', once the list is laid out. */
+    static List<String> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 4000);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(list.getChildAt(i), texts);
+            rows.add(texts.toString());
+        }
+        return rows;
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.append(texts.length() > 0 ? "|" : "").append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The user's tap on the row showing exactly that text. */
+    static void tapRow(ListView list, String text) {
+        List<String> rows = rows(list);
+        if (!rows.contains(text)) {
+            fail("no row " + text + " in " + rows);
+        }
+        AppRun.tapRow(list, rows.indexOf(text) + list.getFirstVisiblePosition());
+    }
+
+    /** A screen's own state that it shows nowhere, such as a setting it has read. */
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+}
