@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /** The main screen's sliding menu: each entry opens its screen, and back asks before the app exits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -53,6 +55,9 @@ public class MainMenuTest {
     @Test
     public void eachMenuEntryOpensItsScreen() {
         assertTrue(shown() instanceof LivePreviewFragment);
+        openMenu();
+        assertEquals(Arrays.asList("", "Live view", "Playback", "Device manager", "Local files", "E-map", "Favorites",
+                "Push messages", "Local settings", "Help", "More"), CoreRun.rows(main.functionList));
         Class<?>[] screens = {PlayBackTabFragment.class, DeviceManagerFragment.class, LocalFileFragment.class,
                 EMapFragment.class, FavoriteManagerFragment.class, PushFragment.class, LocalSettingFragment.class,
                 HelpFragment.class};
@@ -68,7 +73,9 @@ public class MainMenuTest {
     @Test
     public void moreMenuOpensPasswordHelpAboutAndTheDoorHome() throws Exception {
         choose(10);
-        assertEquals(11, idAt(0));
+        openMenu();
+        assertEquals(Arrays.asList("Cameras", "Door stations", "Password protection", "Help", "About"),
+                CoreRun.rows(main.functionList));
         choose(2);
         assertTrue(shown() instanceof PasswordProtectionFragment);
         choose(3);

@@ -31,13 +31,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import push.PushTransport;
 
-/** The password prompt (DialogActivity type 8) in front of the app's start and of a push message. */
+/** The password prompt (DialogActivity type 8) in front of the app's start and of a push message that starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PasswordPromptTest {
@@ -96,6 +98,19 @@ public class PasswordPromptTest {
         MainActivity main = AppRun.start(MainActivity.class, open);
 
         assertMessageShown(main, open.getStringExtra("msg"));
+    }
+
+    @Test
+    public void pushNotificationOpensItsMessageOnTheRunningMainScreenWithoutAskingAgain() throws Exception {
+        protect("2580");
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class,
+                new Intent(AppRun.app(), MainActivity.class)).setup();
+        Intent open = notificationIntent();
+        running.newIntent(open);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        assertMessageShown(running.get(), open.getStringExtra("msg"));
     }
 
     /** Protection on with that password, as the password page stores them. */
