@@ -2,19 +2,25 @@ package com.mm.android.direct.gdmsspad;
 
 import static org.junit.Assert.fail;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mm.android.direct.VideoViewHD.R;
+import com.mm.device.Channel;
 import com.mm.device.ChannelManager;
 import com.mm.device.DatabaseHelper;
 import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
+import com.mm.uc.PlayWindow;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import sim.SimNet;
 
@@ -46,6 +52,12 @@ final class CoreRun {
         int id = DatabaseHelper.getInstance().getLastInsertId("devices");
         ChannelManager.getInstance().addChannels(id, new String[] {ch1, ch2});
         return DeviceDao.getInstance().getDeviceById(id);
+    }
+
+    /** A user who has seen the guides of the list and the live view. */
+    static void seenGuides() {
+        AppRun.app().getSharedPreferences("dmss_guide", 0).edit().putBoolean("guideList", false)
+                .putBoolean("guideLive", false).commit();
     }
 
     /** The texts of the list's rows, each row's shown texts joined by '|', once the list is laid out. */
@@ -83,18 +95,64 @@ final class CoreRun {
         AppRun.tapRow(list, rows.indexOf(text) + list.getFirstVisiblePosition());
     }
 
+    /** The user's tap on a cell of the play window as it is split now; an empty cell's open control starts the channel picker. */
+    static void tapCell(PlayWindow window, int position) {
+        AppRun.pause();
+        int side = (int) Math.ceil(Math.sqrt(window.getPageCellNumber()));
+        float x = (position % side + 0.5f) * window.getWidth() / side;
+        float y = (position / side + 0.5f) * window.getHeight() / side;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.pause();
+    }
+
+    static DeviceListActivity openPicker(PlayWindow window, int position) throws InterruptedException {
+        tapCell(window, position);
+        return AppRun.follow(DeviceListActivity.class);
+    }
+
+    /** Opens that channel in that cell through the channel picker, and waits until it plays. */
+    static void openChannel(MainActivity main, PlayWindow window, int position, String device, String channel)
+            throws Exception {
+        DeviceListActivity picker = openPicker(window, position);
+        ListView tree = (ListView) picker.findViewById(R.id.list_tree);
+        tapRow(tree, device);
+        tapRow(tree, channel);
+        AppRun.returnResult(main, picker);
+        if (!AppRun.settle(() -> window.isStreamPlayed(window.getWinIndex(position)))) {
+            fail(device + "-" + channel + " does not play");
+        }
+    }
+
+    /** The title that a cell shows (the stand-in keeps it where the real component draws it). */
+    @SuppressWarnings("unchecked")
+    static String title(PlayWindow window, int index) {
+        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
+    }
+
+    static int channelId(DeviceInfo device, String name) {
+        for (Channel channel : ChannelManager.getInstance().getChannelsByDeviceId(device.getId())) {
+            if (channel.getName().equals(name)) {
+                return channel.getId();
+            }
+        }
+        throw new AssertionError("no channel " + name);
+    }
+
     /** A screen's own state that it shows nowhere, such as a setting it has read. */
-    static Object field(Object owner, String name) throws ReflectiveOperationException {
-        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+    static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
                 return field.get(owner);
             } catch (NoSuchFieldException e) {
-                if (type.getSuperclass() == null) {
-                    throw e;
-                }
+                // a field of the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         }
+        throw new AssertionError("no field " + name);
     }
 }
