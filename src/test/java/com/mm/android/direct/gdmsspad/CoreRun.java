@@ -24,7 +24,7 @@ import java.util.Map;
 
 import sim.SimNet;
 
-/** What the core jobs' tests share: recorders simulated and saved as the device form saves them, and list rows. */
+/** What the core jobs' tests share: recorders simulated and saved as the device form saves them, list rows, taps on the play window. */
 final class CoreRun {
 
     private CoreRun() {
