@@ -602,16 +602,15 @@ public class PlaybackImageFragment extends BaseFragment implements SeekListener,
 					.getString("startTime");
 			String endPushTime = data.getString("endTime");
 
-			// Times already received from setTimeRanges take priority over the bundle strings,
-			// which use the format "yyyy-MM-dd HH:mm".
+			// Times already received from setTimeRanges take priority over the bundle strings.
 			if (beginTime != null && endTime != null) {
 				beginNetTime = this.beginTime;
 				endNetTime = this.endTime;
 			} else {
 				beginNetTime = FileNameUtility.parseNetTime(beginPushTime,
-						"yyyy-MM-dd HH:mm");
+						"yyyy-MM-dd HH:mm:ss");
 				endNetTime = FileNameUtility.parseNetTime(endPushTime,
-						"yyyy-MM-dd HH:mm");
+						"yyyy-MM-dd HH:mm:ss");
 			}
 
 			ArrayList<Pair<Calendar, Calendar>> timeSlices = new ArrayList<Pair<Calendar, Calendar>>();

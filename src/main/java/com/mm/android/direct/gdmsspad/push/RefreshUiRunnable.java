@@ -19,6 +19,7 @@ class RefreshUiRunnable implements Runnable {
 		this.outer.fragment.pushTypeText
 				.setText(this.outer.fragment.displayTypeNames[this.outer.fragment.selectedPushType]);
 		this.outer.fragment.displayTypeItems.get(this.outer.fragment.selectedPushType).selected = true;
+		this.outer.fragment.mPushDeviceAdapter.notifyDataSetChanged();
 		this.outer.fragment.mSwitchBtn.setSelected(true);
 		this.outer.fragment.switchOpenLayout.setVisibility(View.VISIBLE);
 		this.outer.fragment.titleBar.setRightVisibility(View.VISIBLE);
