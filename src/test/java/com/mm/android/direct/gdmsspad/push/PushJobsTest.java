@@ -199,6 +199,7 @@ public class PushJobsTest {
             layout(photo);
             return texts(photo).contains("10:00:10");
         }));
+        assertTrue(texts(photo).contains("Shop-Camera 02"));
 
         AppRun.tap(shown(events.getView(), R.id.tag_video));
         tab = events.getChildFragmentManager().findFragmentById(R.id.fragment_content);
