@@ -40,7 +40,9 @@ import java.util.function.LongConsumer;
  *   alarmInputs (count), alarmOutputs: [0/1 ..], disks: [{volumeMB, freeMB, status}],
  *   records: [{channel, start, end, type, stream (0 both, 1 main, 2 extra), sizeKB}],
  *   pictures: [{channel, time, face}]   (times "HH:mm:ss" = every day, or "yyyy-MM-dd HH:mm:ss"),
- *   locks (count of access-control locks), callState (6 idle).
+ *   locks (count of access-control locks), callState (6 idle);
+ * and {"accounts": [ {account}, ... ]}, the cloud and DDNS accounts (INameSolution.GetDeviceList), an
+ * account being user, password, serials: [serials of its devices].
  *
  * Public API for tests and runs:
  *   SimNet.get()                      the model (reads the settings file on first use)
@@ -50,6 +52,7 @@ import java.util.function.LongConsumer;
  *   disconnect(SimDevice)             the device drops off the network: its sessions end, login
  *                                     listeners hear onDisConnect, the message callback gets 12291
  *   sessions(SimDevice)               open sessions of a device
+ *   addCloudAccount(user, password, serials...) / cloudAccount(user)   a cloud account; its serials may change
  * A SimDevice's public fields are its state (users and failed tries, channels and their encode
  * configs, colours and PTZ position, alarm outputs, disks, records, unlocks, call state, stored
  * configs such as push subscriptions); SimDevice.ring() and hangUp() drive a door station's call.
@@ -79,6 +82,7 @@ public final class SimNet {
 
 	private final List<SimDevice> devices = new ArrayList<SimDevice>();
 	private final Map<Long, Session> sessions = new LinkedHashMap<Long, Session>();
+	private final Map<String, CloudAccount> accounts = new LinkedHashMap<String, CloudAccount>();
 	private final List<LongConsumer> dropListeners = new CopyOnWriteArrayList<LongConsumer>();
 	/** The SDK's message callback (INetSDK.SetDVRMessCallBack). */
 	public volatile CB_fMessageCallBack messages;
@@ -96,6 +100,18 @@ public final class SimNet {
 			this.handle = handle;
 			this.device = device;
 			this.user = user;
+		}
+	}
+
+	/** A cloud or DDNS account: its user, password and the serials of its devices. */
+	public static final class CloudAccount {
+		public final String user;
+		public final String password;
+		public final List<String> serials = new CopyOnWriteArrayList<String>();
+
+		CloudAccount(String user, String password) {
+			this.user = user;
+			this.password = password;
 		}
 	}
 
@@ -118,9 +134,19 @@ public final class SimNet {
 			for (int n; (n = stream.read(buf)) > 0;) {
 				bytes.write(buf, 0, n);
 			}
-			JSONArray list = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getJSONArray("devices");
+			JSONObject settings = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+			JSONArray list = settings.getJSONArray("devices");
 			for (int i = 0; i < list.length(); i++) {
 				devices.add(SimDevice.fromJson(list.getJSONObject(i)));
+			}
+			list = settings.optJSONArray("accounts");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				JSONObject a = list.getJSONObject(i);
+				JSONArray serials = a.getJSONArray("serials");
+				CloudAccount account = addCloudAccount(a.getString("user"), a.getString("password"));
+				for (int j = 0; j < serials.length(); j++) {
+					account.serials.add(serials.getString(j));
+				}
 			}
 		} catch (IOException | JSONException e) {
 			throw new IllegalStateException("cannot read " + SETTINGS + ": " + e.getMessage(), e);
@@ -143,6 +169,18 @@ public final class SimNet {
 		}
 	}
 
+	/** Adds (or replaces) the account of that user, holding those devices. */
+	public synchronized CloudAccount addCloudAccount(String user, String password, String... serials) {
+		CloudAccount account = new CloudAccount(user, password);
+		account.serials.addAll(java.util.Arrays.asList(serials));
+		accounts.put(user, account);
+		return account;
+	}
+
+	public synchronized CloudAccount cloudAccount(String user) {
+		return accounts.get(user);
+	}
+
 	public synchronized SimDevice device(String serial) {
 		for (SimDevice d : devices) {
 			if (d.serial.equals(serial)) {
@@ -159,6 +197,7 @@ public final class SimNet {
 	public synchronized void reset() {
 		sessions.clear();
 		devices.clear();
+		accounts.clear();
 		load();
 	}
 
