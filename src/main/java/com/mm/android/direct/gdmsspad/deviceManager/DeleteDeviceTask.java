@@ -13,6 +13,7 @@ import com.mm.device.ChannelManager;
 import com.mm.device.ChannelManager2;
 import com.mm.device.DeviceDao;
 import com.mm.device.GroupManager;
+import com.mm.device.PushItemDao;
 import com.mm.device.PushMessageStore;
 
 /**
@@ -46,6 +47,7 @@ class DeleteDeviceTask implements Runnable {
                 ChannelManager2.getInstance().deleteDeviceChannels(owner.device.getId());
                 GroupManager.getInstance().reload();
                 PushMessageStore.getInstance(owner.owner.activity).deleteByChannel(owner.device.getId());
+                PushItemDao.getInstance().deleteByDeviceId(owner.device.getId());
                 Message delete = new Message();
                 delete.what = 38;
                 delete.arg1 = owner.position;

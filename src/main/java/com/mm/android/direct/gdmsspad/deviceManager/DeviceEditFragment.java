@@ -579,6 +579,7 @@ public class DeviceEditFragment extends BaseFragment implements View.OnClickList
       switch (deviceType) {
         case 0:
         case 4:
+        case 5:
           showToast(R.string.dev_msg_sn_null);
           snEdit.requestFocus();
           break;

@@ -104,8 +104,7 @@ public class InitCloudFragment extends BaseFragment implements View.OnClickListe
     public void onResult(int result) {
     	hindProgressDialog();
 		Fragment fragment =  new InitResultFragment();
-		// The result code written is always 11, whatever value onResult received.
-		getArguments().putInt("result", 11);
+		getArguments().putInt("result", result == 20000 ? 11 : 12);
 		// The shared argument bundle is mutated and handed on, so later screens see every key
 		// added so far.
 		fragment.setArguments(getArguments());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.MainActivity;
@@ -40,6 +44,14 @@ public final class DeviceJobs {
     public static DeviceManagerFragment openDeviceManager(MainActivity main) {
         AppRun.chooseMenu(main, 3);
         return (DeviceManagerFragment) AppRun.shownScreen(main);
+    }
+
+    /** Add -> wired -> the row of that kind of address: the device form. */
+    public static DeviceEditFragment form(DeviceManagerFragment dm, int typeRow) throws InterruptedException {
+        tap(dm, R.id.devicemanager_adddevice_btn);
+        tap(panel(dm, AddDeviceTypeFragment.class), R.id.add_device_type_wired);
+        tap(panel(dm, DeviceTypeFragment.class), typeRow);
+        return panel(dm, DeviceEditFragment.class);
     }
 
     /** The shown view with that id under the fragment's view (screens inside screens reuse ids). */
@@ -107,5 +119,17 @@ public final class DeviceJobs {
             }
         }
         return null;
+    }
+
+    /** A camera's picture of a QR code holding the text. */
+    public static Bitmap qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap b = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                b.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        return b;
     }
 }
