@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,9 +50,14 @@ public final class DeviceJobs {
     /** Add -> wired -> the row of that kind of address: the device form. */
     public static DeviceEditFragment form(DeviceManagerFragment dm, int typeRow) throws InterruptedException {
         tap(dm, R.id.devicemanager_adddevice_btn);
-        tap(panel(dm, AddDeviceTypeFragment.class), R.id.add_device_type_wired);
-        tap(panel(dm, DeviceTypeFragment.class), typeRow);
-        return panel(dm, DeviceEditFragment.class);
+        return form(dm.getChildFragmentManager(), typeRow);
+    }
+
+    /** From the add panel: wired -> the row of that kind of address: the device form. */
+    public static DeviceEditFragment form(FragmentManager fm, int typeRow) throws InterruptedException {
+        tap(panel(fm, AddDeviceTypeFragment.class), R.id.add_device_type_wired);
+        tap(panel(fm, DeviceTypeFragment.class), typeRow);
+        return panel(fm, DeviceEditFragment.class);
     }
 
     /** The shown view with that id under the fragment's view (screens inside screens reuse ids). */
@@ -61,7 +67,7 @@ public final class DeviceJobs {
         return v;
     }
 
-    static View shown(View root, int id) {
+    public static View shown(View root, int id) {
         if (root.getId() == id && root.isShown()) {
             return root;
         }
@@ -87,10 +93,15 @@ public final class DeviceJobs {
     }
 
     /** The device manager's right panel, once it is of that type (10 s). */
-    @SuppressWarnings("unchecked")
     public static <T extends Fragment> T panel(DeviceManagerFragment dm, Class<T> type) throws InterruptedException {
+        return panel(dm.getChildFragmentManager(), type);
+    }
+
+    /** The fragment in the right panel of those fragments, once it is of that type (10 s). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T panel(FragmentManager fm, Class<T> type) throws InterruptedException {
         Fragment[] f = new Fragment[1];
-        AppRun.settle(() -> type.isInstance(f[0] = dm.getChildFragmentManager().findFragmentById(R.id.right_fragment)));
+        AppRun.settle(() -> type.isInstance(f[0] = fm.findFragmentById(R.id.right_fragment)));
         assertTrue("right panel is " + f[0], type.isInstance(f[0]));
         return (T) f[0];
     }
