@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.buss.ddns2.DeviceLoginManager;
+import com.mm.device.ChannelConfig;
 import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
+import com.mm.logic.utility.DeviceTypeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,17 +51,21 @@ public class DdnsConfigManager {
 		
 		//查询设备列表
 		devices.clear();
+		// the door screen's refresh brings the account's devices in as door stations
+		int tab = "DOOR".equals(DeviceTypeHelper.getProductType(context)) ? 1 : 0;
 		List<DeviceInfo> ddnsDevices = new ArrayList<DeviceInfo>();
 		result = DeviceLoginManager.getInstance().getDeviceList(name, password, type, ddnsDevices);
 		for(DeviceInfo device : ddnsDevices) {
 			
 			//本地判断下，设备名以及ddns设备是否已存在
-			if (!DeviceDao.getInstance().existsByNameAndType(device.getName(), 0) && !DeviceDao.getInstance().existsByNameOrIpPort(device.getName(), device.getIp(), String.valueOf(device.getPort()), 0)) {
+			if (!DeviceDao.getInstance().existsByNameAndType(device.getName(), tab) && !DeviceDao.getInstance().existsByNameOrIpPort(device.getName(), device.getIp(), String.valueOf(device.getPort()), tab)) {
 				
 				if (device.getPassword() == null || "".equals(device.getPassword())) {
 				} else {
 					device.setPassword(device.getPassword().trim());
 				}
+				device.setCategory(tab);
+				((ChannelConfig) device).setSubscribe(0);
 				devices.add(device);
 
 				DeviceDao.getInstance().addDefaultDevice(device, context.getString(R.string.remote_chn_num), context.getString(R.string.fun_alarm_out));

@@ -2,7 +2,7 @@ package com.mm.buss.ddns2;
 
 import android.sax.StartElementListener;
 
-import com.mm.device.DeviceInfo;
+import com.mm.device.ChannelConfig;
 
 import org.xml.sax.Attributes;
 
@@ -17,6 +17,6 @@ class NewDeviceListener implements StartElementListener
 
     public void start(Attributes attributes)
     {
-        parser.device = new DeviceInfo();
+        parser.device = new ChannelConfig();
     }
 }

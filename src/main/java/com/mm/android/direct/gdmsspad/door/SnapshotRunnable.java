@@ -1,7 +1,7 @@
 package com.mm.android.direct.gdmsspad.door;
 
 /**
- * Saves a snapshot of window 0 to the prefix plus "deviceName_channelName.jpg", but only while the
+ * Saves a snapshot of window 0 to the prefix plus "deviceUid_channelId.jpg", but only while the
  * stream is playing.
  */
 class SnapshotRunnable implements Runnable {
@@ -15,7 +15,7 @@ class SnapshotRunnable implements Runnable {
     @Override
     public void run() {
         if (presenter.isStreamPlayed(0)) {
-            String photoPath = presenter.snapshotPrefix + presenter.getDevice(0).getName() + "_" + presenter.getChannel(0).getName() + ".jpg";
+            String photoPath = presenter.snapshotPrefix + presenter.getChannel(0).getDeviceUid() + "_" + presenter.getChannel(0).getId() + ".jpg";
             presenter.snapshotToFile(0, photoPath);
         }
     }

@@ -327,6 +327,7 @@ public class Step2Fragment extends BaseFragment implements
         config.setSplit(0);
         config.setWindowIndex(bundle.getInt("devSoundOnly"));
         config.setChannelName(bundle.getString("devRoomNo"));
+        config.setDeviceType(0);
         return config;
     }
 

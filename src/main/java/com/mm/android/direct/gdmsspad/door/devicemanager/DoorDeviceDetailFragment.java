@@ -876,6 +876,7 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
                 device.setCategory(1);
                 device.setName(nameEdit.getText().toString().trim());
                 device.setAddress(getInputByType(deviceType));
+                device.setSerialNo(getInputByType(deviceType));
                 device.setUserName(userNameEdit.getText().toString().trim());
                 device.setPassword(passwordEdit.getText().toString().trim());
                 device.setSubscribe(subscribeFlag);

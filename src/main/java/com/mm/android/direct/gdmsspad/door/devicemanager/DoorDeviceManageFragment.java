@@ -169,8 +169,6 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
         }
 
         setupPopup();
-        // ddnsLoggedIn is still false here, so the cloud import row always starts hidden. It
-        // appears only after message 6.
         updateCloudState(ddnsLoggedIn);
 
         addDeviceBtn.setOnClickListener(this);
@@ -227,6 +225,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
         ddnsName = prefs.getString("ddnsName", "");
         ddnsPassword = prefs.getString("ddnsPassword", "");
         cloudType = prefs.getInt("ddnsType", 0);
+        ddnsLoggedIn = prefs.getBoolean("ddnsAutoLogin", false);
     }
 
     /**

@@ -803,6 +803,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 			device.setCategory(1);
 			device.setName(deviceNameEdit.getText().toString().trim());
 			device.setAddress(getAddressText(deviceType));
+			device.setSerialNo(getAddressText(deviceType));
 			device.setUserName(userNameEdit.getText().toString().trim());
 			device.setPassword(passwordEdit.getText().toString().trim());
 			device.setSplit(subscribeState);
