@@ -134,7 +134,7 @@ public class DoorPreviewTest extends DoorRun {
     public void j7_unlockOneOfTwoLocksThenTheOnlyLock() throws Exception {
         DoorPreviewFragment preview = pick("Front door");
         View count = door.findViewById(R.id.unlock_num);
-        assertTrue("two locks", AppRun.settle(() -> count.getVisibility() == View.VISIBLE));
+        assertTrue("two locks", AppRun.settle(() -> count.getVisibility() == View.VISIBLE && playWindow().isStreamPlayed(0)));
         AppRun.tap(door.findViewById(R.id.menu_unlock));
         AppRun.tap(preview.openMenuWindow.getContentView().findViewById(R.id.open2));
         // cancelled: nothing opens

@@ -78,7 +78,8 @@ public abstract class DoorRun {
     /** A station stored as the door device form stores it: by IP, no push subscription. */
     static ChannelConfig saveDoor(String name, int port, String password) {
         ChannelConfig device = new ChannelConfig();
-        device.setUuid(UUID.randomUUID().toString());
+        // a fixed uid per name, so that a device card of these stations is always the same picture
+        device.setUuid(UUID.nameUUIDFromBytes(name.getBytes()).toString());
         device.setCategory(1);
         device.setName(name);
         device.setAddress("127.0.0.1");
