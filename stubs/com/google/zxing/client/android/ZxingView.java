@@ -6,12 +6,16 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+
+import java.util.Collections;
 
 /**
  * Stand-in for the camera scanner view. There is no camera here: while resumed, it decodes a
@@ -61,7 +65,9 @@ public class ZxingView extends View {
 		picture.getPixels(pixels, 0, w, 0, 0, w, h);
 		Result result;
 		try {
-			result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))));
+			// a QR scanner: no other format may misread the picture
+			result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+					Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE)));
 		} catch (NotFoundException e) {
 			return false;
 		}
