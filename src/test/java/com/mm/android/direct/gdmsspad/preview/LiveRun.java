@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
@@ -29,6 +32,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
 
+import sim.SimDevice;
 import sim.SimNet;
 
 /**
@@ -81,8 +85,21 @@ final class LiveRun {
         return save("NVR", 37777, "admin", "admin123", "Gate", "Yard", "Garage", "Office");
     }
 
+    /** The settings file's NVR, saved for its guest user (no PTZ, no settings, channels 1 and 2 only). */
+    static DeviceInfo guest() {
+        return save("Guest", 37777, "guest", "guest123", "Gate", "Yard", "Garage", "Office");
+    }
+
     static DeviceInfo dvr() {
         return save("DVR2", 37781, "admin", "dvr2pass", "Hall", "Shop");
+    }
+
+    static SimDevice nvrSim() {
+        return SimNet.get().device("SIMNVR0001");
+    }
+
+    static SimDevice dvrSim() {
+        return SimNet.get().device("SIMDVR0002");
     }
 
     static MainActivity start() throws InterruptedException {
@@ -93,6 +110,14 @@ final class LiveRun {
 
     static LivePreviewFragment live(MainActivity main) {
         return (LivePreviewFragment) AppRun.shownScreen(main);
+    }
+
+    /** Back from a screen that the main screen started: it was paused under it, takes the result and resumes. */
+    static void back(MainActivity main, Activity finished) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        AppRun.returnResult(main, finished);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the looper and the app's threads run for a while. */
@@ -240,20 +265,91 @@ final class LiveRun {
         AppRun.returnResult(main, picker);
     }
 
-    /** The row that shows that name (after the row of a parent, if one is given). */
+    /** Through the channel drawer: each device's channel checked (pairs of names), start preview; the first page plays. */
+    static void play(MainActivity main, String... pairs) throws Exception {
+        LivePreviewFragment live = live(main);
+        AppRun.tap(shown(main.getWindow().getDecorView(), R.id.title_right));
+        ListView list = (ListView) shown(live.listviewLayout, R.id.list_tree);
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (find(list, pairs[i + 1], pairs[i]) < 0) {
+                AppRun.tapRow(list, row(list, pairs[i], null));
+            }
+            AppRun.tapRow(list, row(list, pairs[i + 1], pairs[i]));
+        }
+        AppRun.tap((View) shown(live.listviewLayout, R.id.start_preview).getParent());
+        int n = Math.min(pairs.length / 2, live.playWindow.getPageCellNumber());
+        assertTrue("the channels never play", AppRun.settle(() -> {
+            for (int i = 0; i < n; i++) {
+                if (!live.playWindow.isStreamPlayed(i)) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        idle(300);
+    }
+
+    /** The row that shows that name (among the rows of a device, if one is given). */
     static int row(ListView list, String name, String after) {
+        int row = find(list, name, after);
+        assertTrue("no row " + name, row >= 0);
+        return row;
+    }
+
+    private static int find(ListView list, String name, String after) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 20000);
         boolean seen = after == null;
         for (int i = 0; i < list.getChildCount(); i++) {
             String text = ((TextView) list.getChildAt(i).findViewById(R.id.device_item_desc)).getText().toString();
+            // a device row has no indent before it
+            boolean device = list.getChildAt(i).findViewById(R.id.device_magin).getVisibility() == View.GONE;
             if (seen && text.equals(name)) {
                 return i + list.getFirstVisiblePosition();
+            } else if (seen && after != null && device) {
+                return -1;
             }
-            seen |= text.equals(after);
+            seen |= device && text.equals(after);
         }
-        throw new AssertionError("no row " + name);
+        return -1;
+    }
+
+    /** The row of a list that shows that text in one of its views. */
+    static int rowWithText(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return i + list.getFirstVisiblePosition();
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The text view under root that shows exactly that text, or null. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The window whose title is that text. */
+    static int windowOf(PlayWindow window, String title) {
+        for (int i = 0; i < 16; i++) {
+            if (title.equals(title(window, i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no window shows " + title);
     }
 
     /** The view with that id that the user sees under root, or null. */

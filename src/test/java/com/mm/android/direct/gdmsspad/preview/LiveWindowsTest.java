@@ -1,0 +1,182 @@
+package com.mm.android.direct.gdmsspad.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.mm.android.direct.VideoViewHD.R;
+import com.mm.android.direct.gdmsspad.AppRun;
+import com.mm.android.direct.gdmsspad.MainActivity;
+import com.mm.device.ChannelManager;
+import com.mm.device.ChannelManager2;
+import com.mm.device.DatabaseHelper;
+import com.mm.device.DeviceInfo;
+import com.mm.device.GroupManager;
+import com.mm.device.NumericSettings;
+import com.mm.device.WindowLayout;
+import com.mm.uc.PlayWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** L4 split, L5 pages and views, L6 close all and restore, L7 stop and start the selected window. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class LiveWindowsTest {
+
+    private DeviceInfo nvr;
+    private DeviceInfo dvr;
+    private MainActivity main;
+    private LivePreviewFragment live;
+    private PlayWindow window;
+
+    @Before
+    public void setUp() throws Exception {
+        LiveRun.reset();
+        nvr = LiveRun.nvr();
+        dvr = LiveRun.dvr();
+        main = LiveRun.start();
+        live = LiveRun.live(main);
+        window = live.playWindow;
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.close();
+    }
+
+    private void playSix() throws Exception {
+        LiveRun.play(main, "NVR", "Gate", "NVR", "Yard", "NVR", "Garage", "NVR", "Office", "DVR2", "Hall", "DVR2", "Shop");
+    }
+
+    private List<String> titles(int n) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            titles.add(window.isCameraExist(i) ? LiveRun.title(window, i) : null);
+        }
+        return titles;
+    }
+
+    private int icon(View button) {
+        return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
+    }
+
+    private void split(int id) {
+        AppRun.tap(live.mMenuSplit);
+        AppRun.tap(((PopupWindow) LiveRun.field(live, "splitPopup")).getContentView().findViewById(id));
+    }
+
+    @Test
+    public void aBiggerSplitPlaysTheWindowsItBringsIntoViewAndIsSaved() throws Exception {
+        playSix();
+        assertFalse(window.isStreamPlayed(4));
+        split(R.id.livepreview_sixsplit_btn);
+        assertEquals(6, window.getPageCellNumber());
+        assertEquals(R.drawable.livepreview_menu_window6, icon(live.mMenuSplit));
+        assertTrue("windows 4 and 5 never play", AppRun.settle(() -> window.isStreamPlayed(4) && window.isStreamPlayed(5)));
+        List<WindowLayout> saved = GroupManager.getInstance().getLayoutsByType(2);
+        assertEquals(1, saved.size());
+        assertEquals(6, saved.get(0).getSplit());
+        assertEquals(6, ChannelManager2.getInstance().getCells(saved.get(0).getId()).size());
+
+        split(R.id.livepreview_foursplit_btn);
+        assertEquals(R.drawable.livepreview_menu_window4, icon(live.mMenuSplit));
+        assertEquals(4, GroupManager.getInstance().getLayoutsByType(2).get(0).getSplit());
+    }
+
+    private int saveView(String name, int split, int[]... cells) {
+        GroupManager.getInstance().addLayout(new WindowLayout(name, 1, split));
+        int id = DatabaseHelper.getInstance().getLastId("view");
+        List<NumericSettings> list = new ArrayList<>();
+        for (int[] c : cells) {
+            list.add(new NumericSettings(ChannelManager.getInstance().getChannel(c[0], c[1]).getId(), c[0], c[2], 2, id));
+        }
+        ChannelManager2.getInstance().saveCells(id, list);
+        return id;
+    }
+
+    @Test
+    public void aFlingTurnsThePageAndPastTheLastPageTheNextViewOpensOnItsFirstPage() throws Exception {
+        // two views as the favourite button saves them: channel, device, position
+        saveView("Front", 4, new int[] {nvr.getId(), 0, 0}, new int[] {nvr.getId(), 1, 5});
+        saveView("Back", 4, new int[] {dvr.getId(), 0, 0}, new int[] {dvr.getId(), 1, 1});
+        AppRun.tap(LiveRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+        AppRun.tap(LiveRun.shown(live.listviewLayout, R.id.livepreview_viewcollection_btn));
+        ListView list = (ListView) LiveRun.shown(live.listviewLayout, R.id.list_tree);
+        AppRun.tap(list.getChildAt(LiveRun.row(list, main.getString(R.string.view_favorite_title), null)).findViewById(R.id.device_arrow));
+        AppRun.tap((View) LiveRun.shown(live.listviewLayout, R.id.start_preview).getParent());
+        assertTrue(AppRun.settle(() -> "NVR-Gate".equals(LiveRun.title(window, 0))));
+
+        LiveRun.fling(window, true);
+        assertEquals(1, window.getCurrentPage());
+        assertTrue("the window of page 2 never plays", AppRun.settle(() -> "NVR-Yard".equals(LiveRun.title(window, 5))));
+        LiveRun.fling(window, false);
+        assertEquals(0, window.getCurrentPage());
+        for (int i = 0; i < 4; i++) {
+            LiveRun.fling(window, true);
+        }
+        assertEquals(1, live.playManager.getViewPageIndex());
+        assertEquals(0, window.getCurrentPage());
+        assertTrue(AppRun.settle(() -> window.isStreamPlayed(0) && window.isStreamPlayed(1)));
+        LiveRun.idle(300);
+        assertEquals(Arrays.asList("DVR2-Hall", "DVR2-Shop", null, null), titles(4));
+    }
+
+    @Test
+    public void closeAllEmptiesTheWindowsAndTheSameButtonRestoresThem() throws Exception {
+        playSix();
+        List<String> before = titles(6);
+        View closeAll = live.getView().findViewById(R.id.livepreview_closeall_btn);
+        AppRun.tap(closeAll);
+        assertTrue(window.isCameraMapEmpty());
+        assertFalse(window.isStreamPlayed(0));
+        assertTrue(LiveRun.openButton(window, 0) && LiveRun.openButton(window, 3));
+        assertEquals(R.drawable.livepreview_menu_openall, icon(closeAll));
+
+        AppRun.tap(closeAll);
+        assertTrue("nothing restored", AppRun.settle(() -> window.isStreamPlayed(0) && window.isStreamPlayed(3)));
+        LiveRun.idle(300);
+        assertEquals(before.subList(0, 4), titles(4));
+        assertTrue(window.isCameraExist(4) && window.isCameraExist(5));
+        assertEquals(R.drawable.livepreview_menu_closeall, icon(closeAll));
+    }
+
+    @Test
+    public void thePlayButtonStopsAndStartsTheSelectedWindow() throws Exception {
+        LiveRun.play(main, "NVR", "Gate", "DVR2", "Hall");
+        LiveRun.tapCell(window, 1);
+        View play = live.getView().findViewById(R.id.livepreview_play_btn);
+        assertTrue(play.isSelected());
+        AppRun.tap(play);
+        assertFalse(window.isStreamPlayed(1));
+        assertTrue(LiveRun.refreshButton(window, 1));
+        assertTrue(window.isStreamPlayed(0));
+        assertFalse(play.isSelected());
+
+        AppRun.tap(play);
+        assertTrue(AppRun.settle(() -> window.isStreamPlayed(1)));
+        assertTrue(play.isSelected());
+        assertFalse(LiveRun.refreshButton(window, 1));
+
+        // an empty window: nothing to start
+        LiveRun.tapCell(window, 3);
+        AppRun.nextStarted();
+        AppRun.tap(play);
+        assertFalse(play.isSelected());
+        assertFalse(window.isCameraExist(3));
+    }
+}
