@@ -220,7 +220,8 @@ public class PushJobsTest {
     public void p4DeleteOneThenAll() throws Exception {
         PushMessageFragment messages = twoMessages();
         File pictures = new File(FileUtil2.getStoragePath(main) + store().getString("1", "").split("::")[5]);
-        assertTrue(AppRun.settle(pictures::exists));
+        // the folder is made at once; the download ends with the thumbnail
+        assertTrue(AppRun.settle(new File(pictures, "20261214100500thumb.jpg")::exists));
         ScreenJobs.longPressItem(list(messages), 0);
         AppRun.tap(dialog().findViewById(R.id.confirm_btn));
         assertFalse("the face message's pictures", pictures.exists());
