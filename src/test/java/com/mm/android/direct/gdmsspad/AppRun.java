@@ -161,7 +161,7 @@ public final class AppRun {
     }
 
     /** The view with that id that the user sees (screens inside screens reuse ids), or null. */
-    private static View shown(View root, int id) {
+    public static View shown(View root, int id) {
         if (root.getId() == id && root.isShown()) {
             return root;
         }

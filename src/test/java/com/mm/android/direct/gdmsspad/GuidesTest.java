@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mm.android.direct.VideoViewHD.R;
@@ -80,25 +79,12 @@ public class GuidesTest {
 
     /** The shown guide that holds that picture: the overlay that takes the user's taps. */
     private static View guide(MainActivity main, int picture) {
-        View shown = shown(main.getWindow().getDecorView(), picture);
+        View shown = AppRun.shown(main.getWindow().getDecorView(), picture);
         assertNotNull("no guide shown", shown);
         while (!shown.hasOnClickListeners()) {
             shown = (View) shown.getParent();
         }
         assertTrue(shown.isShown());
         return shown;
-    }
-
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,22 +61,9 @@ public final class DeviceJobs {
 
     /** The shown view with that id under the fragment's view (screens inside screens reuse ids). */
     public static View find(Fragment fragment, int id) {
-        View v = shown(fragment.getView(), id);
+        View v = AppRun.shown(fragment.getView(), id);
         assertNotNull("not shown: " + fragment.getResources().getResourceEntryName(id), v);
         return v;
-    }
-
-    public static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     public static void tap(Fragment fragment, int id) {

@@ -70,7 +70,7 @@ public class SmartConfigTest {
         assertEquals("HomeNet", DeviceJobs.text(step(sc), R.id.ssid));
         DeviceJobs.type(step(sc), R.id.wifi_pwd, "wifipass1");
         DeviceJobs.tap(step(sc), R.id.next);
-        assertTrue(AppRun.settle(() -> step(sc).getView() != null && DeviceJobs.shown(step(sc).getView(), R.id.start_preview) != null));
+        assertTrue(AppRun.settle(() -> step(sc).getView() != null && AppRun.shown(step(sc).getView(), R.id.start_preview) != null));
         assertEquals("HomeNet", SimNet.get().device("SIMIPC0002").wifiSsid);
         DeviceInfo porch = DeviceJobs.stored("Porch cam");
         assertEquals("SIMIPC0002", porch.getAddress());

@@ -92,7 +92,7 @@ public class DoorHomeTest extends DoorRun {
         LocalFileFragment files = (LocalFileFragment) content();
         assertEquals("DOOR", files.getArguments().getString("LocalFileModule"));
         layout(door.getWindow().getDecorView());
-        GridView videos = (GridView) shown(files.getView(), R.id.grid);
+        GridView videos = (GridView) AppRun.shown(files.getView(), R.id.grid);
         assertEquals(1, videos.getAdapter().getCount());
         AppRun.pause();
         videos.performItemClick(videos.getChildAt(0), 0, 0);

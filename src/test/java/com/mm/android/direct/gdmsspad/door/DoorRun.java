@@ -112,8 +112,8 @@ public abstract class DoorRun {
     /** The door menu's row at that position, opened with the title's menu button that is shown. */
     void chooseMenu(int position) {
         if (!door.functionListShown) {
-            View button = shown(door.getWindow().getDecorView(), R.id.title_left_image);
-            AppRun.tap(button != null ? button : shown(door.getWindow().getDecorView(), R.id.title_left));
+            View button = AppRun.shown(door.getWindow().getDecorView(), R.id.title_left_image);
+            AppRun.tap(button != null ? button : AppRun.shown(door.getWindow().getDecorView(), R.id.title_left));
         }
         AppRun.tapRow(door.functionList, position);
         idle(400);
@@ -138,7 +138,7 @@ public abstract class DoorRun {
     /** The shown view with that id in the device manager's right pane. */
     View inRight(DoorDeviceManageFragment manager, int id) {
         layout(door.getWindow().getDecorView());
-        View v = shown(manager.getView().findViewById(R.id.right_fragment), id);
+        View v = AppRun.shown(manager.getView().findViewById(R.id.right_fragment), id);
         assertNotNull(door.getResources().getResourceEntryName(id) + " in " + right(manager), v);
         return v;
     }
@@ -165,7 +165,7 @@ public abstract class DoorRun {
             AppRun.tap(door.findViewById(R.id.title_right_image));
         }
         layout(door.getWindow().getDecorView());
-        ListView list = (ListView) shown(door.findViewById(R.id.door_listview_layout), R.id.list_tree);
+        ListView list = (ListView) AppRun.shown(door.findViewById(R.id.door_listview_layout), R.id.list_tree);
         int row = rowWithText(list, name);
         assertTrue(name + " in " + texts(list), row >= 0);
         AppRun.tapRow(list, row);
@@ -175,20 +175,6 @@ public abstract class DoorRun {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The first shown view with that id under root, or null. */
-    static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The list's row whose shown texts contain text; -1 if none. */

@@ -200,7 +200,7 @@ public class FavoritesTest {
     /** Opens live view's channel drawer on a tab and starts the rows tapped there. */
     private void startFromDrawer(View live, int tab, String... rowTitles) {
         if (live.findViewById(R.id.listview_layout).getVisibility() != View.VISIBLE) {
-            AppRun.tap(PlaybackRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+            AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
         }
         AppRun.tap(live.findViewById(tab));
         PlaybackRun.idle(200);

@@ -152,7 +152,7 @@ public final class PlaybackRun {
         if (list.isFinishing()) {
             AppRun.returnResult(main, list);
             // the first playback lays its guide over the screen: the user taps it away
-            View guide = shown(main.getWindow().getDecorView(), R.id.guide_center);
+            View guide = AppRun.shown(main.getWindow().getDecorView(), R.id.guide_center);
             if (guide != null) {
                 while (!guide.hasOnClickListeners()) {
                     guide = (View) guide.getParent();
@@ -177,20 +177,6 @@ public final class PlaybackRun {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 2000), View.MeasureSpec.AT_MOST));
         AppRun.tapRow(list, row);
-    }
-
-    /** The view with that id that the user sees (screens inside screens reuse ids), or null. */
-    public static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean hasText(View v, String text) {

@@ -130,8 +130,8 @@ public class LiveAudioTalkPtzTest {
         LiveRun.idle(200);
         assertTrue("not turned left: " + camera.pan, camera.pan < 0);
         assertEquals(0, camera.tilt);
-        AppRun.tap(LiveRun.shown(live.cloudPanel, R.id.menu_hor_ptz_zoom));
-        AppRun.tap(LiveRun.shown(live.cloudPanel, R.id.zoom_increase));
+        AppRun.tap(AppRun.shown(live.cloudPanel, R.id.menu_hor_ptz_zoom));
+        AppRun.tap(AppRun.shown(live.cloudPanel, R.id.zoom_increase));
         assertTrue(AppRun.settle(() -> camera.zoom > 0));
         AppRun.tap(ptz);
         assertFalse(live.rudder.isShown());

@@ -56,12 +56,12 @@ public class LiveDrawerTest {
 
     private void openDrawer() {
         if (live.listviewLayout.getVisibility() != View.VISIBLE) {
-            AppRun.tap(LiveRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+            AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
         }
     }
 
     private View drawer(int id) {
-        return LiveRun.shown(live.listviewLayout, id);
+        return AppRun.shown(live.listviewLayout, id);
     }
 
     @Test
@@ -100,15 +100,15 @@ public class LiveDrawerTest {
         AppRun.tap(drawer(R.id.livepreview_adddevice_btn));
         AddDeviceActivity add = AppRun.follow(AddDeviceActivity.class);
         View root = add.getWindow().getDecorView();
-        AppRun.tap(LiveRun.shown(root, R.id.add_device_type_wired));
-        AppRun.tap(LiveRun.shown(root, R.id.device_type_ip));
+        AppRun.tap(AppRun.shown(root, R.id.add_device_type_wired));
+        AppRun.tap(AppRun.shown(root, R.id.device_type_ip));
         LiveRun.idle(200);
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_name_edittext)).setText(name);
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_adress_edittext)).setText("127.0.0.1");
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_port_edittext)).setText("37781");
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_username_edittext)).setText("admin");
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_password_edittext)).setText(password);
-        AppRun.tap(LiveRun.shown(root, R.id.devicemanager_livepreview_btn));
+        ((EditText) AppRun.shown(root, R.id.devicemanager_name_edittext)).setText(name);
+        ((EditText) AppRun.shown(root, R.id.devicemanager_adress_edittext)).setText("127.0.0.1");
+        ((EditText) AppRun.shown(root, R.id.devicemanager_port_edittext)).setText("37781");
+        ((EditText) AppRun.shown(root, R.id.devicemanager_username_edittext)).setText("admin");
+        ((EditText) AppRun.shown(root, R.id.devicemanager_password_edittext)).setText(password);
+        AppRun.tap(AppRun.shown(root, R.id.devicemanager_livepreview_btn));
         LiveRun.idle(1000);
         return add;
     }

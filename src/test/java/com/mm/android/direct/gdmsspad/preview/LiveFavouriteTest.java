@@ -66,7 +66,7 @@ public class LiveFavouriteTest {
         AppRun.tap(live.mMenuFavorite);
         AppRun.tap(live.favoritePopup.getContentView().findViewById(R.id.livepreview_favchn_btn));
         View groups = ((PopupWindow) LiveRun.field(live.favoriteGroupPopup, "popupWindow")).getContentView();
-        View add = LiveRun.shown(groups.findViewById(R.id.title_layout), R.id.title_right);
+        View add = AppRun.shown(groups.findViewById(R.id.title_layout), R.id.title_right);
         AppRun.tap(add);
         // an empty name is refused
         AppRun.tap(add);

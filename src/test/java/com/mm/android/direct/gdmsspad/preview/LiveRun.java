@@ -268,15 +268,15 @@ final class LiveRun {
     /** Through the channel drawer: each device's channel checked (pairs of names), start preview; the first page plays. */
     static void play(MainActivity main, String... pairs) throws Exception {
         LivePreviewFragment live = live(main);
-        AppRun.tap(shown(main.getWindow().getDecorView(), R.id.title_right));
-        ListView list = (ListView) shown(live.listviewLayout, R.id.list_tree);
+        AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+        ListView list = (ListView) AppRun.shown(live.listviewLayout, R.id.list_tree);
         for (int i = 0; i < pairs.length; i += 2) {
             if (find(list, pairs[i + 1], pairs[i]) < 0) {
                 AppRun.tapRow(list, row(list, pairs[i], null));
             }
             AppRun.tapRow(list, row(list, pairs[i + 1], pairs[i]));
         }
-        AppRun.tap((View) shown(live.listviewLayout, R.id.start_preview).getParent());
+        AppRun.tap((View) AppRun.shown(live.listviewLayout, R.id.start_preview).getParent());
         int n = Math.min(pairs.length / 2, live.playWindow.getPageCellNumber());
         assertTrue("the channels never play", AppRun.settle(() -> {
             for (int i = 0; i < n; i++) {
@@ -350,21 +350,5 @@ final class LiveRun {
             }
         }
         throw new AssertionError("no window shows " + title);
-    }
-
-    /** The view with that id that the user sees under root, or null. */
-    static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -153,8 +153,8 @@ public class LiveScreenTest {
 
     @Test
     public void theHelpIconShowsTheLiveGuideStepByStep() throws Exception {
-        AppRun.tap(LiveRun.shown(main.getWindow().getDecorView(), R.id.title_right_ex));
-        ImageView centre = (ImageView) LiveRun.shown(main.getWindow().getDecorView(), R.id.guide_center);
+        AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right_ex));
+        ImageView centre = (ImageView) AppRun.shown(main.getWindow().getDecorView(), R.id.guide_center);
         assertEquals(R.drawable.guide_livepreview_eptz_n, shadowOf(centre.getDrawable()).getCreatedFromResId());
         View guide = (View) centre.getParent();
         while (!(guide.getTag() instanceof Integer)) {

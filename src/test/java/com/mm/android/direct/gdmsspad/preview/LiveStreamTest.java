@@ -55,9 +55,9 @@ public class LiveStreamTest {
         LiveRun.idle(200);
         assertEquals("25", ((TextView) custom.findViewById(R.id.stream_feamrate_name)).getText().toString());
         AppRun.tap(custom.findViewById(R.id.stream_feamrate_layout));
-        ListView rates = (ListView) LiveRun.shown(custom.getWindow().getDecorView(), R.id.common_list);
+        ListView rates = (ListView) AppRun.shown(custom.getWindow().getDecorView(), R.id.common_list);
         AppRun.tapRow(rates, LiveRun.rowWithText(rates, "15"));
-        AppRun.tap(LiveRun.shown(custom.findViewById(R.id.common_title), R.id.title_right));
+        AppRun.tap(AppRun.shown(custom.findViewById(R.id.common_title), R.id.title_right));
         LiveRun.idle(500);
         return custom;
     }

@@ -150,7 +150,7 @@ public class LiveWindowToolsTest {
         AppRun.tap(button(R.id.livepreview_alarmout_btn));
         AlarmOutActivity popup = AppRun.follow(AlarmOutActivity.class);
         LiveRun.idle(300);
-        ListView list = (ListView) LiveRun.shown(popup.getWindow().getDecorView(), R.id.common_list);
+        ListView list = (ListView) AppRun.shown(popup.getWindow().getDecorView(), R.id.common_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 800, 4000);

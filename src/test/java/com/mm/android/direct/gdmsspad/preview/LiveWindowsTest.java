@@ -114,11 +114,11 @@ public class LiveWindowsTest {
         // two views as the favourite button saves them: channel, device, position
         saveView("Front", 4, new int[] {nvr.getId(), 0, 0}, new int[] {nvr.getId(), 1, 5});
         saveView("Back", 4, new int[] {dvr.getId(), 0, 0}, new int[] {dvr.getId(), 1, 1});
-        AppRun.tap(LiveRun.shown(main.getWindow().getDecorView(), R.id.title_right));
-        AppRun.tap(LiveRun.shown(live.listviewLayout, R.id.livepreview_viewcollection_btn));
-        ListView list = (ListView) LiveRun.shown(live.listviewLayout, R.id.list_tree);
+        AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+        AppRun.tap(AppRun.shown(live.listviewLayout, R.id.livepreview_viewcollection_btn));
+        ListView list = (ListView) AppRun.shown(live.listviewLayout, R.id.list_tree);
         AppRun.tap(list.getChildAt(LiveRun.row(list, main.getString(R.string.view_favorite_title), null)).findViewById(R.id.device_arrow));
-        AppRun.tap((View) LiveRun.shown(live.listviewLayout, R.id.start_preview).getParent());
+        AppRun.tap((View) AppRun.shown(live.listviewLayout, R.id.start_preview).getParent());
         assertTrue(AppRun.settle(() -> "NVR-Gate".equals(LiveRun.title(window, 0))));
 
         LiveRun.fling(window, true);
