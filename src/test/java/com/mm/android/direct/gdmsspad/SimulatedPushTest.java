@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import sim.SimNet;
@@ -72,10 +70,6 @@ public class SimulatedPushTest {
         return main;
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private String lastMessage() {
         return messages.getString(String.valueOf(messages.getInt("last", 0) - 1), "");
     }
@@ -104,13 +98,13 @@ public class SimulatedPushTest {
         CoreRun.tapRow(devices, "Barn");
         assertTrue(AppRun.settle(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(main.getString(R.string.common_msg_pwd_modify_login_error), ShadowToast.getTextOfLatestToast());
-        idle(3000);
+        AppRun.idle(3000);
         assertEquals(-1, chosen.getInt("deviceId", -1));
         assertNull(notification());
 
         CoreRun.tapRow(devices, "Shop");
         assertTrue(AppRun.settle(() -> chosen.getInt("deviceId", -1) == shop.getId()));
-        idle(2000);
+        AppRun.idle(2000);
         assertTrue(lastMessage(), lastMessage().startsWith("<Shop>模拟推送0::" + shop.getId() + "::0::VideoMotion::"));
         assertTrue(String.valueOf(notification().tickerText).endsWith("<Shop>模拟推送0"));
         Intent open = shadowOf(notification().contentIntent).getSavedIntent();
@@ -120,9 +114,9 @@ public class SimulatedPushTest {
         // the other device takes over, one push each 500 ms
         CoreRun.tapRow(devices, "Yard");
         assertTrue(AppRun.settle(() -> chosen.getInt("deviceId", -1) == yard.getId()));
-        idle(2000);
+        AppRun.idle(2000);
         int before = messages.getInt("last", 0);
-        idle(1000);
+        AppRun.idle(1000);
         assertEquals(before + 2, messages.getInt("last", 0));
         assertTrue(lastMessage(), lastMessage().startsWith("<Yard>模拟推送"));
 
@@ -130,7 +124,7 @@ public class SimulatedPushTest {
         CoreRun.tapRow(devices, "Yard");
         assertEquals(-1, chosen.getInt("deviceId", 0));
         int stopped = messages.getInt("last", 0);
-        idle(2000);
+        AppRun.idle(2000);
         assertEquals(stopped, messages.getInt("last", 0));
     }
 
@@ -147,7 +141,7 @@ public class SimulatedPushTest {
         AppConfig.getInstance().setLogEnabled("true");
         startMain();
         assertTrue(PushTestService.running);
-        idle(2600);
+        AppRun.idle(2600);
         assertEquals(2, messages.getInt("last", 0));
         assertTrue(lastMessage(), lastMessage().startsWith("<Shop>模拟推送1::" + shop.getId() + "::"));
     }

@@ -42,7 +42,7 @@ public class DoorCallTest extends DoorRun {
         data.putString("msg", device.getName() + "::" + device.getId() + "::0::" + event + "::" + time
                 + (callId == null ? "" : "::" + callId + "::127.0.0.1"));
         assertTrue(PushTransport.send(PushTransport.registrationId(AppRun.app()), data));
-        idle(200);
+        AppRun.idle(200);
     }
 
     private static SharedPreferences messages() {

@@ -125,7 +125,7 @@ public class DoorDeviceManageTest extends DoorRun {
         AppRun.tap(inRight(manager, R.id.title_right_image));
         assertEquals("Garden gate", DeviceDao.getInstance().getDeviceById(back.getId()).getName());
         assertEquals("37790", DeviceDao.getInstance().getDeviceById(back.getId()).getPort());
-        idle(300);
+        AppRun.idle(300);
         String rows = texts(list(manager));
         assertTrue(rows, rows.contains("Garden gate") && !rows.contains("Back door"));
     }

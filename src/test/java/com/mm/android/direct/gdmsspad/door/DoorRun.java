@@ -3,10 +3,8 @@ package com.mm.android.direct.gdmsspad.door;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.UUID;
 
 import sim.SimDevice;
@@ -116,7 +113,7 @@ public abstract class DoorRun {
             AppRun.tap(button != null ? button : AppRun.shown(door.getWindow().getDecorView(), R.id.title_left));
         }
         AppRun.tapRow(door.functionList, position);
-        idle(400);
+        AppRun.idle(400);
     }
 
     int menuId(int position) {
@@ -131,7 +128,7 @@ public abstract class DoorRun {
     }
 
     Fragment right(DoorDeviceManageFragment manager) {
-        idle(100);
+        AppRun.idle(100);
         return manager.getChildFragmentManager().findFragmentById(R.id.right_fragment);
     }
 
@@ -171,10 +168,6 @@ public abstract class DoorRun {
         AppRun.tapRow(list, row);
         layout(door.getWindow().getDecorView());
         AppRun.tapRow(list, row + 1);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The list's row whose shown texts contain text; -1 if none. */

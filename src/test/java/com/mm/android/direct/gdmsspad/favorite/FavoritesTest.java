@@ -64,7 +64,7 @@ public class FavoritesTest {
 
     /** The favourites screen's right pane: groups, a group's channels or views. */
     private Fragment pane() {
-        PlaybackRun.idle(100);
+        AppRun.idle(100);
         return AppRun.shownScreen(main).getChildFragmentManager().findFragmentById(R.id.right_fragment);
     }
 
@@ -97,7 +97,7 @@ public class FavoritesTest {
         DialogActivity dialog = AppRun.follow(DialogActivity.class);
         ((EditText) dialog.findViewById(R.id.groupname_edit)).setText(text);
         AppRun.tap(dialog.findViewById(R.id.group_confirm));
-        PlaybackRun.idle(300);
+        AppRun.idle(300);
         if (dialog.isFinishing()) {
             AppRun.returnResult(main, dialog);
         }
@@ -150,7 +150,7 @@ public class FavoritesTest {
         Fragment channels = pane();
         add(channels);
         DialogFragment tree = (DialogFragment) channels.getFragmentManager().findFragmentByTag("dialog");
-        PlaybackRun.idle(200);
+        AppRun.idle(200);
         View treeView = tree.getChildFragmentManager().findFragmentById(R.id.fav_tree).getView();
         for (String row : new String[] {"Depot", "Gate", "Annex", "Lobby"}) {
             tapRow((ListView) treeView.findViewById(R.id.list_tree), row);
@@ -203,7 +203,7 @@ public class FavoritesTest {
             AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
         }
         AppRun.tap(live.findViewById(tab));
-        PlaybackRun.idle(200);
+        AppRun.idle(200);
         View list = main.getSupportFragmentManager().findFragmentById(R.id.list_fragment).getView();
         for (String row : rowTitles) {
             tapRow((ListView) list.findViewById(R.id.list_tree), row);

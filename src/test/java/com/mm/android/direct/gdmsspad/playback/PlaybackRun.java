@@ -1,9 +1,7 @@
 package com.mm.android.direct.gdmsspad.playback;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -26,7 +24,6 @@ import com.mm.uc.PlayWindow;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -103,10 +100,6 @@ public final class PlaybackRun {
         return c.getTimeInMillis() / 1000;
     }
 
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The playback screen's video tab, as the main menu's entry 2 opens it. */
     public static PlaybackFragment openPlayback(MainActivity main) {
         AppRun.chooseMenu(main, 2);
@@ -125,7 +118,7 @@ public final class PlaybackRun {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(400);
+        AppRun.idle(400);
     }
 
     /**
@@ -173,7 +166,7 @@ public final class PlaybackRun {
         }
         assertTrue("no row " + title, row >= 0);
         list.setSelection(row);
-        idle(100);
+        AppRun.idle(100);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 2000), View.MeasureSpec.AT_MOST));
         AppRun.tapRow(list, row);

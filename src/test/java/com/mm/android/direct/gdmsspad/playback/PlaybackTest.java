@@ -99,7 +99,7 @@ public class PlaybackTest {
         touch(window, 0);
         pick(main, 8, 0, R.id.normal_checkbox, "Depot", "Gate");
         assertTrue(AppRun.settle(() -> window.getPlayerStatus(0) == 0));
-        PlaybackRun.idle(1000);
+        AppRun.idle(1000);
         assertEquals("Depot-Gate", title(window, 0));
         assertEquals("", controls(window, 0));
         DirectPBCamera camera = (DirectPBCamera) window.getCamera(0);
@@ -139,7 +139,7 @@ public class PlaybackTest {
         AppRun.tap(pb.stopButton);
         assertEquals(2, window.getPlayerStatus(0));
         long paused = window.getCurTime(0);
-        PlaybackRun.idle(2000);
+        AppRun.idle(2000);
         assertEquals(paused, window.getCurTime(0));
         AppRun.tap(pb.stopButton);
         assertEquals(0, window.getPlayerStatus(0));
@@ -165,7 +165,7 @@ public class PlaybackTest {
         AppRun.tap(main.findViewById(R.id.playback_record_btn));
         assertTrue(window.isRecording(0));
         assertFalse((Boolean) field(pb.timeBar, "canTouch"));
-        PlaybackRun.idle(3000);
+        AppRun.idle(3000);
         Thread.sleep(1100);
         AppRun.tap(main.findViewById(R.id.playback_record_btn));
         assertFalse(window.isRecording(0));
@@ -182,16 +182,16 @@ public class PlaybackTest {
         push.putString("msg", "Depot::" + depot.getId() + "::0::VideoMotion::"
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(today(8, 15) * 1000)));
         assertTrue(PushTransport.send(PushRegisterManager.getInstance().register(AppRun.app(), true), push));
-        PlaybackRun.idle(100);
+        AppRun.idle(100);
         // the user taps the notification
         Notification n = shadowOf((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(R.string.app_name);
         main = AppRun.start(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent());
-        PlaybackRun.idle(200);
+        AppRun.idle(200);
         Fragment events = AppRun.shownScreen(main).getChildFragmentManager().findFragmentById(R.id.right_fragment);
         PlayWindow window = ((PlaybackFragment) events.getChildFragmentManager().findFragmentById(R.id.fragment_content)).playWindow;
         assertTrue(AppRun.settle(() -> window.getPlayerStatus(0) == 0));
-        PlaybackRun.idle(1000);
+        AppRun.idle(1000);
         assertEquals("Depot-Gate", title(window, 0));
         // 30 s each side, the push duration's default
         assertEquals(today(8, 15) - 30, ((DirectPBCamera) window.getCamera(0)).beginTime);
@@ -228,7 +228,7 @@ public class PlaybackTest {
     public void p7ARecordingPlaysFromTheLocalFiles() throws Exception {
         PlaybackFragment pb = play(PlaybackRun.openPlayback(main), 0, "Depot", "Gate");
         AppRun.tap(main.findViewById(R.id.playback_record_btn));
-        PlaybackRun.idle(5000);
+        AppRun.idle(5000);
         Thread.sleep(1100);
         AppRun.tap(main.findViewById(R.id.playback_record_btn));
         // local files, video tab: the recording is listed; the user opens it
@@ -266,7 +266,7 @@ public class PlaybackTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
-        PlaybackRun.idle(400);
+        AppRun.idle(400);
     }
 
     private void split(PlaybackFragment pb, int button) {
@@ -297,11 +297,11 @@ public class PlaybackTest {
         AppRun.pause();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.75f, y / 2, 0));
-        PlaybackRun.idle(700);
+        AppRun.idle(700);
         assertTrue(pb.deletePopup.isShowing());
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, w * 0.75f, 1, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 850, MotionEvent.ACTION_UP, w * 0.75f, 1, 0));
-        PlaybackRun.idle(300);
+        AppRun.idle(300);
         assertNull(window.getCamera(1));
         assertEquals("openButton", controls(window, 1));
         assertEquals(0, window.getPlayerStatus(0));
