@@ -22,6 +22,7 @@ import com.mm.common.baseClass.BaseFragment;
 import com.mm.common.stats.ActivityUtils;
 import com.mm.device.DatabaseHelper;
 import com.mm.device.PushMessageStore;
+import com.mm.uc.PlayWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -197,5 +199,27 @@ public final class AppRun {
     /** Runs the main looper on for that long, as the user waits. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** An object's own state that the screen shows nowhere, or that a stand-in keeps where the real component draws it. */
+    public static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // a field of the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The title that a window of the play window shows on its toolbar. */
+    @SuppressWarnings("unchecked")
+    public static String title(PlayWindow window, int index) {
+        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
     }
 }

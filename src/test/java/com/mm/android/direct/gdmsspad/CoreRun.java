@@ -17,10 +17,8 @@ import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import sim.SimNet;
 
@@ -125,12 +123,6 @@ final class CoreRun {
         }
     }
 
-    /** The title that a cell shows (the stand-in keeps it where the real component draws it). */
-    @SuppressWarnings("unchecked")
-    static String title(PlayWindow window, int index) {
-        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
-    }
-
     static int channelId(DeviceInfo device, String name) {
         for (Channel channel : ChannelManager.getInstance().getChannelsByDeviceId(device.getId())) {
             if (channel.getName().equals(name)) {
@@ -138,21 +130,5 @@ final class CoreRun {
             }
         }
         throw new AssertionError("no channel " + name);
-    }
-
-    /** A screen's own state that it shows nowhere, such as a setting it has read. */
-    static Object field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // a field of the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 }

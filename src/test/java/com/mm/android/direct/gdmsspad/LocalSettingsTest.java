@@ -64,9 +64,9 @@ public class LocalSettingsTest {
 
         AppRun.chooseMenu(main, 1);
         Fragment live = AppRun.shownScreen(main);
-        assertEquals(7, CoreRun.field(live, "ptzSpeed"));
-        assertEquals(2, CoreRun.field(live, "snapFormat"));
-        assertEquals(20, CoreRun.field(live, "realTimeFps"));
+        assertEquals(7, AppRun.field(live, "ptzSpeed"));
+        assertEquals(2, AppRun.field(live, "snapFormat"));
+        assertEquals(20, AppRun.field(live, "realTimeFps"));
         AppRun.chooseMenu(main, 8);
         assertEquals("2 minutes", content(AppRun.shownScreen(main).getView(), R.id.localconfig_pushduration_btn));
     }

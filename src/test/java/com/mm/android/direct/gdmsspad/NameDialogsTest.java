@@ -97,7 +97,7 @@ public class NameDialogsTest {
     /** The live view's favourite menu, "save the page as a view". */
     private static DialogActivity saveView(MainActivity main, Fragment live) throws Exception {
         AppRun.tap(live.getView().findViewById(R.id.livepreview_favorite_btn));
-        AppRun.tap(((PopupWindow) CoreRun.field(live, "favoritePopup")).getContentView()
+        AppRun.tap(((PopupWindow) AppRun.field(live, "favoritePopup")).getContentView()
                 .findViewById(R.id.livepreview_favview_btn));
         DialogActivity dialog = AppRun.follow(DialogActivity.class);
         assertEquals(1, dialog.getIntent().getIntExtra("type", 0));

@@ -77,7 +77,7 @@ public class PickersTest {
         CoreRun.tapRow(tree, "Lobby");
         assertEquals(100, shadowOf(picker).getResultCode());
         AppRun.returnResult(main, picker);
-        assertTrue(AppRun.settle(() -> "Yard-Lobby".equals(CoreRun.title(window, 0)) && window.isStreamPlayed(0)));
+        assertTrue(AppRun.settle(() -> "Yard-Lobby".equals(AppRun.title(window, 0)) && window.isStreamPlayed(0)));
 
         picker = CoreRun.openPicker(window, 1);
         tree = (ListView) picker.findViewById(R.id.list_tree);
@@ -91,8 +91,8 @@ public class PickersTest {
         CoreRun.tapRow(tree, "Shop");
         CoreRun.tapRow(tree, "Front");
         AppRun.returnResult(main, picker);
-        assertTrue(AppRun.settle(() -> "Shop-Front".equals(CoreRun.title(window, 1)) && window.isStreamPlayed(1)));
-        assertEquals("Yard-Lobby", CoreRun.title(window, 0));
+        assertTrue(AppRun.settle(() -> "Shop-Front".equals(AppRun.title(window, 1)) && window.isStreamPlayed(1)));
+        assertEquals("Yard-Lobby", AppRun.title(window, 0));
     }
 
     @Test
@@ -126,9 +126,9 @@ public class PickersTest {
     public void favouritePopupMakesAGroupOfANewNameAndAddsTheChannelToIt() throws Exception {
         CoreRun.openChannel(main, window, 0, "Shop", "Back");
         AppRun.tap(live.getView().findViewById(R.id.livepreview_favorite_btn));
-        AppRun.tap(((PopupWindow) CoreRun.field(live, "favoritePopup")).getContentView()
+        AppRun.tap(((PopupWindow) AppRun.field(live, "favoritePopup")).getContentView()
                 .findViewById(R.id.livepreview_favchn_btn));
-        View popup = ((FavoriteGroupPopup) CoreRun.field(live, "favoriteGroupPopup")).popupWindow.getContentView();
+        View popup = ((FavoriteGroupPopup) AppRun.field(live, "favoriteGroupPopup")).popupWindow.getContentView();
         View add = popup.findViewById(R.id.title_layout).findViewById(R.id.title_right);
         EditText name = (EditText) popup.findViewById(R.id.livepreview_newcollection_edittext);
         ListView groups = (ListView) popup.findViewById(R.id.favorite_list);

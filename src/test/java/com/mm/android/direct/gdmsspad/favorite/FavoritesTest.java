@@ -1,7 +1,7 @@
 package com.mm.android.direct.gdmsspad.favorite;
 
+import static com.mm.android.direct.gdmsspad.AppRun.field;
 import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.channelId;
-import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.field;
 import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -23,9 +23,7 @@ import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Map;
 
 import sim.SimDevice;
 import sim.SimNet;
@@ -130,7 +128,7 @@ public final class PlaybackRun {
         DeviceListActivity list = AppRun.follow(DeviceListActivity.class);
         if (startHour >= 0) {
             AppRun.tap(list.findViewById(R.id.playback_starttime_edittext));
-            PopupWindow popup = (PopupWindow) field(list, "timePopup");
+            PopupWindow popup = (PopupWindow) AppRun.field(list, "timePopup");
             TimePicker time = popup.getContentView().findViewById(R.id.playback_time);
             time.setHour(startHour);
             time.setMinute(startMinute);
@@ -184,35 +182,14 @@ public final class PlaybackRun {
         return false;
     }
 
-    /** The title a window's toolbar shows (the stand-in keeps it as the real window draws it). */
-    @SuppressWarnings("unchecked")
-    public static String title(PlayWindow window, int index) {
-        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
-    }
-
     /** Which controls a window shows: open, refresh, replay, progress. */
     public static String controls(PlayWindow window, int index) {
         Object cell = window.getWindow(index);
         String shown = "";
         for (String c : new String[] {"openButton", "refreshButton", "replayButton", "waitProgress"}) {
-            shown += (Boolean) field(cell, c) ? c + " " : "";
+            shown += (Boolean) AppRun.field(cell, c) ? c + " " : "";
         }
         return shown.trim();
-    }
-
-    public static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                continue;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 
     /** How many files of that ending a folder holds. */

@@ -1,9 +1,9 @@
 package com.mm.android.direct.gdmsspad.playback;
 
+import static com.mm.android.direct.gdmsspad.AppRun.field;
+import static com.mm.android.direct.gdmsspad.AppRun.title;
 import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.controls;
-import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.field;
 import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.pick;
-import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.title;
 import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.today;
 import static com.mm.android.direct.gdmsspad.playback.PlaybackRun.touch;
 import static org.junit.Assert.assertEquals;

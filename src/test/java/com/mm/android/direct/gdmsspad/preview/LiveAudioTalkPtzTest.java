@@ -58,8 +58,8 @@ public class LiveAudioTalkPtzTest {
     }
 
     private boolean audio(int index) {
-        Object player = ((Map<Integer, Object>) LiveRun.field(window, "players")).get(index);
-        return player != null && (Boolean) LiveRun.field(player, "audio");
+        Object player = ((Map<Integer, Object>) AppRun.field(window, "players")).get(index);
+        return player != null && (Boolean) AppRun.field(player, "audio");
     }
 
     @Test

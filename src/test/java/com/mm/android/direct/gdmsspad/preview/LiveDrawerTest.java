@@ -85,7 +85,7 @@ public class LiveDrawerTest {
         assertTrue(AppRun.settle(() -> {
             titles.clear();
             for (int i = 0; i < 4; i++) {
-                titles.add(LiveRun.refreshButton(window, i) || window.isStreamPlayed(i) ? LiveRun.title(window, i) : null);
+                titles.add(LiveRun.refreshButton(window, i) || window.isStreamPlayed(i) ? AppRun.title(window, i) : null);
             }
             return !titles.contains(null);
         }));
@@ -137,8 +137,8 @@ public class LiveDrawerTest {
         assertEquals(2, saved("Shop DVR").getChannelCount());
         assertTrue(AppRun.settle(() -> window.isStreamPlayed(0) && window.isStreamPlayed(1)));
         LiveRun.idle(300);
-        assertEquals("Shop DVR-Hall", LiveRun.title(window, 0));
-        assertEquals("Shop DVR-Shop", LiveRun.title(window, 1));
+        assertEquals("Shop DVR-Hall", AppRun.title(window, 0));
+        assertEquals("Shop DVR-Shop", AppRun.title(window, 1));
         assertFalse(window.isCameraExist(2));
     }
 }

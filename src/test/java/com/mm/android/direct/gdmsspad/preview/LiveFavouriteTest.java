@@ -65,7 +65,7 @@ public class LiveFavouriteTest {
         LiveRun.tapCell(window, LiveRun.windowOf(window, "NVR-Gate"));
         AppRun.tap(live.mMenuFavorite);
         AppRun.tap(live.favoritePopup.getContentView().findViewById(R.id.livepreview_favchn_btn));
-        View groups = ((PopupWindow) LiveRun.field(live.favoriteGroupPopup, "popupWindow")).getContentView();
+        View groups = ((PopupWindow) AppRun.field(live.favoriteGroupPopup, "popupWindow")).getContentView();
         View add = AppRun.shown(groups.findViewById(R.id.title_layout), R.id.title_right);
         AppRun.tap(add);
         // an empty name is refused

@@ -34,7 +34,7 @@ public class LiveOpenChannelTest {
         assertTrue(LiveRun.openButton(window, 1));
 
         LiveRun.openChannel(main, window, 1, "NVR", "Yard");
-        assertTrue("window 1 never plays", AppRun.settle(() -> "NVR-Yard".equals(LiveRun.title(window, 1))));
+        assertTrue("window 1 never plays", AppRun.settle(() -> "NVR-Yard".equals(AppRun.title(window, 1))));
         assertTrue(window.isStreamPlayed(1));
         assertFalse(LiveRun.openButton(window, 1));
 
@@ -42,6 +42,6 @@ public class LiveOpenChannelTest {
         LiveRun.openChannel(main, window, 2, "Gone", "Porch");
         assertTrue(AppRun.settle(() -> LiveRun.refreshButton(window, 2)));
         assertFalse(window.isStreamPlayed(2));
-        assertTrue(LiveRun.title(window, 2), LiveRun.title(window, 2).endsWith(" - Gone-Porch"));
+        assertTrue(AppRun.title(window, 2), AppRun.title(window, 2).endsWith(" - Gone-Porch"));
     }
 }

@@ -52,10 +52,10 @@ public class LivePushTest {
         // a device that is no longer there: its window says so
         PlayWindow window = open("Motion::999::0::5::2026-12-14 10:00:00");
         assertFalse(window.isCameraExist(0));
-        assertEquals(AppRun.app().getString(R.string.push_chn_not_exist), LiveRun.title(window, 0));
+        assertEquals(AppRun.app().getString(R.string.push_chn_not_exist), AppRun.title(window, 0));
 
         PlayWindow pushed = open("Motion::" + nvr.getId() + "::1::5::2026-12-14 10:00:00");
-        assertTrue(AppRun.settle(() -> "NVR-Yard".equals(LiveRun.title(pushed, 0))));
+        assertTrue(AppRun.settle(() -> "NVR-Yard".equals(AppRun.title(pushed, 0))));
         assertTrue(pushed.isStreamPlayed(0));
         assertEquals(1, pushed.getPageCount());
     }

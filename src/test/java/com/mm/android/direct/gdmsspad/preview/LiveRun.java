@@ -29,7 +29,6 @@ import com.mm.uc.PlayWindow;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.Set;
 
 import sim.SimDevice;
@@ -220,35 +219,16 @@ final class LiveRun {
 
     // ---- what a cell shows (the stand-in keeps it; the real component draws it) ----
 
-    static String title(PlayWindow window, int index) {
-        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
-    }
-
     static boolean flashing(PlayWindow window, int index, int item) {
-        return ((Set<String>) field(window, "flashing")).contains(index + ":" + item);
+        return ((Set<String>) AppRun.field(window, "flashing")).contains(index + ":" + item);
     }
 
     static boolean openButton(PlayWindow window, int index) {
-        return (Boolean) field(window.getWindow(index), "openButton");
+        return (Boolean) AppRun.field(window.getWindow(index), "openButton");
     }
 
     static boolean refreshButton(PlayWindow window, int index) {
-        return (Boolean) field(window.getWindow(index), "refreshButton");
-    }
-
-    static Object field(Object target, String name) {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
+        return (Boolean) AppRun.field(window.getWindow(index), "refreshButton");
     }
 
     // ---- the channel picker that a window's open control starts ----
@@ -345,7 +325,7 @@ final class LiveRun {
     /** The window whose title is that text. */
     static int windowOf(PlayWindow window, String title) {
         for (int i = 0; i < 16; i++) {
-            if (title.equals(title(window, i))) {
+            if (title.equals(AppRun.title(window, i))) {
                 return i;
             }
         }

@@ -72,7 +72,7 @@ public class LiveScreenTest {
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            titles.add(window.isCameraExist(i) ? LiveRun.title(window, i) : null);
+            titles.add(window.isCameraExist(i) ? AppRun.title(window, i) : null);
         }
         return titles;
     }
@@ -172,7 +172,7 @@ public class LiveScreenTest {
     @Test
     public void eachStreamStartLeavesAThumbnailOfItsChannel() throws Exception {
         playThree();
-        String dir = (String) LiveRun.field(live.playManager, "tipText");
+        String dir = (String) AppRun.field(live.playManager, "tipText");
         for (int i = 0; i < 3; i++) {
             Channel c = live.playManager.getHandleForWindow(i);
             File thumb = new File(dir + c.getDeviceUid() + "_" + c.getId() + ".jpg");

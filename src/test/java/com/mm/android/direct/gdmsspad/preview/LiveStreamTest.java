@@ -40,12 +40,12 @@ public class LiveStreamTest {
 
     /** The stream that the window plays: 1 main, 2 extra. */
     private int played(int index) {
-        return (Integer) LiveRun.field(((Map<Integer, Object>) LiveRun.field(window, "players")).get(index), "stream");
+        return (Integer) AppRun.field(((Map<Integer, Object>) AppRun.field(window, "players")).get(index), "stream");
     }
 
     private View menu(int id) {
         AppRun.tap(live.mMenuStream);
-        return ((PopupWindow) LiveRun.field(live, "streamPopup")).getContentView().findViewById(id);
+        return ((PopupWindow) AppRun.field(live, "streamPopup")).getContentView().findViewById(id);
     }
 
     /** The custom stream screen of the selected window: frame rate 15, then save. */

@@ -106,7 +106,7 @@ public class LiveWindowToolsTest {
 
     private PopupWindow colours() throws InterruptedException {
         AppRun.tap(live.mMenuColor);
-        PopupWindow popup = (PopupWindow) LiveRun.field(live, "colorPopup");
+        PopupWindow popup = (PopupWindow) AppRun.field(live, "colorPopup");
         LiveRun.idle(300);
         return popup;
     }

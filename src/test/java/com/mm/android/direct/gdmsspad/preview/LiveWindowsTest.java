@@ -66,7 +66,7 @@ public class LiveWindowsTest {
     private List<String> titles(int n) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            titles.add(window.isCameraExist(i) ? LiveRun.title(window, i) : null);
+            titles.add(window.isCameraExist(i) ? AppRun.title(window, i) : null);
         }
         return titles;
     }
@@ -77,7 +77,7 @@ public class LiveWindowsTest {
 
     private void split(int id) {
         AppRun.tap(live.mMenuSplit);
-        AppRun.tap(((PopupWindow) LiveRun.field(live, "splitPopup")).getContentView().findViewById(id));
+        AppRun.tap(((PopupWindow) AppRun.field(live, "splitPopup")).getContentView().findViewById(id));
     }
 
     @Test
@@ -119,11 +119,11 @@ public class LiveWindowsTest {
         ListView list = (ListView) AppRun.shown(live.listviewLayout, R.id.list_tree);
         AppRun.tap(list.getChildAt(LiveRun.row(list, main.getString(R.string.view_favorite_title), null)).findViewById(R.id.device_arrow));
         AppRun.tap((View) AppRun.shown(live.listviewLayout, R.id.start_preview).getParent());
-        assertTrue(AppRun.settle(() -> "NVR-Gate".equals(LiveRun.title(window, 0))));
+        assertTrue(AppRun.settle(() -> "NVR-Gate".equals(AppRun.title(window, 0))));
 
         LiveRun.fling(window, true);
         assertEquals(1, window.getCurrentPage());
-        assertTrue("the window of page 2 never plays", AppRun.settle(() -> "NVR-Yard".equals(LiveRun.title(window, 5))));
+        assertTrue("the window of page 2 never plays", AppRun.settle(() -> "NVR-Yard".equals(AppRun.title(window, 5))));
         LiveRun.fling(window, false);
         assertEquals(0, window.getCurrentPage());
         for (int i = 0; i < 4; i++) {
