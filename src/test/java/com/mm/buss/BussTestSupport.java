@@ -38,17 +38,21 @@ public final class BussTestSupport {
 
     /** A device reached by IP (login type 3) on 127.0.0.1, saved with one channel. */
     public static DeviceInfo saveDevice(String name, int port, String user, String password) {
-        DeviceInfo device = new DeviceInfo();
+        return saveDevice(new DeviceInfo(), name, port, user, password, "Camera 01");
+    }
+
+    /** That device, reached by IP (login type 3) on 127.0.0.1, saved as the device form saves it with those channels, and read back. */
+    public static DeviceInfo saveDevice(DeviceInfo device, String name, int port, String user, String password, String... channels) {
         device.setName(name);
         device.setAddress("127.0.0.1");
         device.setPort(String.valueOf(port));
         device.setUsername(user);
         device.setPassword(password);
         device.setLoginType(3);
-        device.setChannelCount(1);
+        device.setChannelCount(channels.length);
         DeviceDao.getInstance().insertDevice(device);
         int id = DatabaseHelper.getInstance().getLastInsertId("devices");
-        ChannelManager.getInstance().addChannels(id, 1, "Camera");
+        ChannelManager.getInstance().addChannels(id, channels);
         return DeviceDao.getInstance().getDeviceById(id);
     }
 

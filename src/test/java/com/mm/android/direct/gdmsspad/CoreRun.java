@@ -10,10 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
+import com.mm.buss.BussTestSupport;
 import com.mm.device.Channel;
 import com.mm.device.ChannelManager;
-import com.mm.device.DatabaseHelper;
-import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
@@ -38,18 +37,7 @@ final class CoreRun {
                     + "\"talk\":true,\"users\":[{\"name\":\"admin\",\"password\":\"admin123\",\"rights\":[\"*\"]}],"
                     + "\"channels\":[{\"name\":\"" + ch1 + "\",\"talk\":true},{\"name\":\"" + ch2 + "\",\"talk\":true}]}");
         }
-        DeviceInfo device = new DeviceInfo();
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUsername("admin");
-        device.setPassword(password);
-        device.setLoginType(3);
-        device.setChannelCount(2);
-        DeviceDao.getInstance().insertDevice(device);
-        int id = DatabaseHelper.getInstance().getLastInsertId("devices");
-        ChannelManager.getInstance().addChannels(id, new String[] {ch1, ch2});
-        return DeviceDao.getInstance().getDeviceById(id);
+        return BussTestSupport.saveDevice(new DeviceInfo(), name, port, "admin", password, ch1, ch2);
     }
 
     /** A user who has seen the guides of the list and the live view. */

@@ -10,10 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.mm.buss.BussTestSupport;
 import com.mm.device.ChannelConfig;
-import com.mm.device.ChannelManager;
-import com.mm.device.DatabaseHelper;
-import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
@@ -43,21 +41,11 @@ public final class ScreenJobs {
                 + "\"users\":[{\"name\":\"admin\",\"password\":\"admin123\",\"rights\":[\"*\"]}],\"channels\":[" + list + "]" + extra + "}");
     }
 
-    /** A device on 127.0.0.1 saved as the device form saves it (type 1: a door station), with its channels. */
-    public static DeviceInfo saveDevice(String name, int port, String password, int channels, int type) {
+    /** A device on 127.0.0.1 saved as the device form saves it (type 1: a door station), with those channels. */
+    public static DeviceInfo saveDevice(String name, int port, String password, int type, String... channels) {
         DeviceInfo device = type == 1 ? new ChannelConfig() : new DeviceInfo();
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUsername("admin");
-        device.setPassword(password);
-        device.setLoginType(3);
         device.setType(type);
-        device.setChannelCount(channels);
-        DeviceDao.getInstance().insertDevice(device);
-        int id = DatabaseHelper.getInstance().getLastInsertId("devices");
-        ChannelManager.getInstance().addChannels(id, channels, "Camera");
-        return DeviceDao.getInstance().getDeviceById(id);
+        return BussTestSupport.saveDevice(device, name, port, "admin", password, channels);
     }
 
     /** Lays the window out at the screen's size, as before the user sees what changed. */

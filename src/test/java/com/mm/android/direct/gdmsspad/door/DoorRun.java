@@ -16,8 +16,8 @@ import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceManageFragment;
+import com.mm.buss.BussTestSupport;
 import com.mm.device.ChannelConfig;
-import com.mm.device.DatabaseHelper;
 import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
@@ -78,15 +78,8 @@ public abstract class DoorRun {
         // a fixed uid per name, so that a device card of these stations is always the same picture
         device.setUuid(UUID.nameUUIDFromBytes(name.getBytes()).toString());
         device.setCategory(1);
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUserName("admin");
-        device.setPassword(password);
-        device.setDeviceType(3);
         device.setSubscribe(0);
-        DeviceDao.getInstance().insertDevice(device);
-        return (ChannelConfig) DeviceDao.getInstance().getDeviceById(DatabaseHelper.getInstance().getLastInsertId("devices"));
+        return (ChannelConfig) BussTestSupport.saveDevice(device, name, port, "admin", password);
     }
 
     static ChannelConfig stored(String name) {

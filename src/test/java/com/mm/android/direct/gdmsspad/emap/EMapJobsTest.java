@@ -68,8 +68,8 @@ public class EMapJobsTest {
         AppRun.reset();
         shopSim = ScreenJobs.recorder("SIMMAP0001", 37981, "", "Door", "Till");
         homeSim = ScreenJobs.recorder("SIMMAP0002", 37982, "", "Garden", "Hall");
-        shop = ScreenJobs.saveDevice("Shop", 37981, "admin123", 2, 0);
-        home = ScreenJobs.saveDevice("Home", 37982, "admin123", 2, 0);
+        shop = ScreenJobs.saveDevice("Shop", 37981, "admin123", 0, "Camera 01", "Camera 02");
+        home = ScreenJobs.saveDevice("Home", 37982, "admin123", 0, "Camera 01", "Camera 02");
         floor = picture("floor.jpg");
         main = AppRun.start(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
     }

@@ -163,7 +163,7 @@ public class LocalFilesJobsTest {
     public void f2SnapshotsByDateWithOneTakenInLiveView() throws Exception {
         SimDevice porch = ScreenJobs.recorder("SIMLCF0001", 37971, "", "Porch", "Drive");
         try {
-            ScreenJobs.saveDevice("Porch", 37971, "admin123", 2, 0);
+            ScreenJobs.saveDevice("Porch", 37971, "admin123", 0, "Camera 01", "Camera 02");
             main = AppRun.start(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
             View live = AppRun.shownScreen(main).getView();
             AppRun.tap(shown(main.getWindow().getDecorView(), R.id.title_right));

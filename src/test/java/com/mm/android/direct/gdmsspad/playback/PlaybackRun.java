@@ -16,9 +16,8 @@ import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.DeviceListActivity;
 import com.mm.android.direct.gdmsspad.MainActivity;
+import com.mm.buss.BussTestSupport;
 import com.mm.device.ChannelManager;
-import com.mm.device.DatabaseHelper;
-import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
@@ -57,8 +56,8 @@ public final class PlaybackRun {
     public static DeviceInfo[] recorders() {
         AppRun.reset();
         simulated = new SimDevice[] {SimNet.get().add(DEPOT), SimNet.get().add(ANNEX)};
-        return new DeviceInfo[] {save("Depot", 37851, "admin", "admin123", "Gate", "Yard", "Garage", "Office"),
-                save("Annex", 37852, "admin", "admin123", "Lobby", "Stairs")};
+        return new DeviceInfo[] {BussTestSupport.saveDevice(new DeviceInfo(), "Depot", 37851, "admin", "admin123", "Gate", "Yard", "Garage", "Office"),
+                BussTestSupport.saveDevice(new DeviceInfo(), "Annex", 37852, "admin", "admin123", "Lobby", "Stairs")};
     }
 
     /** After a test: the recorders leave the network and the next app start opens its own database. */
@@ -67,21 +66,6 @@ public final class PlaybackRun {
             SimNet.get().remove(d);
         }
         AppRun.close();
-    }
-
-    public static DeviceInfo save(String name, int port, String user, String password, String... channels) {
-        DeviceInfo device = new DeviceInfo();
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUsername(user);
-        device.setPassword(password);
-        device.setLoginType(3);
-        device.setChannelCount(channels.length);
-        DeviceDao.getInstance().insertDevice(device);
-        int id = DatabaseHelper.getInstance().getLastInsertId("devices");
-        ChannelManager.getInstance().addChannels(id, channels);
-        return DeviceDao.getInstance().getDeviceById(id);
     }
 
     public static int channelId(DeviceInfo device, int num) {

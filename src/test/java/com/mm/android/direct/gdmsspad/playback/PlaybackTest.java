@@ -30,6 +30,7 @@ import com.mm.Api.DirectPBCamera;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.MainActivity;
+import com.mm.buss.BussTestSupport;
 import com.mm.buss.facepush.PushRegisterManager;
 import com.mm.buss.player.PlayFunction;
 import com.mm.common.baseClass.BaseSingleFragmentActivity;
@@ -68,7 +69,7 @@ public class PlaybackTest {
     @Before
     public void setUp() {
         devices = PlaybackRun.recorders();
-        PlaybackRun.save("Depot guest", 37851, "guest", "guest123", "Gate", "Yard", "Garage", "Office");
+        BussTestSupport.saveDevice(new DeviceInfo(), "Depot guest", 37851, "guest", "guest123", "Gate", "Yard", "Garage", "Office");
         main = AppRun.start(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
     }
 

@@ -21,9 +21,8 @@ import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.DeviceListActivity;
 import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.android.direct.gdmsspad.list.ChannelListController;
-import com.mm.device.ChannelManager;
+import com.mm.buss.BussTestSupport;
 import com.mm.device.DatabaseHelper;
-import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
@@ -66,18 +65,8 @@ final class LiveRun {
     static DeviceInfo save(String name, int port, String user, String password, String... channels) {
         DatabaseHelper.getInstance().init(AppRun.app());
         DeviceInfo device = new DeviceInfo();
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUsername(user);
-        device.setPassword(password);
-        device.setLoginType(3);
-        device.setChannelCount(channels.length);
         device.setUid("uid-" + name);
-        DeviceDao.getInstance().insertDevice(device);
-        int id = DatabaseHelper.getInstance().getLastInsertId("devices");
-        ChannelManager.getInstance().addChannels(id, channels);
-        return DeviceDao.getInstance().getDeviceById(id);
+        return BussTestSupport.saveDevice(device, name, port, user, password, channels);
     }
 
     static DeviceInfo nvr() {

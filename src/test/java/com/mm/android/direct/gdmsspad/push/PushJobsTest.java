@@ -81,8 +81,8 @@ public class PushJobsTest {
                 + "\"end\":\"2026-12-14 10:10:00\"}],\"pictures\":[{\"channel\":1,\"time\":\"2026-12-14 10:00:10\"}]", "Door", "Till");
         homeSim = ScreenJobs.recorder("SIMPSH0002", 37962, ",\"pictures\":[{\"channel\":0,\"time\":\"2026-12-14 10:05:01\",\"face\":true}]",
                 "Garden", "Hall");
-        shop = ScreenJobs.saveDevice("Shop", 37961, "admin123", 2, 0);
-        home = ScreenJobs.saveDevice("Home", 37962, "admin123", 2, 0);
+        shop = ScreenJobs.saveDevice("Shop", 37961, "admin123", 0, "Camera 01", "Camera 02");
+        home = ScreenJobs.saveDevice("Home", 37962, "admin123", 0, "Camera 01", "Camera 02");
     }
 
     @After
@@ -237,7 +237,7 @@ public class PushJobsTest {
 
     @Test
     public void p5DevicePushListOpensADevicesSettings() throws Exception {
-        ScreenJobs.saveDevice("Attic", 37962, "wrong", 2, 0);
+        ScreenJobs.saveDevice("Attic", 37962, "wrong", 0, "Camera 01", "Camera 02");
         pushes(home, 0, "VideoMotion", 2);
         startMain();
         PushFragment page = openPushPage();
@@ -305,7 +305,7 @@ public class PushJobsTest {
 
     @Test
     public void p7PushesAreKeptNotifiedAndCounted() throws Exception {
-        DeviceInfo door = ScreenJobs.saveDevice("Front door", 37963, "admin123", 1, 1);
+        DeviceInfo door = ScreenJobs.saveDevice("Front door", 37963, "admin123", 1, "Camera 01");
         startMain();
         PushFragment page = openPushPage();
         pushes(shop, 0, "VideoMotion", 2);
