@@ -19,14 +19,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.ZxingView;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.mm.Api.DirectRTCamera;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.deviceManager.CaptureActivity;
+import com.mm.android.direct.gdmsspad.deviceManager.DeviceJobs;
 import com.mm.android.direct.gdmsspad.deviceManager.QRCodeActivity;
 import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceDetailFragment;
 import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceManageFragment;
@@ -56,18 +54,6 @@ public class DoorAddTest extends DoorRun {
         WifiInfo connection = ShadowWifiInfo.newInstance();
         shadowOf(connection).setSSID("\"HomeNet\"");
         shadowOf((WifiManager) AppRun.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connection);
-    }
-
-    /** A QR code picture, as the scanner's camera would see it. */
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) {
-                b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        return b;
     }
 
     /** The scanner that the app opened reads the picture, and hands its result back. */
@@ -118,7 +104,7 @@ public class DoorAddTest extends DoorRun {
         AppRun.tap(manager.getView().findViewById(R.id.devicemanager_adddevice_btn));
         AppRun.tap(inRight(manager, R.id.device_type_init));
         AppRun.tap(inRight(manager, R.id.device_type_wired));
-        scan(qr("SN:SIMVTO0004,VTO2000A"));
+        scan(DeviceJobs.qr("SN:SIMVTO0004,VTO2000A"));
         assertTrue(AppRun.settle(() -> right(manager) instanceof InitEditFragment));
         AppRun.tap(inRight(manager, R.id.devicemanager_next));
         assertTrue(AppRun.settle(() -> right(manager) instanceof InitPwdFragment));

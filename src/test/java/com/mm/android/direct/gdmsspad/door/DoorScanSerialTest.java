@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.ZxingView;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.deviceManager.CaptureActivity;
+import com.mm.android.direct.gdmsspad.deviceManager.DeviceJobs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,20 +40,8 @@ public class DoorScanSerialTest {
 
         AppRun.tap(form.findViewById(R.id.pic_scan));
         CaptureActivity scanner = AppRun.follow(CaptureActivity.class);
-        assertTrue(((ZxingView) scanner.findViewById(R.id.zxing_view)).decode(qr("SN:SIMVTO0002/VTO2000A")));
+        assertTrue(((ZxingView) scanner.findViewById(R.id.zxing_view)).decode(DeviceJobs.qr("SN:SIMVTO0002/VTO2000A")));
         AppRun.returnResult(form, scanner);
         assertEquals("SIMVTO0002", form.snEdit.getText().toString());
-    }
-
-    /** A picture of that text's QR code, as the camera would show it. */
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                picture.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
-            }
-        }
-        return picture;
     }
 }
