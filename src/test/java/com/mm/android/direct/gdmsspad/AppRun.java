@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.localSetting.LocalSettings;
@@ -221,5 +222,18 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static String title(PlayWindow window, int index) {
         return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
+    }
+
+    /** Whether a text view under root shows exactly that text. */
+    public static boolean hasText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (hasText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

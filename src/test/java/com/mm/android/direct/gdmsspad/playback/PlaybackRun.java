@@ -6,10 +6,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.mm.android.direct.VideoViewHD.R;
@@ -142,7 +140,7 @@ public final class PlaybackRun {
     public static void tapRow(ListView list, String title) {
         int row = -1;
         for (int i = 0; i < list.getCount() && row < 0; i++) {
-            if (hasText(list.getAdapter().getView(i, null, list), title)) {
+            if (AppRun.hasText(list.getAdapter().getView(i, null, list), title)) {
                 row = i;
             }
         }
@@ -152,18 +150,6 @@ public final class PlaybackRun {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 2000), View.MeasureSpec.AT_MOST));
         AppRun.tapRow(list, row);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Which controls a window shows: open, refresh, replay, progress. */
