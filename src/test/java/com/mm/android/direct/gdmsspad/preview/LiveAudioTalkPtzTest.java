@@ -12,11 +12,8 @@ import android.widget.ListView;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.DeviceTalkActivity;
-import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.buss.player.PlayFunction;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +28,7 @@ import sim.SimDevice;
 /** L11 audio, L12 talk and L13 PTZ of the selected window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveAudioTalkPtzTest {
-
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
+public class LiveAudioTalkPtzTest extends LiveRun {
 
     @Before
     public void setUp() throws Exception {
@@ -43,18 +36,7 @@ public class LiveAudioTalkPtzTest {
         LiveRun.nvr();
         LiveRun.dvr();
         LiveRun.guest();
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
-
-    private View button(int id) {
-        return live.getView().findViewById(id);
+        startLive();
     }
 
     private boolean audio(int index) {

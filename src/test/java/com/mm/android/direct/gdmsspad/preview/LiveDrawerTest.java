@@ -12,12 +12,9 @@ import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,27 +28,12 @@ import java.util.Set;
 /** L2 the channel drawer, L3 a device added from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveDrawerTest {
-
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
+public class LiveDrawerTest extends LiveRun {
 
     @Before
     public void setUp() throws Exception {
         LiveRun.reset();
         LiveRun.nvr();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
-
-    private void start() throws Exception {
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
     }
 
     private void openDrawer() {
@@ -68,7 +50,7 @@ public class LiveDrawerTest {
     public void checkedChannelsPlayFromStartPreview() throws Exception {
         LiveRun.dvr();
         LiveRun.save("BadPwd", 37777, "admin", "wrong", "Gate");
-        start();
+        startLive();
         openDrawer();
         ListView list = (ListView) drawer(R.id.list_tree);
         AppRun.tapRow(list, LiveRun.row(list, "NVR", null));
@@ -124,7 +106,7 @@ public class LiveDrawerTest {
 
     @Test
     public void anAddedDeviceIsSavedAndItsChannelsPlay() throws Exception {
-        start();
+        startLive();
         // a wrong password: refused, nothing saved
         AddDeviceActivity add = add("Shop DVR", "nope");
         assertFalse(add.isFinishing());

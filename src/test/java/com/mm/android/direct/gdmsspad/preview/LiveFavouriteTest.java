@@ -11,16 +11,13 @@ import android.widget.PopupWindow;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.DialogActivity;
-import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.device.ChannelManager;
 import com.mm.device.ChannelManager2;
 import com.mm.device.DeviceInfo;
 import com.mm.device.GroupManager;
 import com.mm.device.NumericSettings;
 import com.mm.device.WindowLayout;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +32,7 @@ import java.util.Set;
 /** L18: the favourite button puts the selected channel into a group, or saves the page as a view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveFavouriteTest {
-
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
+public class LiveFavouriteTest extends LiveRun {
 
     private static Set<Integer> channels(List<NumericSettings> cells) {
         Set<Integer> ids = new HashSet<>();
@@ -55,9 +47,7 @@ public class LiveFavouriteTest {
         LiveRun.reset();
         DeviceInfo nvr = LiveRun.nvr();
         DeviceInfo dvr = LiveRun.dvr();
-        MainActivity main = LiveRun.start();
-        LivePreviewFragment live = LiveRun.live(main);
-        PlayWindow window = live.playWindow;
+        startLive();
         LiveRun.play(main, "NVR", "Gate", "DVR2", "Hall");
         int gate = ChannelManager.getInstance().getChannel(nvr.getId(), 0).getId();
         int hall = ChannelManager.getInstance().getChannel(dvr.getId(), 0).getId();

@@ -1,14 +1,10 @@
 package com.mm.android.direct.gdmsspad.preview;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,20 +13,14 @@ import org.robolectric.annotation.Config;
 /** L1: an empty window's open control, the channel picker, and the window playing that channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveOpenChannelTest {
-
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
+public class LiveOpenChannelTest extends LiveRun {
 
     @Test
     public void theOpenControlOfAnEmptyWindowPlaysThePickedChannel() throws Exception {
         LiveRun.reset();
         LiveRun.nvr();
         LiveRun.save("Gone", 37799, "admin", "admin123", "Porch");
-        MainActivity main = LiveRun.start();
-        PlayWindow window = LiveRun.live(main).playWindow;
+        startLive();
         assertTrue(LiveRun.openButton(window, 1));
 
         LiveRun.openChannel(main, window, 1, "NVR", "Yard");

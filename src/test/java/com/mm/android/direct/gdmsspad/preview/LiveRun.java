@@ -25,6 +25,8 @@ import com.mm.device.DatabaseHelper;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
+import org.junit.After;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
@@ -35,8 +37,9 @@ import sim.SimNet;
 /**
  * What the live-view tests share: simulated devices saved as the device form saves them, the main
  * screen started as the start reaches it, the user's touches on the play window, and what a cell shows.
+ * A test that extends it holds the started main screen, its live view and play window, and closes the app after.
  */
-final class LiveRun {
+abstract class LiveRun {
 
     /** A second recorder, two channels (the first with PTZ, talk and colour; the second fish-eye). */
     static final String DVR2 = "{\"serial\":\"SIMDVR0002\",\"port\":37781,\"type\":\"DVR5104\",\"devType\":5,\"talk\":true,"
@@ -47,7 +50,25 @@ final class LiveRun {
             + "\"color\":{\"brightness\":40,\"contrast\":45,\"hue\":50,\"saturation\":60}},{\"name\":\"Shop\",\"fishEye\":true}],"
             + "\"alarmOutputs\":[1,0,0],\"records\":[{\"channel\":0,\"start\":\"00:00:00\",\"end\":\"23:59:59\",\"type\":0}]}";
 
-    private LiveRun() {
+    MainActivity main;
+    LivePreviewFragment live;
+    PlayWindow window;
+
+    /** Starts the main screen on the devices saved so far, and keeps it, its live view and play window. */
+    void startLive() throws InterruptedException {
+        main = start();
+        live = live(main);
+        window = live.playWindow;
+    }
+
+    @After
+    public void closeApp() {
+        AppRun.close();
+    }
+
+    /** The live view's control with that id. */
+    View button(int id) {
+        return live.getView().findViewById(id);
     }
 
     /** A new world: empty card, the settings file's devices and the second recorder. */

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.view.View;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.buss.player.PlayFunction;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +24,8 @@ import java.io.FileInputStream;
 /** L9 snapshot and L10 recording of the selected window, to the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveSnapshotRecordTest {
+public class LiveSnapshotRecordTest extends LiveRun {
 
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
     private File snapshots;
 
     @Before
@@ -40,16 +33,9 @@ public class LiveSnapshotRecordTest {
         LiveRun.reset();
         LiveRun.nvr();
         LiveRun.dvr();
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
+        startLive();
         LiveRun.play(main, "NVR", "Gate", "DVR2", "Hall");
         snapshots = new File(Environment.getExternalStorageDirectory(), "snapshot");
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.close();
     }
 
     private File[] files(File dir, String suffix) {
@@ -64,7 +50,7 @@ public class LiveSnapshotRecordTest {
     }
 
     private void tap(int id) {
-        AppRun.tap(live.getView().findViewById(id));
+        AppRun.tap(button(id));
     }
 
     @Test

@@ -12,10 +12,7 @@ import android.widget.TextView;
 import com.mm.Api.DirectBaseCamera;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +24,7 @@ import java.util.Map;
 /** L8: HD and SD of the selected window, and its custom stream written to the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveStreamTest {
-
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
-
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
+public class LiveStreamTest extends LiveRun {
 
     /** The stream that the window plays: 1 main, 2 extra. */
     private int played(int index) {
@@ -67,9 +55,7 @@ public class LiveStreamTest {
         LiveRun.reset();
         LiveRun.nvr();
         LiveRun.guest();
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
+        startLive();
         LiveRun.play(main, "NVR", "Gate", "Guest", "Gate");
         int gate = LiveRun.windowOf(window, "NVR-Gate");
         LiveRun.tapCell(window, gate);

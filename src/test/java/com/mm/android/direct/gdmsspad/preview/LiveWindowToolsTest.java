@@ -14,10 +14,7 @@ import android.widget.SeekBar;
 import com.mm.Api.DirectPBCamera;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +27,7 @@ import sim.SimDevice;
 /** L14 instant replay, L15 fish-eye, L16 image colour, L17 alarm outputs of the selected window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveWindowToolsTest {
-
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
+public class LiveWindowToolsTest extends LiveRun {
 
     @Before
     public void setUp() throws Exception {
@@ -42,18 +35,7 @@ public class LiveWindowToolsTest {
         LiveRun.nvr();
         LiveRun.dvr();
         LiveRun.guest();
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
-
-    private View button(int id) {
-        return live.getView().findViewById(id);
+        startLive();
     }
 
     private void select(String title) throws InterruptedException {

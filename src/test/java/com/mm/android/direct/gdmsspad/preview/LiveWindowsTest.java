@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.device.ChannelManager;
 import com.mm.device.ChannelManager2;
 import com.mm.device.DatabaseHelper;
@@ -20,9 +19,7 @@ import com.mm.device.DeviceInfo;
 import com.mm.device.GroupManager;
 import com.mm.device.NumericSettings;
 import com.mm.device.WindowLayout;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,27 +33,16 @@ import java.util.List;
 /** L4 split, L5 pages and views, L6 close all and restore, L7 stop and start the selected window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveWindowsTest {
+public class LiveWindowsTest extends LiveRun {
 
     private DeviceInfo nvr;
     private DeviceInfo dvr;
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
-
     @Before
     public void setUp() throws Exception {
         LiveRun.reset();
         nvr = LiveRun.nvr();
         dvr = LiveRun.dvr();
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.close();
+        startLive();
     }
 
     private void playSix() throws Exception {
