@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.localSetting.LocalSettings;
@@ -22,6 +23,7 @@ import com.mm.common.baseClass.BaseFragment;
 import com.mm.common.stats.ActivityUtils;
 import com.mm.device.DatabaseHelper;
 import com.mm.device.PushMessageStore;
+import com.mm.uc.PlayWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -161,7 +164,7 @@ public final class AppRun {
     }
 
     /** The view with that id that the user sees (screens inside screens reuse ids), or null. */
-    private static View shown(View root, int id) {
+    public static View shown(View root, int id) {
         if (root.getId() == id && root.isShown()) {
             return root;
         }
@@ -192,5 +195,45 @@ public final class AppRun {
         assertTrue("row " + position + " not shown", row != null && row.isShown() && list.isEnabled());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper on for that long, as the user waits. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** An object's own state that the screen shows nowhere, or that a stand-in keeps where the real component draws it. */
+    public static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // a field of the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The title that a window of the play window shows on its toolbar. */
+    @SuppressWarnings("unchecked")
+    public static String title(PlayWindow window, int index) {
+        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
+    }
+
+    /** Whether a text view under root shows exactly that text. */
+    public static boolean hasText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (hasText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -10,17 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
+import com.mm.buss.BussTestSupport;
 import com.mm.device.Channel;
 import com.mm.device.ChannelManager;
-import com.mm.device.DatabaseHelper;
-import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import sim.SimNet;
 
@@ -40,18 +37,7 @@ final class CoreRun {
                     + "\"talk\":true,\"users\":[{\"name\":\"admin\",\"password\":\"admin123\",\"rights\":[\"*\"]}],"
                     + "\"channels\":[{\"name\":\"" + ch1 + "\",\"talk\":true},{\"name\":\"" + ch2 + "\",\"talk\":true}]}");
         }
-        DeviceInfo device = new DeviceInfo();
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUsername("admin");
-        device.setPassword(password);
-        device.setLoginType(3);
-        device.setChannelCount(2);
-        DeviceDao.getInstance().insertDevice(device);
-        int id = DatabaseHelper.getInstance().getLastInsertId("devices");
-        ChannelManager.getInstance().addChannels(id, new String[] {ch1, ch2});
-        return DeviceDao.getInstance().getDeviceById(id);
+        return BussTestSupport.saveDevice(new DeviceInfo(), name, port, "admin", password, ch1, ch2);
     }
 
     /** A user who has seen the guides of the list and the live view. */
@@ -125,12 +111,6 @@ final class CoreRun {
         }
     }
 
-    /** The title that a cell shows (the stand-in keeps it where the real component draws it). */
-    @SuppressWarnings("unchecked")
-    static String title(PlayWindow window, int index) {
-        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
-    }
-
     static int channelId(DeviceInfo device, String name) {
         for (Channel channel : ChannelManager.getInstance().getChannelsByDeviceId(device.getId())) {
             if (channel.getName().equals(name)) {
@@ -138,21 +118,5 @@ final class CoreRun {
             }
         }
         throw new AssertionError("no channel " + name);
-    }
-
-    /** A screen's own state that it shows nowhere, such as a setting it has read. */
-    static Object field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // a field of the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 }

@@ -91,17 +91,17 @@ public class DoorDeviceManageTest extends DoorRun {
         chooseMenu(1);
         AppRun.tap(door.findViewById(R.id.title_right_image));
         layout(door.getWindow().getDecorView());
-        AppRun.tap(shown(door.findViewById(R.id.door_listview_layout), R.id.livepreview_adddevice_btn));
+        AppRun.tap(AppRun.shown(door.findViewById(R.id.door_listview_layout), R.id.livepreview_adddevice_btn));
         DoorAddDeviceActivity add = AppRun.follow(DoorAddDeviceActivity.class);
         View form = add.getWindow().getDecorView();
         layout(form);
-        AppRun.tap(shown(form, R.id.add_device_type_p2p));
+        AppRun.tap(AppRun.shown(form, R.id.add_device_type_p2p));
         layout(form);
-        ((EditText) shown(form, R.id.device_edit_name)).setText("Back door");
-        ((EditText) shown(form, R.id.device_edit_sn)).setText("SIMVTO0002");
-        ((EditText) shown(form, R.id.device_edit_user_name)).setText("admin");
-        ((EditText) shown(form, R.id.device_edit_password)).setText("door456");
-        AppRun.tap(shown(form, R.id.preview_btn));
+        ((EditText) AppRun.shown(form, R.id.device_edit_name)).setText("Back door");
+        ((EditText) AppRun.shown(form, R.id.device_edit_sn)).setText("SIMVTO0002");
+        ((EditText) AppRun.shown(form, R.id.device_edit_user_name)).setText("admin");
+        ((EditText) AppRun.shown(form, R.id.device_edit_password)).setText("door456");
+        AppRun.tap(AppRun.shown(form, R.id.preview_btn));
         assertTrue(AppRun.settle(add::isFinishing));
         AppRun.returnResult(door, add);
         assertTrue("plays the added station", AppRun.settle(() -> playWindow().isStreamPlayed(0)));
@@ -125,7 +125,7 @@ public class DoorDeviceManageTest extends DoorRun {
         AppRun.tap(inRight(manager, R.id.title_right_image));
         assertEquals("Garden gate", DeviceDao.getInstance().getDeviceById(back.getId()).getName());
         assertEquals("37790", DeviceDao.getInstance().getDeviceById(back.getId()).getPort());
-        idle(300);
+        AppRun.idle(300);
         String rows = texts(list(manager));
         assertTrue(rows, rows.contains("Garden gate") && !rows.contains("Back door"));
     }

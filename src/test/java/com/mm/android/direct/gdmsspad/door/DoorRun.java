@@ -3,10 +3,8 @@ package com.mm.android.direct.gdmsspad.door;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +16,8 @@ import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceManageFragment;
+import com.mm.buss.BussTestSupport;
 import com.mm.device.ChannelConfig;
-import com.mm.device.DatabaseHelper;
 import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.UUID;
 
 import sim.SimDevice;
@@ -81,15 +78,8 @@ public abstract class DoorRun {
         // a fixed uid per name, so that a device card of these stations is always the same picture
         device.setUuid(UUID.nameUUIDFromBytes(name.getBytes()).toString());
         device.setCategory(1);
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUserName("admin");
-        device.setPassword(password);
-        device.setDeviceType(3);
         device.setSubscribe(0);
-        DeviceDao.getInstance().insertDevice(device);
-        return (ChannelConfig) DeviceDao.getInstance().getDeviceById(DatabaseHelper.getInstance().getLastInsertId("devices"));
+        return (ChannelConfig) BussTestSupport.saveDevice(device, name, port, "admin", password);
     }
 
     static ChannelConfig stored(String name) {
@@ -112,11 +102,11 @@ public abstract class DoorRun {
     /** The door menu's row at that position, opened with the title's menu button that is shown. */
     void chooseMenu(int position) {
         if (!door.functionListShown) {
-            View button = shown(door.getWindow().getDecorView(), R.id.title_left_image);
-            AppRun.tap(button != null ? button : shown(door.getWindow().getDecorView(), R.id.title_left));
+            View button = AppRun.shown(door.getWindow().getDecorView(), R.id.title_left_image);
+            AppRun.tap(button != null ? button : AppRun.shown(door.getWindow().getDecorView(), R.id.title_left));
         }
         AppRun.tapRow(door.functionList, position);
-        idle(400);
+        AppRun.idle(400);
     }
 
     int menuId(int position) {
@@ -131,14 +121,14 @@ public abstract class DoorRun {
     }
 
     Fragment right(DoorDeviceManageFragment manager) {
-        idle(100);
+        AppRun.idle(100);
         return manager.getChildFragmentManager().findFragmentById(R.id.right_fragment);
     }
 
     /** The shown view with that id in the device manager's right pane. */
     View inRight(DoorDeviceManageFragment manager, int id) {
         layout(door.getWindow().getDecorView());
-        View v = shown(manager.getView().findViewById(R.id.right_fragment), id);
+        View v = AppRun.shown(manager.getView().findViewById(R.id.right_fragment), id);
         assertNotNull(door.getResources().getResourceEntryName(id) + " in " + right(manager), v);
         return v;
     }
@@ -165,30 +155,12 @@ public abstract class DoorRun {
             AppRun.tap(door.findViewById(R.id.title_right_image));
         }
         layout(door.getWindow().getDecorView());
-        ListView list = (ListView) shown(door.findViewById(R.id.door_listview_layout), R.id.list_tree);
+        ListView list = (ListView) AppRun.shown(door.findViewById(R.id.door_listview_layout), R.id.list_tree);
         int row = rowWithText(list, name);
         assertTrue(name + " in " + texts(list), row >= 0);
         AppRun.tapRow(list, row);
         layout(door.getWindow().getDecorView());
         AppRun.tapRow(list, row + 1);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The first shown view with that id under root, or null. */
-    static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The list's row whose shown texts contain text; -1 if none. */

@@ -1,34 +1,26 @@
 package com.mm.android.direct.gdmsspad.playback;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.DeviceListActivity;
 import com.mm.android.direct.gdmsspad.MainActivity;
+import com.mm.buss.BussTestSupport;
 import com.mm.device.ChannelManager;
-import com.mm.device.DatabaseHelper;
-import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.Map;
 
 import sim.SimDevice;
 import sim.SimNet;
@@ -62,8 +54,8 @@ public final class PlaybackRun {
     public static DeviceInfo[] recorders() {
         AppRun.reset();
         simulated = new SimDevice[] {SimNet.get().add(DEPOT), SimNet.get().add(ANNEX)};
-        return new DeviceInfo[] {save("Depot", 37851, "admin", "admin123", "Gate", "Yard", "Garage", "Office"),
-                save("Annex", 37852, "admin", "admin123", "Lobby", "Stairs")};
+        return new DeviceInfo[] {BussTestSupport.saveDevice(new DeviceInfo(), "Depot", 37851, "admin", "admin123", "Gate", "Yard", "Garage", "Office"),
+                BussTestSupport.saveDevice(new DeviceInfo(), "Annex", 37852, "admin", "admin123", "Lobby", "Stairs")};
     }
 
     /** After a test: the recorders leave the network and the next app start opens its own database. */
@@ -72,21 +64,6 @@ public final class PlaybackRun {
             SimNet.get().remove(d);
         }
         AppRun.close();
-    }
-
-    public static DeviceInfo save(String name, int port, String user, String password, String... channels) {
-        DeviceInfo device = new DeviceInfo();
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUsername(user);
-        device.setPassword(password);
-        device.setLoginType(3);
-        device.setChannelCount(channels.length);
-        DeviceDao.getInstance().insertDevice(device);
-        int id = DatabaseHelper.getInstance().getLastInsertId("devices");
-        ChannelManager.getInstance().addChannels(id, channels);
-        return DeviceDao.getInstance().getDeviceById(id);
     }
 
     public static int channelId(DeviceInfo device, int num) {
@@ -101,10 +78,6 @@ public final class PlaybackRun {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis() / 1000;
-    }
-
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The playback screen's video tab, as the main menu's entry 2 opens it. */
@@ -125,7 +98,7 @@ public final class PlaybackRun {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(400);
+        AppRun.idle(400);
     }
 
     /**
@@ -137,7 +110,7 @@ public final class PlaybackRun {
         DeviceListActivity list = AppRun.follow(DeviceListActivity.class);
         if (startHour >= 0) {
             AppRun.tap(list.findViewById(R.id.playback_starttime_edittext));
-            PopupWindow popup = (PopupWindow) field(list, "timePopup");
+            PopupWindow popup = (PopupWindow) AppRun.field(list, "timePopup");
             TimePicker time = popup.getContentView().findViewById(R.id.playback_time);
             time.setHour(startHour);
             time.setMinute(startMinute);
@@ -152,7 +125,7 @@ public final class PlaybackRun {
         if (list.isFinishing()) {
             AppRun.returnResult(main, list);
             // the first playback lays its guide over the screen: the user taps it away
-            View guide = shown(main.getWindow().getDecorView(), R.id.guide_center);
+            View guide = AppRun.shown(main.getWindow().getDecorView(), R.id.guide_center);
             if (guide != null) {
                 while (!guide.hasOnClickListeners()) {
                     guide = (View) guide.getParent();
@@ -167,48 +140,16 @@ public final class PlaybackRun {
     public static void tapRow(ListView list, String title) {
         int row = -1;
         for (int i = 0; i < list.getCount() && row < 0; i++) {
-            if (hasText(list.getAdapter().getView(i, null, list), title)) {
+            if (AppRun.hasText(list.getAdapter().getView(i, null, list), title)) {
                 row = i;
             }
         }
         assertTrue("no row " + title, row >= 0);
         list.setSelection(row);
-        idle(100);
+        AppRun.idle(100);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 2000), View.MeasureSpec.AT_MOST));
         AppRun.tapRow(list, row);
-    }
-
-    /** The view with that id that the user sees (screens inside screens reuse ids), or null. */
-    public static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The title a window's toolbar shows (the stand-in keeps it as the real window draws it). */
-    @SuppressWarnings("unchecked")
-    public static String title(PlayWindow window, int index) {
-        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
     }
 
     /** Which controls a window shows: open, refresh, replay, progress. */
@@ -216,24 +157,9 @@ public final class PlaybackRun {
         Object cell = window.getWindow(index);
         String shown = "";
         for (String c : new String[] {"openButton", "refreshButton", "replayButton", "waitProgress"}) {
-            shown += (Boolean) field(cell, c) ? c + " " : "";
+            shown += (Boolean) AppRun.field(cell, c) ? c + " " : "";
         }
         return shown.trim();
-    }
-
-    public static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                continue;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 
     /** How many files of that ending a folder holds. */

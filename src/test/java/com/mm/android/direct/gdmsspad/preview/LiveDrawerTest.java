@@ -12,12 +12,9 @@ import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +28,7 @@ import java.util.Set;
 /** L2 the channel drawer, L3 a device added from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveDrawerTest {
-
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
+public class LiveDrawerTest extends LiveRun {
 
     @Before
     public void setUp() throws Exception {
@@ -43,32 +36,21 @@ public class LiveDrawerTest {
         LiveRun.nvr();
     }
 
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
-
-    private void start() throws Exception {
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
-    }
-
     private void openDrawer() {
         if (live.listviewLayout.getVisibility() != View.VISIBLE) {
-            AppRun.tap(LiveRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+            AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
         }
     }
 
     private View drawer(int id) {
-        return LiveRun.shown(live.listviewLayout, id);
+        return AppRun.shown(live.listviewLayout, id);
     }
 
     @Test
     public void checkedChannelsPlayFromStartPreview() throws Exception {
         LiveRun.dvr();
         LiveRun.save("BadPwd", 37777, "admin", "wrong", "Gate");
-        start();
+        startLive();
         openDrawer();
         ListView list = (ListView) drawer(R.id.list_tree);
         AppRun.tapRow(list, LiveRun.row(list, "NVR", null));
@@ -85,7 +67,7 @@ public class LiveDrawerTest {
         assertTrue(AppRun.settle(() -> {
             titles.clear();
             for (int i = 0; i < 4; i++) {
-                titles.add(LiveRun.refreshButton(window, i) || window.isStreamPlayed(i) ? LiveRun.title(window, i) : null);
+                titles.add(LiveRun.refreshButton(window, i) || window.isStreamPlayed(i) ? AppRun.title(window, i) : null);
             }
             return !titles.contains(null);
         }));
@@ -100,15 +82,15 @@ public class LiveDrawerTest {
         AppRun.tap(drawer(R.id.livepreview_adddevice_btn));
         AddDeviceActivity add = AppRun.follow(AddDeviceActivity.class);
         View root = add.getWindow().getDecorView();
-        AppRun.tap(LiveRun.shown(root, R.id.add_device_type_wired));
-        AppRun.tap(LiveRun.shown(root, R.id.device_type_ip));
+        AppRun.tap(AppRun.shown(root, R.id.add_device_type_wired));
+        AppRun.tap(AppRun.shown(root, R.id.device_type_ip));
         LiveRun.idle(200);
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_name_edittext)).setText(name);
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_adress_edittext)).setText("127.0.0.1");
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_port_edittext)).setText("37781");
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_username_edittext)).setText("admin");
-        ((EditText) LiveRun.shown(root, R.id.devicemanager_password_edittext)).setText(password);
-        AppRun.tap(LiveRun.shown(root, R.id.devicemanager_livepreview_btn));
+        ((EditText) AppRun.shown(root, R.id.devicemanager_name_edittext)).setText(name);
+        ((EditText) AppRun.shown(root, R.id.devicemanager_adress_edittext)).setText("127.0.0.1");
+        ((EditText) AppRun.shown(root, R.id.devicemanager_port_edittext)).setText("37781");
+        ((EditText) AppRun.shown(root, R.id.devicemanager_username_edittext)).setText("admin");
+        ((EditText) AppRun.shown(root, R.id.devicemanager_password_edittext)).setText(password);
+        AppRun.tap(AppRun.shown(root, R.id.devicemanager_livepreview_btn));
         LiveRun.idle(1000);
         return add;
     }
@@ -124,7 +106,7 @@ public class LiveDrawerTest {
 
     @Test
     public void anAddedDeviceIsSavedAndItsChannelsPlay() throws Exception {
-        start();
+        startLive();
         // a wrong password: refused, nothing saved
         AddDeviceActivity add = add("Shop DVR", "nope");
         assertFalse(add.isFinishing());
@@ -137,8 +119,8 @@ public class LiveDrawerTest {
         assertEquals(2, saved("Shop DVR").getChannelCount());
         assertTrue(AppRun.settle(() -> window.isStreamPlayed(0) && window.isStreamPlayed(1)));
         LiveRun.idle(300);
-        assertEquals("Shop DVR-Hall", LiveRun.title(window, 0));
-        assertEquals("Shop DVR-Shop", LiveRun.title(window, 1));
+        assertEquals("Shop DVR-Hall", AppRun.title(window, 0));
+        assertEquals("Shop DVR-Shop", AppRun.title(window, 1));
         assertFalse(window.isCameraExist(2));
     }
 }

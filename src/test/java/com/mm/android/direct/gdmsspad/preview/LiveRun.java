@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,15 +20,15 @@ import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.DeviceListActivity;
 import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.android.direct.gdmsspad.list.ChannelListController;
-import com.mm.device.ChannelManager;
+import com.mm.buss.BussTestSupport;
 import com.mm.device.DatabaseHelper;
-import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.uc.PlayWindow;
 
+import org.junit.After;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.Set;
 
 import sim.SimDevice;
@@ -38,8 +37,9 @@ import sim.SimNet;
 /**
  * What the live-view tests share: simulated devices saved as the device form saves them, the main
  * screen started as the start reaches it, the user's touches on the play window, and what a cell shows.
+ * A test that extends it holds the started main screen, its live view and play window, and closes the app after.
  */
-final class LiveRun {
+abstract class LiveRun {
 
     /** A second recorder, two channels (the first with PTZ, talk and colour; the second fish-eye). */
     static final String DVR2 = "{\"serial\":\"SIMDVR0002\",\"port\":37781,\"type\":\"DVR5104\",\"devType\":5,\"talk\":true,"
@@ -50,7 +50,25 @@ final class LiveRun {
             + "\"color\":{\"brightness\":40,\"contrast\":45,\"hue\":50,\"saturation\":60}},{\"name\":\"Shop\",\"fishEye\":true}],"
             + "\"alarmOutputs\":[1,0,0],\"records\":[{\"channel\":0,\"start\":\"00:00:00\",\"end\":\"23:59:59\",\"type\":0}]}";
 
-    private LiveRun() {
+    MainActivity main;
+    LivePreviewFragment live;
+    PlayWindow window;
+
+    /** Starts the main screen on the devices saved so far, and keeps it, its live view and play window. */
+    void startLive() throws InterruptedException {
+        main = start();
+        live = live(main);
+        window = live.playWindow;
+    }
+
+    @After
+    public void closeApp() {
+        AppRun.close();
+    }
+
+    /** The live view's control with that id. */
+    View button(int id) {
+        return live.getView().findViewById(id);
     }
 
     /** A new world: empty card, the settings file's devices and the second recorder. */
@@ -67,18 +85,8 @@ final class LiveRun {
     static DeviceInfo save(String name, int port, String user, String password, String... channels) {
         DatabaseHelper.getInstance().init(AppRun.app());
         DeviceInfo device = new DeviceInfo();
-        device.setName(name);
-        device.setAddress("127.0.0.1");
-        device.setPort(String.valueOf(port));
-        device.setUsername(user);
-        device.setPassword(password);
-        device.setLoginType(3);
-        device.setChannelCount(channels.length);
         device.setUid("uid-" + name);
-        DeviceDao.getInstance().insertDevice(device);
-        int id = DatabaseHelper.getInstance().getLastInsertId("devices");
-        ChannelManager.getInstance().addChannels(id, channels);
-        return DeviceDao.getInstance().getDeviceById(id);
+        return BussTestSupport.saveDevice(device, name, port, user, password, channels);
     }
 
     static DeviceInfo nvr() {
@@ -220,35 +228,16 @@ final class LiveRun {
 
     // ---- what a cell shows (the stand-in keeps it; the real component draws it) ----
 
-    static String title(PlayWindow window, int index) {
-        return ((Map<Integer, String>) field(window, "toolbarTexts")).get(index);
-    }
-
     static boolean flashing(PlayWindow window, int index, int item) {
-        return ((Set<String>) field(window, "flashing")).contains(index + ":" + item);
+        return ((Set<String>) AppRun.field(window, "flashing")).contains(index + ":" + item);
     }
 
     static boolean openButton(PlayWindow window, int index) {
-        return (Boolean) field(window.getWindow(index), "openButton");
+        return (Boolean) AppRun.field(window.getWindow(index), "openButton");
     }
 
     static boolean refreshButton(PlayWindow window, int index) {
-        return (Boolean) field(window.getWindow(index), "refreshButton");
-    }
-
-    static Object field(Object target, String name) {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
+        return (Boolean) AppRun.field(window.getWindow(index), "refreshButton");
     }
 
     // ---- the channel picker that a window's open control starts ----
@@ -268,15 +257,15 @@ final class LiveRun {
     /** Through the channel drawer: each device's channel checked (pairs of names), start preview; the first page plays. */
     static void play(MainActivity main, String... pairs) throws Exception {
         LivePreviewFragment live = live(main);
-        AppRun.tap(shown(main.getWindow().getDecorView(), R.id.title_right));
-        ListView list = (ListView) shown(live.listviewLayout, R.id.list_tree);
+        AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+        ListView list = (ListView) AppRun.shown(live.listviewLayout, R.id.list_tree);
         for (int i = 0; i < pairs.length; i += 2) {
             if (find(list, pairs[i + 1], pairs[i]) < 0) {
                 AppRun.tapRow(list, row(list, pairs[i], null));
             }
             AppRun.tapRow(list, row(list, pairs[i + 1], pairs[i]));
         }
-        AppRun.tap((View) shown(live.listviewLayout, R.id.start_preview).getParent());
+        AppRun.tap((View) AppRun.shown(live.listviewLayout, R.id.start_preview).getParent());
         int n = Math.min(pairs.length / 2, live.playWindow.getPageCellNumber());
         assertTrue("the channels never play", AppRun.settle(() -> {
             for (int i = 0; i < n; i++) {
@@ -321,50 +310,20 @@ final class LiveRun {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
+            if (AppRun.hasText(list.getChildAt(i), text)) {
                 return i + list.getFirstVisiblePosition();
             }
         }
         throw new AssertionError("no row " + text);
     }
 
-    /** The text view under root that shows exactly that text, or null. */
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The window whose title is that text. */
     static int windowOf(PlayWindow window, String title) {
         for (int i = 0; i < 16; i++) {
-            if (title.equals(title(window, i))) {
+            if (title.equals(AppRun.title(window, i))) {
                 return i;
             }
         }
         throw new AssertionError("no window shows " + title);
-    }
-
-    /** The view with that id that the user sees under root, or null. */
-    static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

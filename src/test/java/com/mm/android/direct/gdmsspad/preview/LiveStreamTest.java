@@ -12,10 +12,7 @@ import android.widget.TextView;
 import com.mm.Api.DirectBaseCamera;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +24,16 @@ import java.util.Map;
 /** L8: HD and SD of the selected window, and its custom stream written to the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveStreamTest {
-
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
-
-    @After
-    public void tearDown() {
-        AppRun.close();
-    }
+public class LiveStreamTest extends LiveRun {
 
     /** The stream that the window plays: 1 main, 2 extra. */
     private int played(int index) {
-        return (Integer) LiveRun.field(((Map<Integer, Object>) LiveRun.field(window, "players")).get(index), "stream");
+        return (Integer) AppRun.field(((Map<Integer, Object>) AppRun.field(window, "players")).get(index), "stream");
     }
 
     private View menu(int id) {
         AppRun.tap(live.mMenuStream);
-        return ((PopupWindow) LiveRun.field(live, "streamPopup")).getContentView().findViewById(id);
+        return ((PopupWindow) AppRun.field(live, "streamPopup")).getContentView().findViewById(id);
     }
 
     /** The custom stream screen of the selected window: frame rate 15, then save. */
@@ -55,9 +43,9 @@ public class LiveStreamTest {
         LiveRun.idle(200);
         assertEquals("25", ((TextView) custom.findViewById(R.id.stream_feamrate_name)).getText().toString());
         AppRun.tap(custom.findViewById(R.id.stream_feamrate_layout));
-        ListView rates = (ListView) LiveRun.shown(custom.getWindow().getDecorView(), R.id.common_list);
+        ListView rates = (ListView) AppRun.shown(custom.getWindow().getDecorView(), R.id.common_list);
         AppRun.tapRow(rates, LiveRun.rowWithText(rates, "15"));
-        AppRun.tap(LiveRun.shown(custom.findViewById(R.id.common_title), R.id.title_right));
+        AppRun.tap(AppRun.shown(custom.findViewById(R.id.common_title), R.id.title_right));
         LiveRun.idle(500);
         return custom;
     }
@@ -67,9 +55,7 @@ public class LiveStreamTest {
         LiveRun.reset();
         LiveRun.nvr();
         LiveRun.guest();
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
+        startLive();
         LiveRun.play(main, "NVR", "Gate", "Guest", "Gate");
         int gate = LiveRun.windowOf(window, "NVR-Gate");
         LiveRun.tapCell(window, gate);

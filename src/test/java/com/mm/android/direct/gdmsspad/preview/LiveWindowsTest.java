@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
-import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.device.ChannelManager;
 import com.mm.device.ChannelManager2;
 import com.mm.device.DatabaseHelper;
@@ -20,9 +19,7 @@ import com.mm.device.DeviceInfo;
 import com.mm.device.GroupManager;
 import com.mm.device.NumericSettings;
 import com.mm.device.WindowLayout;
-import com.mm.uc.PlayWindow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,27 +33,16 @@ import java.util.List;
 /** L4 split, L5 pages and views, L6 close all and restore, L7 stop and start the selected window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class LiveWindowsTest {
+public class LiveWindowsTest extends LiveRun {
 
     private DeviceInfo nvr;
     private DeviceInfo dvr;
-    private MainActivity main;
-    private LivePreviewFragment live;
-    private PlayWindow window;
-
     @Before
     public void setUp() throws Exception {
         LiveRun.reset();
         nvr = LiveRun.nvr();
         dvr = LiveRun.dvr();
-        main = LiveRun.start();
-        live = LiveRun.live(main);
-        window = live.playWindow;
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.close();
+        startLive();
     }
 
     private void playSix() throws Exception {
@@ -66,7 +52,7 @@ public class LiveWindowsTest {
     private List<String> titles(int n) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            titles.add(window.isCameraExist(i) ? LiveRun.title(window, i) : null);
+            titles.add(window.isCameraExist(i) ? AppRun.title(window, i) : null);
         }
         return titles;
     }
@@ -77,7 +63,7 @@ public class LiveWindowsTest {
 
     private void split(int id) {
         AppRun.tap(live.mMenuSplit);
-        AppRun.tap(((PopupWindow) LiveRun.field(live, "splitPopup")).getContentView().findViewById(id));
+        AppRun.tap(((PopupWindow) AppRun.field(live, "splitPopup")).getContentView().findViewById(id));
     }
 
     @Test
@@ -114,16 +100,16 @@ public class LiveWindowsTest {
         // two views as the favourite button saves them: channel, device, position
         saveView("Front", 4, new int[] {nvr.getId(), 0, 0}, new int[] {nvr.getId(), 1, 5});
         saveView("Back", 4, new int[] {dvr.getId(), 0, 0}, new int[] {dvr.getId(), 1, 1});
-        AppRun.tap(LiveRun.shown(main.getWindow().getDecorView(), R.id.title_right));
-        AppRun.tap(LiveRun.shown(live.listviewLayout, R.id.livepreview_viewcollection_btn));
-        ListView list = (ListView) LiveRun.shown(live.listviewLayout, R.id.list_tree);
+        AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+        AppRun.tap(AppRun.shown(live.listviewLayout, R.id.livepreview_viewcollection_btn));
+        ListView list = (ListView) AppRun.shown(live.listviewLayout, R.id.list_tree);
         AppRun.tap(list.getChildAt(LiveRun.row(list, main.getString(R.string.view_favorite_title), null)).findViewById(R.id.device_arrow));
-        AppRun.tap((View) LiveRun.shown(live.listviewLayout, R.id.start_preview).getParent());
-        assertTrue(AppRun.settle(() -> "NVR-Gate".equals(LiveRun.title(window, 0))));
+        AppRun.tap((View) AppRun.shown(live.listviewLayout, R.id.start_preview).getParent());
+        assertTrue(AppRun.settle(() -> "NVR-Gate".equals(AppRun.title(window, 0))));
 
         LiveRun.fling(window, true);
         assertEquals(1, window.getCurrentPage());
-        assertTrue("the window of page 2 never plays", AppRun.settle(() -> "NVR-Yard".equals(LiveRun.title(window, 5))));
+        assertTrue("the window of page 2 never plays", AppRun.settle(() -> "NVR-Yard".equals(AppRun.title(window, 5))));
         LiveRun.fling(window, false);
         assertEquals(0, window.getCurrentPage());
         for (int i = 0; i < 4; i++) {
