@@ -191,6 +191,8 @@ public class LocalFilesJobsTest {
         assertTrue(String.valueOf(pager), pager instanceof LocalFilePicReviewFragment);
         assertTrue(texts(pager.getView()).contains("1/1"));
         PhotoView photo = (PhotoView) ((ViewGroup) shown(pager.getView(), R.id.viewpager)).getChildAt(0);
+        // the picture loads on the image loader's thread
+        assertTrue(AppRun.settle(() -> photo.getDrawable() != null));
         float scale = photo.getScale();
         for (int i = 0; i < 2; i++) {
             long t = android.os.SystemClock.uptimeMillis();
