@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -45,6 +46,11 @@ public class LiveStreamTest extends LiveRun {
         AppRun.tap(custom.findViewById(R.id.stream_feamrate_layout));
         ListView rates = (ListView) AppRun.shown(custom.getWindow().getDecorView(), R.id.common_list);
         AppRun.tapRow(rates, LiveRun.rowWithText(rates, "15"));
+        // as the user, wait until the device has answered the new rate (its wait dialog closes)
+        assertTrue(AppRun.settle(() -> {
+            Dialog wait = (Dialog) AppRun.field(custom, "mProgressDialog");
+            return wait == null || !wait.isShowing();
+        }));
         AppRun.tap(AppRun.shown(custom.findViewById(R.id.common_title), R.id.title_right));
         LiveRun.idle(500);
         return custom;
