@@ -25,9 +25,8 @@ class LoadDeviceRunnable implements Runnable {
 			this.fragment.loadAlarmItems();
 			this.fragment.loadStorageItems();
 			this.fragment.loadIntelligentItems();
-			this.fragment.loadPushTypes();
-			this.fragment.loadConfig();
-			// The UI refresh runs only after every load step has finished.
+			// The UI refresh runs only after every load step has finished; it builds the list's
+			// rows, which only the UI thread may change.
 			this.fragment.activity.runOnUiThread(new RefreshUiRunnable(this));
 		}
 		else {

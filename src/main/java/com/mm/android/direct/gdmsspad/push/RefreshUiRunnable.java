@@ -16,6 +16,8 @@ class RefreshUiRunnable implements Runnable {
 	
 	@Override
 	public void run() {
+		this.outer.fragment.loadPushTypes();
+		this.outer.fragment.loadConfig();
 		this.outer.fragment.pushTypeText
 				.setText(this.outer.fragment.displayTypeNames[this.outer.fragment.selectedPushType]);
 		this.outer.fragment.displayTypeItems.get(this.outer.fragment.selectedPushType).selected = true;
