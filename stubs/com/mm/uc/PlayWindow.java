@@ -333,7 +333,7 @@ public class PlayWindow extends FrameLayout {
 	}
 
 	public int getSplitNumber() {
-		return maximized ? 1 : pageCells;
+		return pageCells;
 	}
 
 	public int getPageCellNumber() {

@@ -269,7 +269,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
                 Channel chnHandle = getHandleForWindow(winIdx);
                 if (chnHandle == null) {
                     Bundle msgData = new Bundle();
-                    msgData.putInt("num", i);
+                    msgData.putInt("num", winIdx);
                     if (viewid != null) {
                         msgData.putInt("viewId", viewid);
                     }
@@ -284,7 +284,7 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
                 DeviceInfo device = DeviceDao.getInstance().getDeviceById(chnHandle.getDeviceId());
                 String chnName = device.getName() + "-" + chnHandle.getName();
                 Bundle msgData = new Bundle();
-                msgData.putInt("num", i);
+                msgData.putInt("num", winIdx);
                 msgData.putString("textName", activity.getString(R.string.dev_state_disconnected) + " - " + chnName);
                 sendBundleMessage(123, msgData);
             }
@@ -426,14 +426,14 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
             // Saved cells keep the stream type in the duration field and the window position in
             // the interval field; see saveViewState.
             dCamera.setStreamType(camList.get(i).getDuration());
-            this.playWindow.addCamera(camList.get(i).getInterval(), dCamera);
+            this.playWindow.addCamera(this.playWindow.getWinIndex(camList.get(i).getInterval()), dCamera);
             PlayStateHolder holder = new PlayStateHolder();
             // Only cells in view mode carry a view id. Result handlers use a null view id to tell
             // plain preview apart from view mode.
             if (isShowmode) {
                 holder.setWindowIndex(Integer.valueOf(msetting.getCount()));
             }
-            this.playWindow.addFlag(camList.get(i).getInterval(), "PREVIEW_WINCELL", holder);
+            this.playWindow.addFlag(this.playWindow.getWinIndex(camList.get(i).getInterval()), "PREVIEW_WINCELL", holder);
         }
         this.playWindow.playCurPageAsync();
         if (this.callback != null) {

@@ -1000,7 +1000,8 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 playManager.clearViewCells();
                 onStopped();
             }
-
+            dismissPopup(deletePopup);
+            return true;
         }
         dismissPopup(deletePopup);
 

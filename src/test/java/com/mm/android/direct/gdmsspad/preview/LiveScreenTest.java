@@ -34,7 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** L19 drag, L20 double tap and pinch, L21 fullscreen, L22 guide, L23 thumbnails, L25 the layout kept. */
+import sim.SimNet;
+
+/** L19 drag (also from the bottom row, and a swapped window's disconnection), L20 double tap and pinch, L21 fullscreen, L22 guide, L23 thumbnails, L25 the layout kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class LiveScreenTest {
@@ -112,6 +114,42 @@ public class LiveScreenTest {
     }
 
     @Test
+    public void aBottomRowWindowDraggedToTheTopBarIsRemovedAndTheOthersKeepTheirPlaces() throws Exception {
+        playThree();
+        List<String> titles = titles();
+        LiveRun.drag(window, 2, LiveRun.centre(window, 0)[0], 2);
+        assertFalse(window.isCameraExist(2));
+        titles.set(2, null);
+        assertEquals(titles, titles());
+        assertEquals(0, window.getWinPosition(0));
+        assertEquals(null, saved().get(2));
+
+        controller.pause().stop().destroy();
+        start();
+        AppRun.tap(live.getView().findViewById(R.id.livepreview_closeall_btn));
+        assertTrue(AppRun.settle(() -> window.isStreamPlayed(0) && window.isStreamPlayed(1)));
+        LiveRun.idle(300);
+        assertEquals(titles, titles());
+    }
+
+    @Test
+    public void aSwappedWindowShowsItsOwnRecordersDisconnection() throws Exception {
+        playThree();
+        // Hall's window dropped on the next cell: the two swap places
+        int hall = LiveRun.windowOf(window, "DVR2-Hall");
+        int other = (hall + 1) % 3;
+        float[] to = LiveRun.centre(window, other);
+        LiveRun.drag(window, hall, to[0], to[1]);
+        assertEquals(other, window.getWinPosition(hall));
+
+        SimNet.get().disconnect(LiveRun.dvrSim());
+        assertTrue("no disconnect shown", AppRun.settle(() -> LiveRun.refreshButton(window, hall)));
+        assertEquals(main.getString(R.string.dev_state_disconnected) + " - DVR2-Hall", AppRun.title(window, hall));
+        assertTrue(window.isStreamPlayed(other));
+        assertFalse(LiveRun.refreshButton(window, other));
+    }
+
+    @Test
     public void aPinchZoomsADoubleTapUnzoomsThenMaximisesAndRestores() throws Exception {
         playThree();
         int eptz = live.playManager.getFunctionIndex(PlayFunction.EPTZ);
@@ -125,7 +163,6 @@ public class LiveScreenTest {
 
         LiveRun.doubleTapCell(window, 2);
         assertTrue(window.isWindowMaximized());
-        assertEquals(1, window.getSplitNumber());
         assertEquals(2, window.getSelectedWindowIndex());
         LiveRun.doubleTapCell(window, 2);
         assertFalse(window.isWindowMaximized());

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** L4 split, L5 pages and views, L6 close all and restore, L7 stop and start the selected window. */
+/** L4 split (and a maximised window restored to it), L5 pages and views (and a swap kept in a view), L6 close all and restore, L7 stop and start the selected window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class LiveWindowsTest extends LiveRun {
@@ -120,6 +120,53 @@ public class LiveWindowsTest extends LiveRun {
         assertTrue(AppRun.settle(() -> window.isStreamPlayed(0) && window.isStreamPlayed(1)));
         LiveRun.idle(300);
         assertEquals(Arrays.asList("DVR2-Hall", "DVR2-Shop", null, null), titles(4));
+    }
+
+    @Test
+    public void aSwapInAViewStaysAfterTheNextViewAndAfterCloseAllAndOpenAll() throws Exception {
+        saveView("Front", 4, new int[] {nvr.getId(), 0, 0}, new int[] {nvr.getId(), 1, 1});
+        saveView("Back", 4, new int[] {dvr.getId(), 0, 0});
+        AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
+        AppRun.tap(AppRun.shown(live.listviewLayout, R.id.livepreview_viewcollection_btn));
+        ListView list = (ListView) AppRun.shown(live.listviewLayout, R.id.list_tree);
+        AppRun.tap(list.getChildAt(LiveRun.row(list, main.getString(R.string.view_favorite_title), null)).findViewById(R.id.device_arrow));
+        AppRun.tap((View) AppRun.shown(live.listviewLayout, R.id.start_preview).getParent());
+        assertTrue(AppRun.settle(() -> window.isStreamPlayed(0) && window.isStreamPlayed(1)));
+        float[] to = LiveRun.centre(window, 1);
+        LiveRun.drag(window, 0, to[0], to[1]);
+        List<String> swapped = Arrays.asList("NVR-Yard", "NVR-Gate");
+        assertEquals(swapped, shownTitles());
+
+        while (live.playManager.getViewPageIndex() == 0) {
+            LiveRun.fling(window, true);
+        }
+        while (live.playManager.getViewPageIndex() == 1) {
+            LiveRun.fling(window, false);
+        }
+        assertEquals(swapped, shownTitles());
+        View closeAll = live.getView().findViewById(R.id.livepreview_closeall_btn);
+        AppRun.tap(closeAll);
+        AppRun.tap(closeAll);
+        assertEquals(swapped, shownTitles());
+    }
+
+    /** The titles of positions 0 and 1, once both play. */
+    private List<String> shownTitles() throws InterruptedException {
+        assertTrue(AppRun.settle(() -> window.isStreamPlayed(window.getWinIndex(0)) && window.isStreamPlayed(window.getWinIndex(1))));
+        LiveRun.idle(300);
+        return Arrays.asList(AppRun.title(window, window.getWinIndex(0)), AppRun.title(window, window.getWinIndex(1)));
+    }
+
+    @Test
+    public void aDoubleTapAtSplitNineMaximisesAndTheNextGivesSplitNineBack() throws Exception {
+        playSix();
+        split(R.id.livepreview_ninesplit_btn);
+        LiveRun.doubleTapCell(window, 4);
+        assertTrue(window.isWindowMaximized());
+        LiveRun.doubleTapCell(window, 4);
+        assertFalse(window.isWindowMaximized());
+        assertEquals(9, window.getPageCellNumber());
+        assertEquals(R.drawable.livepreview_menu_window9, icon(live.mMenuSplit));
     }
 
     @Test
