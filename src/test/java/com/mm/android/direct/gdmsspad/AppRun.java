@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.mm.android.direct.VideoViewHD.R;
+import com.mm.android.direct.gdmsspad.list.ChannelListController;
 import com.mm.android.direct.gdmsspad.localSetting.LocalSettings;
 import com.mm.android.direct.gdmsspad.utility.UIUtility;
 import com.mm.common.baseClass.BaseFragment;
@@ -33,7 +41,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,6 +82,8 @@ public final class AppRun {
         ShadowEnvironment.setExternalStoragePublicDirectory(new File(CARD, "DCIM").toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(CARD, 100000, 100000, 100000);
+        // last: if it first loads here, it fixes its folders on the card set above
+        clear(ChannelListController.class, "instance", null);
     }
 
     private static void delete(File file) {
@@ -80,10 +96,55 @@ public final class AppRun {
         file.delete();
     }
 
-    /** After a test: the next app start opens its own database. */
+    /**
+     * After a test: its activities end as the system ends them, their windows go, and the app's
+     * threads finish their work (at most 10 s), so that none posts into the next test; then the
+     * next app start opens its own database.
+     */
     public static void close() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity activity : monitor.getActivitiesInStage(Stage.RESUMED)) {
+            instrumentation.callActivityOnPause(activity);
+        }
+        for (Stage stage : new Stage[] {Stage.STARTED, Stage.PAUSED, Stage.RESTARTED}) {
+            for (Activity activity : monitor.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnStop(activity);
+            }
+        }
+        for (Stage stage : new Stage[] {Stage.CREATED, Stage.STOPPED}) {
+            for (Activity activity : monitor.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnDestroy(activity);
+            }
+        }
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Thread> busy = busyThreads();
+        for (int i = 0; i < 200 && !busy.isEmpty(); i++) {
+            LockSupport.parkNanos(50_000_000L);
+            busy = busyThreads();
+        }
+        ENDLESS.addAll(busy);
         DatabaseHelper.getInstance().close();
     }
+
+    /** The threads, other than the test's, that run the app's code (or an AsyncTask's) now. */
+    private static List<Thread> busyThreads() {
+        List<Thread> busy = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && !ENDLESS.contains(thread.getKey())
+                    && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().matches(APP_CODE))) {
+                busy.add(thread.getKey());
+            }
+        }
+        return busy;
+    }
+
+    /** Threads still at work 10 s after their test ended: loops that nothing ends, which later tests don't wait for. */
+    private static final Set<Thread> ENDLESS = new HashSet<>();
+
+    /** The classes of the app, its stubs and libraries, whose code its threads run. */
+    private static final String APP_CODE = "(com\\.mm\\.|com\\.company\\.|sim\\.|com\\.nostra13\\.|android\\.os\\.AsyncTask\\b).*";
 
     private static void clear(Class<?> type, String name, Object value) {
         try {

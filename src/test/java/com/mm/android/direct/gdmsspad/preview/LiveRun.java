@@ -19,7 +19,6 @@ import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.DeviceListActivity;
 import com.mm.android.direct.gdmsspad.MainActivity;
-import com.mm.android.direct.gdmsspad.list.ChannelListController;
 import com.mm.buss.BussTestSupport;
 import com.mm.device.DatabaseHelper;
 import com.mm.device.DeviceInfo;
@@ -27,7 +26,6 @@ import com.mm.uc.PlayWindow;
 
 import org.junit.After;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
 
@@ -72,11 +70,8 @@ abstract class LiveRun {
     }
 
     /** A new world: empty card, the settings file's devices and the second recorder. */
-    static void reset() throws ReflectiveOperationException {
+    static void reset() {
         AppRun.reset();
-        Field f = ChannelListController.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         SimNet.get().reset();
         SimNet.get().add(DVR2);
     }
