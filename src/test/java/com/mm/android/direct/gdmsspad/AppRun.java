@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,7 @@ import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.list.ChannelListController;
 import com.mm.android.direct.gdmsspad.localSetting.LocalSettings;
 import com.mm.android.direct.gdmsspad.utility.UIUtility;
+import com.mm.buss.talk.TalkManager;
 import com.mm.common.baseClass.BaseFragment;
 import com.mm.common.stats.ActivityUtils;
 import com.mm.device.DatabaseHelper;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +50,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +80,8 @@ public final class AppRun {
         clear(GuideSettings.class, "instance", null);
         clear(PushMessageStore.class, "instance", null);
         clear(BaseFragment.class, "mKeyLister", null);
+        // no talk yet: the last test's talker would be stopped again, and its login released, at the next stop
+        clear(TalkManager.class, "instance", fresh(TalkManager.class));
         delete(CARD);
         new File(CARD, "DCIM").mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(CARD.toPath());
@@ -119,32 +125,51 @@ public final class AppRun {
         }
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        List<Thread> busy = busyThreads();
+        List<Object> busy = busy();
         for (int i = 0; i < 200 && !busy.isEmpty(); i++) {
             LockSupport.parkNanos(50_000_000L);
-            busy = busyThreads();
+            busy = busy();
         }
         ENDLESS.addAll(busy);
         DatabaseHelper.getInstance().close();
     }
 
-    /** The threads, other than the test's, that run the app's code (or an AsyncTask's) now. */
-    private static List<Thread> busyThreads() {
-        List<Thread> busy = new ArrayList<>();
+    /**
+     * The threads, other than the test's, that run the app's code (or an AsyncTask's) now, and
+     * AsyncTask itself while a task is queued or runs: a task's thread may not have started yet.
+     */
+    private static List<Object> busy() {
+        List<Object> busy = new ArrayList<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey() != Thread.currentThread() && !ENDLESS.contains(thread.getKey())
+            if (thread.getKey() != Thread.currentThread()
                     && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().matches(APP_CODE))) {
                 busy.add(thread.getKey());
             }
         }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (field(AsyncTask.SERIAL_EXECUTOR, "mActive") != null || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            busy.add(AsyncTask.class);
+        }
+        busy.removeAll(ENDLESS);
         return busy;
     }
 
-    /** Threads still at work 10 s after their test ended: loops that nothing ends, which later tests don't wait for. */
-    private static final Set<Thread> ENDLESS = new HashSet<>();
+    /** What is still at work 10 s after its test ended: loops that nothing ends, which later tests don't wait for. */
+    private static final Set<Object> ENDLESS = new HashSet<>();
 
     /** The classes of the app, its stubs and libraries, whose code its threads run. */
     private static final String APP_CODE = "(com\\.mm\\.|com\\.company\\.|sim\\.|com\\.nostra13\\.|android\\.os\\.AsyncTask\\b).*";
+
+    /** A new object of a singleton's class, as its private constructor makes it. */
+    private static Object fresh(Class<?> type) {
+        try {
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private static void clear(Class<?> type, String name, Object value) {
         try {
