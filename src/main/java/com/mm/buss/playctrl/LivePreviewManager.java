@@ -426,14 +426,15 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
             // Saved cells keep the stream type in the duration field and the window position in
             // the interval field; see saveViewState.
             dCamera.setStreamType(camList.get(i).getDuration());
-            this.playWindow.addCamera(this.playWindow.getWinIndex(camList.get(i).getInterval()), dCamera);
+            int winIndex = this.playWindow.getWinIndex(camList.get(i).getInterval());
+            this.playWindow.addCamera(winIndex, dCamera);
             PlayStateHolder holder = new PlayStateHolder();
             // Only cells in view mode carry a view id. Result handlers use a null view id to tell
             // plain preview apart from view mode.
             if (isShowmode) {
                 holder.setWindowIndex(Integer.valueOf(msetting.getCount()));
             }
-            this.playWindow.addFlag(this.playWindow.getWinIndex(camList.get(i).getInterval()), "PREVIEW_WINCELL", holder);
+            this.playWindow.addFlag(winIndex, "PREVIEW_WINCELL", holder);
         }
         this.playWindow.playCurPageAsync();
         if (this.callback != null) {

@@ -95,16 +95,21 @@ public class LiveWindowsTest extends LiveRun {
         return id;
     }
 
-    @Test
-    public void aFlingTurnsThePageAndPastTheLastPageTheNextViewOpensOnItsFirstPage() throws Exception {
-        // two views as the favourite button saves them: channel, device, position
-        saveView("Front", 4, new int[] {nvr.getId(), 0, 0}, new int[] {nvr.getId(), 1, 5});
-        saveView("Back", 4, new int[] {dvr.getId(), 0, 0}, new int[] {dvr.getId(), 1, 1});
+    /** The channel drawer's saved views: the favourites row checked, start preview. */
+    private void playViews() {
         AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
         AppRun.tap(AppRun.shown(live.listviewLayout, R.id.livepreview_viewcollection_btn));
         ListView list = (ListView) AppRun.shown(live.listviewLayout, R.id.list_tree);
         AppRun.tap(list.getChildAt(LiveRun.row(list, main.getString(R.string.view_favorite_title), null)).findViewById(R.id.device_arrow));
         AppRun.tap((View) AppRun.shown(live.listviewLayout, R.id.start_preview).getParent());
+    }
+
+    @Test
+    public void aFlingTurnsThePageAndPastTheLastPageTheNextViewOpensOnItsFirstPage() throws Exception {
+        // two views as the favourite button saves them: channel, device, position
+        saveView("Front", 4, new int[] {nvr.getId(), 0, 0}, new int[] {nvr.getId(), 1, 5});
+        saveView("Back", 4, new int[] {dvr.getId(), 0, 0}, new int[] {dvr.getId(), 1, 1});
+        playViews();
         assertTrue(AppRun.settle(() -> "NVR-Gate".equals(AppRun.title(window, 0))));
 
         LiveRun.fling(window, true);
@@ -126,11 +131,7 @@ public class LiveWindowsTest extends LiveRun {
     public void aSwapInAViewStaysAfterTheNextViewAndAfterCloseAllAndOpenAll() throws Exception {
         saveView("Front", 4, new int[] {nvr.getId(), 0, 0}, new int[] {nvr.getId(), 1, 1});
         saveView("Back", 4, new int[] {dvr.getId(), 0, 0});
-        AppRun.tap(AppRun.shown(main.getWindow().getDecorView(), R.id.title_right));
-        AppRun.tap(AppRun.shown(live.listviewLayout, R.id.livepreview_viewcollection_btn));
-        ListView list = (ListView) AppRun.shown(live.listviewLayout, R.id.list_tree);
-        AppRun.tap(list.getChildAt(LiveRun.row(list, main.getString(R.string.view_favorite_title), null)).findViewById(R.id.device_arrow));
-        AppRun.tap((View) AppRun.shown(live.listviewLayout, R.id.start_preview).getParent());
+        playViews();
         assertTrue(AppRun.settle(() -> window.isStreamPlayed(0) && window.isStreamPlayed(1)));
         float[] to = LiveRun.centre(window, 1);
         LiveRun.drag(window, 0, to[0], to[1]);
