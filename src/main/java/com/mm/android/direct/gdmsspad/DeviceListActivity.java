@@ -229,7 +229,8 @@ public class DeviceListActivity extends BaseActivity implements
 		endTime = preferences.getString("endTime", null);
 		
 		if ("picture".equals(type)) {
-			maxRange = 600;
+			// Ten whole minutes; the end rounds up to second 59.
+			maxRange = 600 + 59;
 			stepMinutes = 10;
 			invalidTimeMessage = R.string.pb_picture_time_invalid;
 		} else if ("playback_single".equals(type)) {
