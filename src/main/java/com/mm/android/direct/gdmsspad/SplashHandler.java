@@ -14,7 +14,7 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message 1 is handled, and only with a network connection; otherwise the first
         // screen is not opened.
-        if (msg.what == 1 && activity.isNetworkAvailable()) {
+        if (msg.what == 1 && !activity.isFinishing() && activity.isNetworkAvailable()) {
             activity.navigateFirstScreen();
         }
     }
