@@ -535,9 +535,11 @@ public class ChannelConfigFragment extends BaseFragment implements View.OnClickL
         switch(id){
             case R.id.devicemanager_main_btn:
             // Both stream buttons validate and keep the current stream's values before switching
-            // to the other stream.
+            // to the other stream. The button of the stream already shown does nothing.
+                if (!mainStream) save();
+                break;
             case R.id.devicemanager_extra_btn:
-                save();
+                if (mainStream) save();
                 break;
             case R.id.devicemanager_encode_layout:
                 String encodeTypeTitle = UIUtility.stripTrailingColon(getString(R.string.remote_chn_encode_type));
