@@ -637,7 +637,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                 deviceItem.enabled = true;
                 // The loop runs to the end, so if several rows share the id the last one becomes
                 // selected; every other row is re-enabled.
-                if (deviceItem.device.getId() == lastDeviceInfo.getId()) {
+                if (lastDeviceInfo != null && deviceItem.device.getId() == lastDeviceInfo.getId()) {
                     lastItem = deviceItem;
                     int index = deviceItems.indexOf(lastItem);
                     selectedIndex = index;
@@ -645,7 +645,9 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                 }
             }
             // lastItem stays null when no row has the id from getFirstDevice.
-            lastItem.enabled = false;
+            if (lastItem != null) {
+                lastItem.enabled = false;
+            }
 
             if (deviceAdapter != null) {
                 deviceAdapter.notifyDataSetChanged();
