@@ -125,9 +125,12 @@ public class DeviceTypeFragment extends BaseFragment {
     
     @InjectClickListener(viewId1 = R.id.device_type_local, viewId2 = R.id.device_type_ip, viewId3 = R.id.device_type_p2p, viewId4 = R.id.device_type_quick_ddns, viewId5 = R.id.device_type_dahua_ddns)
     private void goDeviceEdit(View v){
-    	// The tag comes from the @InjectView tag value. A view with no tag would fail this
-    	// unboxing.
-    	int type = (Integer)v.getTag();
+    	// The tag comes from the @InjectView tag value. A view with no tag is ignored.
+    	Object tag = v.getTag();
+    	if(tag == null){
+    		return;
+    	}
+    	int type = (Integer)tag;
     	BaseFragment fragment = new DeviceEditFragment();
     	// The caller's own arguments bundle is changed and shared with the new fragment, so "type"
     	// and "editType" also show up in this fragment's arguments.
