@@ -628,7 +628,7 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
                         break;
                 }
             } else if ((getAddress(deviceType).equals(address) && portEdit.getText().toString().trim().equals(port))
-                    || !DeviceDao.getInstance().existsByNameOrIpPort(deviceNameEdit.getText().toString().trim(), getAddress(deviceType).toUpperCase(Locale.US), portEdit.getText().toString().trim(), 1)) {
+                    || !DeviceDao.getInstance().existsByNameOrIpPort(deviceNameEdit.getText().toString().trim().equals(deviceName) ? "" : deviceNameEdit.getText().toString().trim(), getAddress(deviceType).toUpperCase(Locale.US), portEdit.getText().toString().trim(), 1)) {
                 if (userNameEdit.getText().toString().trim()
                         .length() == 0) {
                     userNameEdit
