@@ -1086,7 +1086,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
                 // The window index comes from the play window's selection, while recording itself
                 // always targets window 0.
                 DirectBaseCamera camera = (DirectBaseCamera)this.playWindow.getCamera(this.playWindow.getSelectedWindowIndex());
-                if (this.currentChannel != null)
+                if ((this.currentChannel != null) && (camera != null))
                 {
                     // request a key frame so the recording starts with a full picture
                     INetSDK.MakeKeyFrame(DeviceLoginManager.getInstance().getLoginHandle(this.currentChannel).handle, camera.channel, 0);
