@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Holds the presenter weakly so the handler does not keep it alive. If the presenter has been
- * collected, get() returns null and the dereference throws.
+ * collected, messages are ignored.
  */
 public class PlayerHandler extends Handler {
     WeakReference<DoorPreviewPresenter> presenterRef;
@@ -18,18 +18,22 @@ public class PlayerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        DoorPreviewPresenter presenter = presenterRef.get();
+        if (presenter == null) {
+            return;
+        }
         int what = msg.what;
         switch (what) {
             case DoorPreviewPresenter.HANDLE_MESSAGE_STREAM_PLAYED:
-                presenterRef.get().hideControls(msg.arg1);
+                presenter.hideControls(msg.arg1);
                 break;
             // In replay mode a player result reopens replayChannel on stream type 3. Otherwise it
             // shows the window controls.
             case DoorPreviewPresenter.HANDLE_MESSAGE_PLAYER_RESULT:
                 if (DoorPreviewPresenter.replayMode) {
-                    presenterRef.get().onDeviceSelected(DoorPreviewPresenter.replayChannel, 3);
+                    presenter.onDeviceSelected(DoorPreviewPresenter.replayChannel, 3);
                 } else {
-                    presenterRef.get().showStreamWindow(msg.arg1);
+                    presenter.showStreamWindow(msg.arg1);
                 }
                 break;
         }
