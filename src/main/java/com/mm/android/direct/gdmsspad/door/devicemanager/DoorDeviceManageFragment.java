@@ -456,7 +456,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
      */
     private void showEmptyFragment() {
         selectedIndex = -1;
-        setViewsEnabled(true, importArrow, importDeviceBtn, qrcodeBtn);
+        setViewsEnabled(true, addDeviceBtn, importDeviceBtn, qrcodeBtn);
         showRightFragment(new DeviceEmptyFragment());
     }
 
@@ -535,7 +535,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
 
     /**
      * Re-enables all buttons, reloads the list, and highlights the device DeviceDao returns as
-     * first. That device is expected to be present in the reloaded list.
+     * first. If that device is missing from the reloaded list, the first row is highlighted.
      */
     private void selectCurrentDevice() {
         setViewsEnabled(true, addDeviceBtn, importDeviceBtn, qrcodeBtn);
@@ -556,10 +556,14 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
             while (iterator.hasNext()) {
                 DoorDeviceSelectionItem item = iterator.next();
                 item.selected = true;
-                if (item.device.getId() == deviceInfo.getId()) {
+                if (deviceInfo != null && item.device.getId() == deviceInfo.getId()) {
                     selectedIndex = devices.indexOf(item);
                     selectedItem = item;
                 }
+            }
+            if (selectedItem == null) {
+                selectedIndex = 0;
+                selectedItem = devices.get(0);
             }
             selectedItem.selected = false;
             if (adapter != null) {
