@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmsspad.door.devicemanager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -65,9 +66,12 @@ class DoorDeviceSaveThread extends Thread {
                 DeviceDao.getInstance().deleteDevice(fragment.deviceId);
                 fragment.deviceId = -1;
             }
-            // Unlike the push failure below, this path does not check whether the activity is
+            // Like the push failure below, this path checks whether the activity is
             // null.
-            fragment.getActivity().runOnUiThread(new DoorDeviceLoginErrorRunnable(this, loginLogic));
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new DoorDeviceLoginErrorRunnable(this, loginLogic));
+            }
             fragment.hindProgressDialog();
         } else {
             // Only new devices are subscribed here. If subscribing fails, the new record is
