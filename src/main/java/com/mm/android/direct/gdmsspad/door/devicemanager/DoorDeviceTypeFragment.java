@@ -116,8 +116,11 @@ public class DoorDeviceTypeFragment extends BaseFragment {
         int type = (Integer) view.getTag();
         DoorDeviceDetailFragment fragment = new DoorDeviceDetailFragment();
         // The arguments bundle is written into and then handed on to the next fragment, so this
-        // fragment's arguments change as well. It has no null check, unlike readTitleTheme.
+        // fragment's arguments change as well. With no arguments a new bundle is used.
         Bundle args = getArguments();
+        if (args == null) {
+            args = new Bundle();
+        }
         args.putInt("type", type);
         args.putString("editType", "add");
         fragment.setArguments(args);
