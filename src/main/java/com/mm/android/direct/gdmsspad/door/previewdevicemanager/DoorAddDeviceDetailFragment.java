@@ -74,6 +74,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 	private ImageView titleRightImage;
 	private ImageView titleLeftImage;
 	private boolean isSaving = false;
+	private boolean insertFailed = false;
 	int deviceType = 0;
 
 	/**
@@ -668,9 +669,10 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 			new Thread() {
 				@Override
 				public void run() {
-					final ChannelConfig device = buildDevice(false);
-					// The split value read here is the stored subscription state, since
-					// buildDevice(false) starts from the saved record, and it decides whether to
+					final ChannelConfig device = (ChannelConfig) DeviceDao.getInstance()
+							.getDeviceById(deviceId);
+					// The split value read here is the stored subscription state, since the
+					// device is the saved record without unsaved field edits, and it decides whether to
 					// cancel or subscribe. The local record and switch image change only after the
 					// device call succeeds, so a failure leaves both unchanged.
 					final int orState = device.getSplit();
@@ -739,6 +741,9 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 		if (editType.equals("add")) {
 			if (validateInput()) {
 				saveToDatabase();
+				if (insertFailed) {
+					return;
+				}
 				// The device is inserted first so subscribePush and the later update can find it
 				// by the id saveToDatabase stored.
 				if (subscribeState == 1) {
@@ -840,9 +845,13 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 	}
 
 	final void saveToDatabase() {
+		insertFailed = false;
 		try {
 			ChannelConfig device = buildDevice(true);
-			DeviceDao.getInstance().insertDevice(device);
+			// A failed insert is reported as false; it takes the error path below.
+			if (!DeviceDao.getInstance().insertDevice(device)) {
+				throw new IllegalStateException("insert failed");
+			}
 			// A result of -1 leaves deviceId unchanged.
 			int newId = DatabaseHelper.getInstance().getLastInsertId("devices");
 			if (newId != -1) {
@@ -857,6 +866,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 			savedPassword = device.getPassword();
 		} catch (Exception e) {
 			e.printStackTrace();
+			insertFailed = true;
 			new AlertDialog.Builder(getActivity())
 					.setMessage(R.string.dev_insert_database_error)
 					.setTitle(R.string.common_msg_title)
