@@ -67,6 +67,7 @@ class DoorDeviceItemClickListener implements AdapterView.OnItemClickListener {
 
             activity.releaseResources();
             activity.finish();
+            return;
 
         } else if (activity.selectedItem.isExpanded()) {
             activity.selectedItem.setExpanded(false);
