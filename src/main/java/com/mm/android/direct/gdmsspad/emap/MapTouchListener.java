@@ -166,6 +166,7 @@ class MapTouchListener implements View.OnTouchListener {
                         startY = event.getY();
                     } else if (touchMode == 2) {
                         startDistance = getSpacing(event);
+                        scale = 1.0F;
                         updateMidPoint(event);
                         startMatrix.set(imageView.getImageMatrix());
                         float[] values = new float[9];
