@@ -30,6 +30,9 @@ public class FavTreeDialogFragment extends DialogFragment implements ChannelSele
 
     private FavTreeCallback listener = null;
 
+    public FavTreeDialogFragment() {
+    }
+
     public FavTreeDialogFragment(FragmentActivity a, ArrayList<Integer> selectedIds) {
         this.activity = a;
         this.selectedIds = selectedIds;
@@ -52,6 +55,20 @@ public class FavTreeDialogFragment extends DialogFragment implements ChannelSele
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = getActivity();
+        }
+        if (savedInstanceState != null && savedInstanceState.getIntegerArrayList("selectedIds") != null) {
+            selectedIds = savedInstanceState.getIntegerArrayList("selectedIds");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectedIds != null) {
+            outState.putIntegerArrayList("selectedIds", selectedIds);
+        }
     }
 
     @Override
