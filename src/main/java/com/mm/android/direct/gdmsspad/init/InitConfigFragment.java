@@ -126,7 +126,8 @@ public class InitConfigFragment extends BaseFragment {
             mStep1TextView.setTextColor(Color.parseColor("#666666"));
             mStep2TextView.setTextColor(Color.parseColor("#666666"));
             mStep3TextView.setTextColor(Color.parseColor("#CECDCD"));
-            // In step 2 the left button stays hidden until setStep(1) makes it visible again.
+            // In step 2 the left button stays hidden until setStep(1) or setStep(3) makes it visible
+            // again.
             mTitle.setLeftVisibility(View.GONE);
         } else if (step == 3) {
             mStep1ImageView.setBackgroundResource(R.drawable.samrtconfig_body_firststep_ok_h);
@@ -135,6 +136,7 @@ public class InitConfigFragment extends BaseFragment {
             mStep1TextView.setTextColor(Color.parseColor("#666666"));
             mStep2TextView.setTextColor(Color.parseColor("#666666"));
             mStep3TextView.setTextColor(Color.parseColor("#666666"));
+            mTitle.setLeftVisibility(View.VISIBLE);
             mTitle.setLeftIcon(R.drawable.common_title_close);
         }
         currentStep = step;
