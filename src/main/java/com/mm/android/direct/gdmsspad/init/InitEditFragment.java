@@ -223,4 +223,13 @@ public class InitEditFragment extends BaseFragment implements CB_fSearchDevicesC
 		setupViews(parentView);
 		return parentView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		stopSearch();
+		mHandler.removeMessages(1);
+		mHandler.removeMessages(2);
+		mHandler.removeMessages(3);
+		super.onDestroyView();
+	}
 }
