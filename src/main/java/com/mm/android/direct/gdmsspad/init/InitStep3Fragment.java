@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmsspad.init;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -47,7 +48,12 @@ public class InitStep3Fragment extends BaseFragment implements
 	 */
 	final boolean registerPush(DeviceInfo deviceInfo, LoginHandle loginHandle)
 	{
-		String registerId = PushRegisterManager.getInstance().getRegisterId(getActivity(), false);
+		Activity activity = getActivity();
+		if (activity == null)
+		{
+			return false;
+		}
+		String registerId = PushRegisterManager.getInstance().getRegisterId(activity, false);
 	    if (registerId == null)
 	    {
 	    	LogHelper.d("push", "获取RegisterID失败", null);
@@ -55,7 +61,7 @@ public class InitStep3Fragment extends BaseFragment implements
 	    	return false;
 	    }
 
-	    String bundleId = getActivity().getPackageName();
+	    String bundleId = activity.getPackageName();
 	    boolean result = PushRegisterManager.getInstance().subscribe(
 	    		loginHandle.handle, registerId, bundleId, 500654080L,
 	    		PushRegisterManager.getInstance().getPushServer(),
