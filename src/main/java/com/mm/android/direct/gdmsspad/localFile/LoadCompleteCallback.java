@@ -16,6 +16,9 @@ class LoadCompleteCallback implements OnLoadFinishedListener {
 	@Override
 	public void onLoadFinished() {
 		fragment.picLoaded = false;
+		if (!fragment.isAdded() || fragment.getActivity() == null) {
+			return;
+		}
 		fragment.picThumbs = LocalFileManager.getInstance(fragment.getActivity()).getPhotoPaths();
 		fragment.picPaths = LocalFileManager.getInstance(fragment.getActivity()).getPhotoMediaPaths(); 
 
