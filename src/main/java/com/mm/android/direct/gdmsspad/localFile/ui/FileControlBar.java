@@ -195,8 +195,8 @@ public abstract class FileControlBar extends PlayBackControlBar implements SeekB
     @Override
     public void setTimeSlices(ArrayList<Pair<Calendar, Calendar>> slices) {
 
-        // Only the first slice is used; an empty list throws on get(0).
-        int valid = (slices != null) && (slices.get(0) != null) ? 1 : 0 ;
+        // Only the first slice is used; an empty list is ignored.
+        int valid = (slices != null) && !slices.isEmpty() && (slices.get(0) != null) ? 1 : 0 ;
         if (valid != 0) {
             beginTime = slices.get(0).first;
             lastTime = slices.get(0).second;
