@@ -126,7 +126,7 @@ public class SimlutePushFragment extends BaseFragment implements LoginCallback {
             // one pushes at a time.
             if (pendingDeviceId != -1) {
                 PushItemData itemData = findDeviceById(pendingDeviceId);
-                itemData.setChecked(false);
+                if (itemData != null) itemData.setChecked(false);
                 // 停止当前设备推送
                 PushTestService.getInstance().stopPush();
             }
