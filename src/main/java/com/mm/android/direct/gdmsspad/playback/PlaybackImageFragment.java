@@ -593,6 +593,7 @@ public class PlaybackImageFragment extends BaseFragment implements SeekListener,
 		DeviceInfo device = DeviceDao.getInstance().getDeviceByChannelId(channelId);
 		if (device == null) {
 			showToast(R.string.push_chn_not_exist);
+			notifyParentFragment(false);
 		} else {
 			NET_TIME beginNetTime;
 			NET_TIME endNetTime;
@@ -837,6 +838,8 @@ public class PlaybackImageFragment extends BaseFragment implements SeekListener,
 			Bundle bundle = data.getExtras();
 			if (bundle != null && !bundle.isEmpty()) {
 				pushBundle = bundle;
+				beginTime = null;
+				endTime = null;
 				startDownload(bundle);
 			}
 		}
