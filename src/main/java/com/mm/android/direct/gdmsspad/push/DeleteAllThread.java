@@ -21,8 +21,9 @@ class DeleteAllThread extends Thread {
 	public void run() {
 		PushMessageStore.getInstance(owner.owner.fragment.activity).deleteByType(owner.owner.fragment.selectedAlarmType.getKey());
 		String pkgName = owner.owner.fragment.activity.getPackageName();
-		// The whole pushImage folder is removed, whichever type is selected.
-		UIUtility.deletePath((new StringBuilder()).append("sdcard/").append(pkgName.substring(pkgName.lastIndexOf("."))).append("/pushImage/").toString());
+		// The whole pushImage folder is removed only when all types are selected.
+		if (owner.owner.fragment.selectedAlarmType.getKey().equals("all"))
+			UIUtility.deletePath((new StringBuilder()).append("sdcard/").append(pkgName.substring(pkgName.lastIndexOf("."))).append("/pushImage/").toString());
 
 		// 人脸推送删除图片
 		if (owner.owner.fragment.selectedAlarmType.getKey().equals(
