@@ -230,11 +230,11 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
         List<Channel> localList = ChannelManager.getInstance().getChannelsByDeviceId(i);
         int j = Integer.parseInt(str1);
         // Indices past the end are clamped to the last channel. An empty channel list gives -1,
-        // and get then throws.
+        // and then no channel is looked up.
         if (j > localList.size() - 1) {
             j = localList.size() - 1;
         }
-        Channel localChannel = (Channel)localList.get(j);
+        Channel localChannel = j >= 0 ? (Channel)localList.get(j) : null;
         localBundle.putInt("channelId", localChannel != null ? localChannel.getId() : -1);
         try {
             localBundle.putInt("channelNum", j);
