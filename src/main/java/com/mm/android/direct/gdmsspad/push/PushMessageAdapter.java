@@ -141,9 +141,10 @@ class PushMessageAdapter extends BaseAdapter  implements DownloadResultListener 
 				date = format.parse(alarmTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return convertView;
 			}
 			Calendar calendar = Calendar.getInstance();
-			// If the time fails to parse, date stays null and this call throws.
+			// A time that fails to parse returns above with the default face icon, so date is set here.
 			calendar.setTime(date);
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH) + 1;
