@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmsspad.smartconfig;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -108,13 +109,17 @@ public class Step3Fragment extends BaseFragment implements View.OnClickListener 
         String regID  = null;
         String pkgName = null;
         String pushToken = null;
-        regID  = PushRegisterManager.getInstance().getRegisterId(getActivity(),false);
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return false;
+        }
+        regID  = PushRegisterManager.getInstance().getRegisterId(activity,false);
         if (regID  == null){
             LogHelper.d("push", "获取RegisterID失败", null);
             showToast(R.string.push_subscribe_failed);
             isSuccess = false;
         } else{
-            pkgName = getActivity().getPackageName();
+            pkgName = activity.getPackageName();
             pushToken = PushRegisterManager.getInstance().getPushToken();
             // Sends the fixed value 500654080L to subscribe, unchanged for every device.
             isSuccess = PushRegisterManager.getInstance().subscribe(inHandle.handle , regID , pkgName ,  500654080L
