@@ -169,8 +169,8 @@ public class UIUtility {
 			str = defaultShowStr;
 		}
 		
-		// One dialog is shared: later calls reuse it and only update its text, even when called
-		// with a different context.
+		// One dialog is shared until it is dismissed: later calls reuse it and only update its
+		// text.
 		if (progressDialog == null) {
 		
 			progressDialog = ProgressDialog.show(context,
@@ -340,9 +340,10 @@ public class UIUtility {
 	 */
 	public static void dismissProgress() {
 		if (progressDialog != null) {
-			// The reference is not cleared after dismiss, so the next showProgress reuses this
-			// same dialog.
+			// The reference is cleared, so the next showProgress creates a dialog for its own
+			// context.
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
