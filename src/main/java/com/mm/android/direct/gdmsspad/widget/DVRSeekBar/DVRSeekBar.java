@@ -56,7 +56,7 @@ public class DVRSeekBar extends View {
         //找到padding的值
         int paddingId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "padding", 0);
         if (paddingId != 0) {
-            padding = paddingId;
+            padding = getResources().getDimension(paddingId);
         }
         
         // This overrides the 3dp default set in the field initializer.
@@ -78,7 +78,7 @@ public class DVRSeekBar extends View {
                 Paint drawAreaPaint = new Paint();
                 drawAreaPaint.setAntiAlias(true);
                 drawAreaPaint.setStyle(Paint.Style.FILL);
-                drawAreaPaint.setShader(new LinearGradient(0, 0, 0, barHeight, getResources().getColor(-14238721), getResources().getColor(-14238721), Shader.TileMode.CLAMP));
+                drawAreaPaint.setShader(new LinearGradient(0, 0, 0, barHeight, -14238721, -14238721, Shader.TileMode.CLAMP));
                 canvas.drawArc(leftArcOval, 90.0f, 180.0f, true, drawAreaPaint);
                 //计算出中间的矩形
                 float rectLeft = leftArcOval.centerX() - 1.0f;
@@ -100,7 +100,7 @@ public class DVRSeekBar extends View {
         Paint backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStyle(Paint.Style.FILL);
-        backgroundPaint.setShader(new LinearGradient(0, 0, 0, barHeight, getResources().getColor(-8289934), getResources().getColor(-6645105), Shader.TileMode.CLAMP));
+        backgroundPaint.setShader(new LinearGradient(0, 0, 0, barHeight, -8289934, -6645105, Shader.TileMode.CLAMP));
         canvas.drawArc(leftArcOval, 90.0f, 180.0f, true, backgroundPaint);
         //计算出中间的矩形
         float rectLeft = (padding + (padding + barHeight)) / 2.0f;
