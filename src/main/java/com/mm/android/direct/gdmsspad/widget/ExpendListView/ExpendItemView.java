@@ -137,11 +137,11 @@ public class ExpendItemView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Builds a new adapter and adds shown elements onto selectedCount without clearing it first,
-     * so a second call through setElementData counts on top of the earlier total.
+     * Builds a new adapter and recounts the shown elements into selectedCount from zero.
      */
     private void countSelected() {
         adapter = new ChannelGridAdapter(this);
+        selectedCount = 0;
         for (ListElement element : elements) {
             if (element.isShow())
                 selectedCount++;
@@ -265,7 +265,7 @@ public class ExpendItemView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Replaces the channel list and rebuilds the adapter; selectedCount is added to, not reset.
+     * Replaces the channel list and rebuilds the adapter; selectedCount is recounted.
      */
     public void setElementData(ArrayList<ListElement> elements) {
         this.elements = elements;
