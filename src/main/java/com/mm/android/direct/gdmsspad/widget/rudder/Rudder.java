@@ -352,7 +352,7 @@ public class Rudder extends View {
                             if (distance >= knobRadius) {
                                 drawRotation = true;
                                 float angle = GeometryUtils.angleBetween(center,
-                                        new Point((int) event.getX(), (int) event.getY()));
+                                        new Point(knobPoint));
                                 degree = radianToDegree(angle);
                                 Direction dire = degreeToDirection(degree);
                                 // The first argument is always 1 while dragging.
@@ -424,6 +424,7 @@ public class Rudder extends View {
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (touchMode == TOUCH_MODE_DRAG_KNOB) {
                         drawRotation = false;
