@@ -124,12 +124,13 @@ public class NetConfigManager {
 		USER_MANAGE_INFO_NEW info = new USER_MANAGE_INFO_NEW();
 		if (INetSDK.QueryUserInfoNew(deviceHandle, info, 5000)) {
 			int result = -1;
+			int authResult = -1;
 			OPR_RIGHT_NEW[] rightInfo = info.rightList;
 			for (int i = 0; i < rightInfo.length; i++) {
-				if (String.valueOf(rightInfo[i].name).trim().equals(operate.value) ||
-						String.valueOf(rightInfo[i].name).trim().equals("AuthManuCtr")) {
+				if (String.valueOf(rightInfo[i].name).trim().equals(operate.value)) {
 					result = rightInfo[i].dwID;
-					break;
+				} else if (String.valueOf(rightInfo[i].name).trim().equals("AuthManuCtr")) {
+					authResult = rightInfo[i].dwID;
 				}
 			}
 
@@ -144,7 +145,7 @@ public class NetConfigManager {
 			buffer.flag = false;
 			if (rights != null) {
 				for (int i = 0; i < rights.length; i++) {
-					if (result == rights[i]) {
+					if (result == rights[i] || authResult == rights[i]) {
 						buffer.flag = true;
 						break;
 					}
