@@ -49,6 +49,8 @@ public class ConvertTask extends AsyncTask<Integer, Integer, Integer> {
 			if (file.exists()) {
 				totalBytes += file.length();
 				fileSizes.add(file.length());
+			} else {
+				fileSizes.add(0L);
 			}
 		}
 
