@@ -64,7 +64,7 @@ public class EncodeCaps {
 		for (int i = 0; i < resolutionNames.length; i++) {
 			// Only the first resolutionNames.length bits are read; any higher bits in the mask are
 			// ignored.
-			if ((supportedMask & (1 << i)) != 0)
+			if (i < Integer.SIZE && (supportedMask & (1 << i)) != 0)
 				result.add(resolutionNames[i]);
 		}
 		return result;
