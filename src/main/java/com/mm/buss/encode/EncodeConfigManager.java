@@ -209,11 +209,11 @@ public class EncodeConfigManager {
         AV_CFG_ChannelName channelName = new AV_CFG_ChannelName();
 
         try {
-            // The title is written as UTF-8 into a 64-byte field; a longer title makes arraycopy
-            // throw IndexOutOfBoundsException, which is not caught here.
+            // The title is written as UTF-8 into a 64-byte field; a longer title is cut to the
+            // field size.
             byte[] titleBytes = newChannelTitle.getBytes("utf-8");
             byte[] titleTemp = new byte[64];
-            System.arraycopy(titleBytes, 0, titleTemp, 0, titleBytes.length);
+            System.arraycopy(titleBytes, 0, titleTemp, 0, Math.min(titleBytes.length, titleTemp.length));
             channelName.szName = titleTemp;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
