@@ -374,6 +374,8 @@ public class PicturePlaybackPresenter
         this.playbackIndex = 0;
         LogHelper.d("PlaybackPicture", "之前已经显示完毕，重新开启下载线程", null);
         this.downloadTask = RecordTaskLauncher.getInstance().startDownload(this.device, this.currentIndex, this.savePath, this.records, this);
+        if (this.totalCount < 5)
+          startSlideshow();
       }
     }
   }
