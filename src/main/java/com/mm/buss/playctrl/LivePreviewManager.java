@@ -1104,7 +1104,9 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         for (Map.Entry<Integer, Camera> mCamera : cameraMap.entrySet()) {
             int windx = mCamera.getKey();
             Channel chn = getHandleForWindow(windx);
-            devList.add(chn.getId());
+            if (chn != null) {
+                devList.add(chn.getId());
+            }
         }
         return devList;
     }
