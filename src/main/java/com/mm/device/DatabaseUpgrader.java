@@ -313,6 +313,7 @@ public class DatabaseUpgrader {
     			List<DeviceInfo> allDeviceList = new ArrayList<DeviceInfo>();
     			allDeviceList.addAll(DeviceDao.getInstance().getDevicesByType(0));
     			allDeviceList.addAll(DeviceDao.getInstance().getDevicesByType(1));
+    			List<String> encryptedPasswords = new ArrayList<String>();
     			for (DeviceInfo device : allDeviceList) {
     				String password = device.getPassword();
     				try {
@@ -320,9 +321,9 @@ public class DatabaseUpgrader {
 
     					// 对密码进行加密
     					Log.i("nxw_aes", "password为----------->******");
-    					// When encryption fails, the method returns before setVersion. Devices
-    					// already updated keep encrypted passwords, and the next run would encrypt
-    					// them again.
+    					// When encryption fails, the method returns before setVersion and before
+    					// any password is saved, so the next run starts again from the stored
+    					// passwords.
     					String encryptPassword = HexAesCipher.encrypt(DeviceDao.CIPHER_KEY, password);// 密码进行加密
     					Log.i("nxw_aes", device.getUid() + "加密结果为----------->******");
     					// 解密
@@ -333,7 +334,10 @@ public class DatabaseUpgrader {
     					e2.printStackTrace();
     					return;
     				}
-    				DeviceDao.getInstance().updatePassword(password, device.getId());
+    				encryptedPasswords.add(password);
+    			}
+    			for (int i = 0; i < allDeviceList.size(); i++) {
+    				DeviceDao.getInstance().updatePassword(encryptedPasswords.get(i), allDeviceList.get(i).getId());
     			}
     			db.setVersion(106);
     		}
