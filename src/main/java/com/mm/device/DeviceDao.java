@@ -171,6 +171,7 @@ public class DeviceDao {
                         if (doorDetail != null) {
                             ((ChannelConfig) deviceInfo).setWindowIndex(doorDetail.getWindowIndex());
                             ((ChannelConfig) deviceInfo).setChannelName(doorDetail.getChannelName());
+                            ((ChannelConfig) deviceInfo).setSplit(doorDetail.getSplit());
                         }
                     } else {
                         deviceInfo = new DeviceInfo();
@@ -461,8 +462,10 @@ public class DeviceDao {
                         deviceInfo.getPlaybackType()});
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             // Devices of type 1 must be ChannelConfig instances; the cast throws for any other
             // class. The extra door row is keyed by the id of the row just inserted, so it has to
@@ -474,8 +477,8 @@ public class DeviceDao {
                         item.getChannelName());
                 DoorDetailDao.getInstance().insertDoorDetail(doorDetail);
             }
-            // The return value is always true, even when the insert failed and its exception was
-            // only printed.
+            // The return value is true once the insert has run; a failed insert returns false
+            // above.
             return true;
         }
     }
