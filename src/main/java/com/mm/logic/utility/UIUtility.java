@@ -104,6 +104,7 @@ public class UIUtility {
 	public static void dismissProgressDialog() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
