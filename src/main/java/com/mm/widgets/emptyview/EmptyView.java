@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import com.mm.logic.utility.UIUtility;
 
 /**
  * Placeholder view: an image centred at the top, with a first line of text below it. The second
- * line starts GONE.
+ * line is shown only when it has text.
  */
 public class EmptyView extends RelativeLayout {
 
@@ -31,12 +32,12 @@ public class EmptyView extends RelativeLayout {
         // Layout attributes; the indexes come from StyleableAttrs.EmptyView.
         TypedArray typedArray = context.obtainStyledAttributes(attr, StyleableAttrs.EmptyView);
         int defaultIcon = typedArray.getResourceId(StyleableAttrs.EmptyView_image_bg, R.drawable.common_body_noprojects_n);
-        // getDimension returns pixels, but setTextSize reads them as sp, so text is larger on
-        // dense screens.
-        int firstSize = (int) typedArray.getDimension(StyleableAttrs.EmptyView_first_text_size, 2.1310996E09F);
+        // getDimension returns pixels, so setTextSize is given pixels; 0 keeps the TextView default
+        // size.
+        int firstSize = (int) typedArray.getDimension(StyleableAttrs.EmptyView_first_text_size, 0F);
         int firstColor = typedArray.getColor(StyleableAttrs.EmptyView_first_text_color, Color.GRAY);
         String firstText = typedArray.getString(StyleableAttrs.EmptyView_first_text);
-        int secondSize = (int) typedArray.getDimension(StyleableAttrs.EmptyView_second_text_size, 2.1310996E09F);
+        int secondSize = (int) typedArray.getDimension(StyleableAttrs.EmptyView_second_text_size, 0F);
         int secondColor = typedArray.getColor(StyleableAttrs.EmptyView_second_text_color, Color.GRAY);
         String secondText = typedArray.getString(StyleableAttrs.EmptyView_second_text);
         // Every attribute is read before recycle; the TypedArray must not be used after this.
@@ -56,7 +57,9 @@ public class EmptyView extends RelativeLayout {
         firstTextView.setSingleLine(true);
         firstTextView.setEllipsize(TextUtils.TruncateAt.END);
         firstTextView.setGravity(Gravity.CENTER);
-        firstTextView.setTextSize(firstSize);
+        if (firstSize > 0) {
+            firstTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, firstSize);
+        }
         firstTextView.setTextColor(firstColor);
         firstTextView.setText(firstText);
         RelativeLayout.LayoutParams firstLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -68,11 +71,13 @@ public class EmptyView extends RelativeLayout {
         secondTextView.setSingleLine(true);
         secondTextView.setEllipsize(TextUtils.TruncateAt.END);
         secondTextView.setGravity(Gravity.CENTER);
-        secondTextView.setTextSize(secondSize);
+        if (secondSize > 0) {
+            secondTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondSize);
+        }
         secondTextView.setTextColor(secondColor);
         secondTextView.setText(secondText);
-        // Hidden whatever text was given; nothing in this class makes it visible again.
-        secondTextView.setVisibility(View.GONE);
+        // Hidden while there is no text; setSecondText updates this.
+        secondTextView.setVisibility(TextUtils.isEmpty(secondText) ? View.GONE : View.VISIBLE);
         RelativeLayout.LayoutParams secondLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         secondLp.addRule(RelativeLayout.BELOW, firstTextView.getId());
         secondLp.setMargins(0, UIUtility.dipToPx(context, 12.0F), 0, 0);
@@ -94,6 +99,7 @@ public class EmptyView extends RelativeLayout {
     public void setSecondText(String text) {
         if (secondTextView != null) {
             secondTextView.setText(text);
+            secondTextView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 
