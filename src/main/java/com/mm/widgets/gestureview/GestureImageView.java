@@ -299,7 +299,7 @@ public class GestureImageView extends ImageView {
                         this.currentScale = 1;
                     }
                 }
-                else if(Math.abs(this.deltaX) < 10) {
+                else if((Math.abs(this.deltaX) < 10) && (Math.abs(this.deltaY) < 10)) {
                     if(this.isDoubleTap()) {
                         this.resetState();
                         if(this.doubleClickListener != null) {
@@ -363,14 +363,14 @@ public class GestureImageView extends ImageView {
 
     @Override
     public void setImageResource(int resId) {
-        // Decodes twice on the first call; later calls keep the current zoom.
+        // Decodes twice on the first call; later calls keep the current zoom unless the size
+        // changes.
         if(this.bitmap == null) {
             this.bitmap = BitmapFactory.decodeResource(this.context.getResources(), resId);
             this.resetState();
         }
 
-        this.bitmap = BitmapFactory.decodeResource(this.context.getResources(), resId);
-        this.invalidate();
+        this.setBitmap(BitmapFactory.decodeResource(this.context.getResources(), resId));
     }
 
     public void setMaxScale(int scale) {
