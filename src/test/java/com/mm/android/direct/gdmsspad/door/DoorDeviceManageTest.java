@@ -16,6 +16,7 @@ import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceDetailFragment;
 import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceManageFragment;
 import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceSettingFragment;
+import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceTypeFragment;
 import com.mm.android.direct.gdmsspad.door.previewdevicemanager.DoorAddDeviceActivity;
 import com.mm.device.ChannelConfig;
 import com.mm.device.DeviceDao;
@@ -60,6 +61,24 @@ public class DoorDeviceManageTest extends DoorRun {
         assertTrue(AppRun.settle(() -> DeviceDao.getInstance().getDeviceById(back.getId()) == null));
         rows = texts(list(manager));
         assertTrue(rows, rows.contains("Front door") && !rows.contains("Back door"));
+    }
+
+    @Test
+    public void j9_addButtonWorksAgainAfterTheLastStationIsDeletedFromTheAddPane() throws Exception {
+        ChannelConfig front = saveDoor("Front door", 37778, "admin123");
+        DoorDeviceManageFragment manager = manager();
+        View add = manager.getView().findViewById(R.id.devicemanager_adddevice_btn);
+        AppRun.tap(add);
+        assertFalse(add.isEnabled());
+        ListView rows = list(manager);
+        int row = rowWithText(rows, "Front door");
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(row - rows.getFirstVisiblePosition()), row, row);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        assertTrue(AppRun.settle(() -> DeviceDao.getInstance().getDeviceById(front.getId()) == null));
+        assertFalse(texts(list(manager)).contains("Front door"));
+        assertTrue("add button enabled", add.isEnabled());
+        AppRun.tap(add);
+        assertTrue(right(manager) instanceof DoorDeviceTypeFragment);
     }
 
     @Test

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.mm.Api.DirectRTCamera;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.ListElement;
+import com.mm.android.direct.gdmsspad.door.previewdevicemanager.DoorDeviceListActivity;
 import com.mm.android.direct.gdmsspad.list.ChannelListController;
 import com.mm.device.ChannelConfig;
 import com.mm.logic.utility.FileUtil2;
@@ -65,6 +67,22 @@ public class DoorPreviewTest extends DoorRun {
                 assertEquals(e.toString(), !"Old door".equals(e.getParentName()), new File(e.getFilePath()).exists());
             }
         }
+    }
+
+    @Test
+    public void j2_theEmptyCellPlaysTheStationChosenInTheList() throws Exception {
+        tapCell(0);
+        DoorDeviceListActivity picker = AppRun.follow(DoorDeviceListActivity.class);
+        layout(picker.getWindow().getDecorView());
+        ListView tree = (ListView) picker.findViewById(R.id.list_tree);
+        int row = rowWithText(tree, "Back door");
+        assertTrue(texts(tree), row >= 0);
+        AppRun.tapRow(tree, row);
+        layout(picker.getWindow().getDecorView());
+        AppRun.tapRow(tree, row + 1);
+        AppRun.returnResult(door, picker);
+        assertTrue(AppRun.settle(() -> playWindow().isStreamPlayed(0)));
+        assertEquals(String.valueOf(back.getId()), camera().getLoginParam().getDeviceID());
     }
 
     @Test
