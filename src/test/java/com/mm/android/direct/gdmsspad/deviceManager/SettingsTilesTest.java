@@ -1,6 +1,7 @@
 package com.mm.android.direct.gdmsspad.deviceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -144,5 +145,22 @@ public class SettingsTilesTest {
         assertEquals(15f, device.channels.get(0).encode.stuMainStream[0].stuVideoFormat.nFrameRate, 0.01);
         assertEquals("Gate East", device.channels.get(0).name);
         assertEquals("Gate East", ChannelManager.getInstance().getChannels(nvr.getId()).get(0).getName());
+    }
+
+    @Test
+    public void tappingTheShownStreamKeepsItSelected() throws Exception {
+        DeviceJobs.tap(DeviceJobs.panel(dm, DeviceSettingFragment.class), R.id.devicemanager_videostream_layout);
+        AppRun.tapRow((ListView) DeviceJobs.find(shown(ChannelConfigChannelListFragment.class), R.id.common_list), 1);
+        ChannelConfigFragment config = shown(ChannelConfigFragment.class);
+        assertTrue(AppRun.settle(() -> "512".equals(DeviceJobs.text(config, R.id.devicemanager_biterate_edittext))));
+        DeviceJobs.tap(config, R.id.devicemanager_main_btn);
+        DeviceJobs.tap(config, R.id.devicemanager_main_btn);
+        assertTrue(DeviceJobs.find(config, R.id.devicemanager_main_btn).isSelected());
+        assertFalse(DeviceJobs.find(config, R.id.devicemanager_extra_btn).isSelected());
+        assertEquals("4096", DeviceJobs.text(config, R.id.devicemanager_biterate_edittext));
+
+        DeviceJobs.tap(config, R.id.devicemanager_extra_btn);
+        assertTrue(DeviceJobs.find(config, R.id.devicemanager_extra_btn).isSelected());
+        assertEquals("512", DeviceJobs.text(config, R.id.devicemanager_biterate_edittext));
     }
 }
