@@ -2,6 +2,7 @@ package com.mm.android.direct.gdmsspad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.mm.android.direct.VideoViewHD.R;
+import com.mm.android.direct.gdmsspad.playback.PlaybackRun;
 import com.mm.device.ChannelManager2;
 import com.mm.device.DeviceInfo;
 import com.mm.device.GroupManager;
@@ -93,6 +96,32 @@ public class PickersTest {
         AppRun.returnResult(main, picker);
         assertTrue(AppRun.settle(() -> "Shop-Front".equals(AppRun.title(window, 1)) && window.isStreamPlayed(1)));
         assertEquals("Yard-Lobby", AppRun.title(window, 0));
+    }
+
+    @Test
+    public void picturePickerTakesAnEndTenMinutesAfterTheStart() throws Exception {
+        PlaybackRun.openPlayback(main);
+        Fragment tab = AppRun.shownScreen(main);
+        AppRun.tap(tab.getView().findViewById(R.id.tag_photo));
+        AppRun.tap(tab.getChildFragmentManager().findFragmentById(R.id.fragment_content).getView()
+                .findViewById(R.id.control_view));
+        DeviceListActivity picker = PlaybackRun.pick(main, 8, 0, 0);
+        AppRun.tap(picker.findViewById(R.id.playback_finishtime_edittext));
+        PopupWindow popup = (PopupWindow) AppRun.field(picker, "timePopup");
+        TimePicker time = popup.getContentView().findViewById(R.id.playback_time);
+        time.setMinute(9);
+        time.setMinute(10);
+        popup.dismiss();
+        AppRun.idle(100);
+        assertNull("the end is refused", ShadowDialog.getLatestDialog());
+
+        ListView tree = (ListView) picker.findViewById(R.id.list_tree);
+        CoreRun.tapRow(tree, "Shop");
+        CoreRun.tapRow(tree, "Front");
+        assertEquals(100, shadowOf(picker).getResultCode());
+        String start = shadowOf(picker).getResultIntent().getStringExtra("startTime");
+        assertTrue(start, start.endsWith(" 08:00:00"));
+        assertEquals(start.replace(" 08:00:00", " 08:10:59"), shadowOf(picker).getResultIntent().getStringExtra("endTime"));
     }
 
     @Test

@@ -75,6 +75,15 @@ public class StartTest {
     }
 
     @Test
+    public void backOnTheSplashBeforeItsTwoSecondsOpensNoPageLater() throws Exception {
+        SplashActivity splash = AppRun.start(SplashActivity.class, launcher());
+
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        assertNull(AppRun.nextStarted());
+    }
+
+    @Test
     public void splashWithoutANetworkAsksAndConfirmOpensTheWirelessSettingsThenGoesOn() throws Exception {
         noNetwork();
         SplashActivity splash = AppRun.start(SplashActivity.class, launcher());
