@@ -56,7 +56,9 @@ class DeviceSaveThread extends Thread {
         // If login fails, the error is shown on the UI thread, and a newly created device is
         // deleted again so no unverified record is left.
         if(loginHandle.handle == 0L) {
-            this.fragment.getActivity().runOnUiThread(new LoginErrorRunnable(this,loginHandle));
+            if(this.fragment.getActivity() != null) {
+                this.fragment.getActivity().runOnUiThread(new LoginErrorRunnable(this,loginHandle));
+            }
             if(this.fragment.editDevice.getId() == -1L) {
                 DeviceDao.getInstance().deleteDevice(deviceInfo.getId());
             }

@@ -310,6 +310,10 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
             showToast(ErrorMessages.getErrorMessage(loginHandle.errorCode, getActivity()));
             return false;
         }
+        if (getActivity() == null)
+        {
+            return false;
+        }
         String registerID = PushRegisterManager.getInstance().getRegisterId(getActivity(), false);
         if(registerID == null)
         {
@@ -356,6 +360,10 @@ public class DoorDeviceDetailFragment extends BaseFragment implements View.OnCli
         if(loginHandle.handle == 0)
         {
             showToast(ErrorMessages.getErrorMessage(loginHandle.errorCode, getActivity()));
+            return false;
+        }
+        if (getActivity() == null)
+        {
             return false;
         }
         String registerID = PushRegisterManager.getInstance().getRegisterId(getActivity(), false);

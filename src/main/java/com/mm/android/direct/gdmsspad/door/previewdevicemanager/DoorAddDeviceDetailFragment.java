@@ -214,6 +214,9 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 		}
 
 		// 取获RegisterID
+		if (getActivity() == null) {
+			return false;
+		}
 		String registerID = PushRegisterManager.getInstance().getRegisterId(
 				getActivity(), false);
 		if (registerID == null) {
@@ -404,6 +407,9 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 		}
 
 		// 取获RegisterID
+		if (getActivity() == null) {
+			return false;
+		}
 		String registerID = PushRegisterManager.getInstance().getRegisterId(
 				getActivity(), false);
 		if (registerID == null) {
