@@ -87,6 +87,15 @@ public class LiveAudioTalkPtzTest extends LiveRun {
     }
 
     @Test
+    public void thePtzPanelOpensForAUserWithManualControlOnly() throws Exception {
+        LiveRun.nvrSim().user("guest").rights.add("AuthManuCtr");
+        LiveRun.play(main, "Guest", "Gate");
+        AppRun.tap(button(R.id.livepreview_ptz_btn));
+        assertTrue(AppRun.settle(() -> live.rudder.isShown()));
+        assertFalse(main.getString(R.string.common_msg_no_permission).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void thePtzPanelTurnsAndZoomsTheCameraForAUserWithTheRight() throws Exception {
         LiveRun.play(main, "Guest", "Gate", "NVR", "Gate");
         View ptz = button(R.id.livepreview_ptz_btn);
