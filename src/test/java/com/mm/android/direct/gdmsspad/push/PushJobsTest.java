@@ -32,12 +32,16 @@ import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.android.direct.gdmsspad.PushTestService;
 import com.mm.android.direct.gdmsspad.ScreenJobs;
 import com.mm.android.direct.gdmsspad.b.AppConfig;
+import com.mm.android.direct.gdmsspad.deviceManager.DeviceJobs;
+import com.mm.android.direct.gdmsspad.deviceManager.DeviceManagerFragment;
+import com.mm.android.direct.gdmsspad.deviceManager.DeviceSettingFragment;
 import com.mm.android.direct.gdmsspad.localSetting.SimlutePushFragment;
 import com.mm.android.direct.gdmsspad.playback.PlaybackFragment;
 import com.mm.android.direct.gdmsspad.playback.PlaybackImageFragment;
 import com.mm.android.direct.gdmsspad.preview.LivePreviewFragment;
 import com.mm.buss.facepush.PushRegisterManager;
 import com.mm.device.ChannelManager;
+import com.mm.device.DeviceDao;
 import com.mm.device.DeviceInfo;
 import com.mm.device.PushItem;
 import com.mm.device.PushItemDao;
@@ -343,6 +347,30 @@ public class PushJobsTest {
         // Shop pushes video: the video tab is first
         assertTrue(events.getChildFragmentManager().findFragmentById(R.id.fragment_content) instanceof PlaybackFragment);
         assertNull(notification());
+    }
+
+    @Test
+    public void p8NotificationOfADeletedDeviceOpensItsVideoTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(AppRun.app(), MainActivity.class)).setup();
+        main = controller.get();
+        pushes(shop, 1, "VideoMotion", 0);
+        send("Shop alarm::" + shop.getId() + "::1::VideoMotion::2026-12-14 10:00:00");
+        DeviceManagerFragment dm = DeviceJobs.openDeviceManager(main);
+        ListView devices = (ListView) DeviceJobs.find(dm, R.id.devicemanager_listview);
+        AppRun.tapRow(devices, rowOf(devices, "Shop"));
+        DeviceJobs.tap(DeviceJobs.panel(dm, DeviceSettingFragment.class), R.id.title_right);
+        AppRun.tap(dialog().findViewById(R.id.confirm_btn));
+        assertTrue(AppRun.settle(() -> DeviceDao.getInstance().getDeviceById(shop.getId()) == null));
+
+        notification().contentIntent.send();
+        controller.newIntent(AppRun.nextStarted());
+        shadowOf(Looper.getMainLooper()).idle();
+        PushEventsTabFragment events = right((PushFragment) AppRun.shownScreen(main), PushEventsTabFragment.class);
+        assertTrue(shown(events.getView(), R.id.tag_video).isSelected());
+        Fragment tab = events.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+        assertTrue(String.valueOf(tab), tab instanceof PlaybackFragment && tab.getView().isShown());
+        assertEquals(-1, tab.getArguments().getInt("channelId"));
     }
 
     @Test
