@@ -20,11 +20,4 @@ public class ActivityUtils {
         lastClickTime = now;
         return fast;
     }
-
-    /**
-     * True while a tap is part of a burst, so that menus ignore it.
-     */
-    public static boolean isConnected() {
-        return isFastDoubleClick();
-    }
 }

@@ -97,8 +97,8 @@ public class UIUtility {
 		}
 	}
 
-	public static boolean isConnected() {
-		return ActivityUtils.isConnected();
+	public static boolean isFastDoubleClick() {
+		return ActivityUtils.isFastDoubleClick();
 	}
 
 	public static void dismissProgressDialog() {

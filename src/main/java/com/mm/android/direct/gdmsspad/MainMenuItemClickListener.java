@@ -20,8 +20,8 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Clicks are ignored entirely while UIUtility.isConnected() is true.
-        if (UIUtility.isConnected()) {
+        // Clicks are ignored entirely while UIUtility.isFastDoubleClick() is true.
+        if (UIUtility.isFastDoubleClick()) {
             return;
         }
         // Each menu entry is a Map whose "id" must be an Integer, or this cast fails; -1 marks a

@@ -829,9 +829,9 @@ public class DoorActivity extends BaseFragmentActivity implements IEventHandler
      */
     public void onTitleLeftClick(View view) {
         
-        // The menu toggles only while UIUtility.isConnected() is false; while it is true the click
-        // does nothing.
-        if (!UIUtility.isConnected()) {
+        // The menu toggles only while UIUtility.isFastDoubleClick() is false; while it is true the
+        // click does nothing.
+        if (!UIUtility.isFastDoubleClick()) {
             
             if (functionListShown) {
                 

@@ -549,8 +549,8 @@ public class DoorPreviewPresenter implements CB_fMessageCallBack, CB_fVTPCallSta
 
     @Override
     public void onControlClick(int windId, ControlType controlType) {
-        // Controls act only when UIUtility.isConnected() returns false.
-        if (!UIUtility.isConnected()) {
+        // Controls act only when UIUtility.isFastDoubleClick() returns false.
+        if (!UIUtility.isFastDoubleClick()) {
             if (controlType == ControlType.Control_Reflash) {//刷新
                 playWindow.getWindow(windId).showWaitProgress();
                 playWindow.playAsync(windId);

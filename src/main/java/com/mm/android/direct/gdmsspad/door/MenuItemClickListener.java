@@ -21,8 +21,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The menu acts only when UIUtility.isConnected() returns false.
-        if (!UIUtility.isConnected()) {
+        // The menu acts only when UIUtility.isFastDoubleClick() returns false.
+        if (!UIUtility.isFastDoubleClick()) {
 
             int menuId = (Integer) ((Map) activity.menuItems.get(position)).get("id");
             if (menuId == 11) { //返回上一级

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Collects the checked keys, then submits on a worker thread kept in loadThread. It runs only when
- * UIUtility.isConnected() returns false.
+ * UIUtility.isFastDoubleClick() returns false.
  */
 class PushSubmitListener implements TitleClickListener {
 	final PushConfigFragment fragment;
@@ -20,7 +20,7 @@ class PushSubmitListener implements TitleClickListener {
 	
 	@Override
 	public void onTitleClick(View view) {
-		if (!UIUtility.isConnected()) {
+		if (!UIUtility.isFastDoubleClick()) {
 			final HashMap selectedMap = this.fragment.collectSelectedKeys();
 			// With nothing selected, shows a toast instead of starting a submit.
 			if (selectedMap.size() == 0) {
