@@ -1098,17 +1098,17 @@ public class LivePreviewManager extends BasePlayer implements CB_fMessageCallBac
         return winCode;
     }
 
-    public ArrayList<Integer> getAllDeviceIds() {
-        ArrayList<Integer> devList = new ArrayList<Integer>();
+    public ArrayList<Integer> getAllChannelIds() {
+        ArrayList<Integer> channelIds = new ArrayList<Integer>();
         Map<Integer, Camera> cameraMap = this.playWindow.getAllCameras();
         for (Map.Entry<Integer, Camera> mCamera : cameraMap.entrySet()) {
             int windx = mCamera.getKey();
             Channel chn = getHandleForWindow(windx);
             if (chn != null) {
-                devList.add(chn.getId());
+                channelIds.add(chn.getId());
             }
         }
-        return devList;
+        return channelIds;
     }
 
     public int getMptzState() {

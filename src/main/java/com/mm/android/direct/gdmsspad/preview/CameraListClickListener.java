@@ -37,7 +37,7 @@ class CameraListClickListener implements View.OnClickListener{
 				}
 			} else {
 				// This replaces the list built above with the one the manager returns.
-				channelList = fragment.playManager.getAllDeviceIds();
+				channelList = fragment.playManager.getAllChannelIds();
 			}
 
 			fragment.listviewLayout.setClickable(true);

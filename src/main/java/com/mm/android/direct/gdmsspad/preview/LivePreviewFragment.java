@@ -877,10 +877,10 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     }
 
     private void openDeviceList(String deviceType) {
-        ArrayList<Integer> deviceIds = playManager.getAllDeviceIds();
+        ArrayList<Integer> channelIds = playManager.getAllChannelIds();
         Intent intent = new Intent();
         intent.putExtra("type", deviceType);
-        intent.putIntegerArrayListExtra("openChannels", deviceIds);
+        intent.putIntegerArrayListExtra("openChannels", channelIds);
         intent.setClass(activity, DeviceListActivity.class);
         startActivityForResult(intent, 100);
     }
