@@ -666,7 +666,7 @@ public class DoorPreviewPresenter implements CB_fMessageCallBack, CB_fVTPCallSta
     }
 
     @Override
-    public void onPageChange(int windId, int currentPage, int totalPage) {
+    public void onPageChange(int newPage, int oldPage, int pageCount) {
     }
 
     @Override

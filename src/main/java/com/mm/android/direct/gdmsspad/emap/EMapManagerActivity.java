@@ -1540,7 +1540,7 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
     }
 
   @Override
-    public void onPageChange( int i, int i1, int i2 ) {
+    public void onPageChange( int newPage, int oldPage, int pageCount ) {
 
     }
 

@@ -877,8 +877,8 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 	}
 
 	@Override
-	public void onPageChange(int fromPageIndex, int toPageIndex, int pageTotal) {
-		if (fromPageIndex != toPageIndex) {
+	public void onPageChange(int newPageIndex, int oldPageIndex, int pageTotal) {
+		if (newPageIndex != oldPageIndex) {
 			playerManager.stopTimers();
 		}
 
@@ -888,10 +888,10 @@ public class PlaybackFragment extends BasePlayerFragment implements View.OnClick
 			playerManager.exitFishEye(false);
 		}
 
-		playerManager.startAutoSnapshot(playWindow.getPageCellNumber(), fromPageIndex);
+		playerManager.startAutoSnapshot(playWindow.getPageCellNumber(), newPageIndex);
 
-		// Walks the cells of the page being left; index is the window at each cell.
-		for (int i = fromPageIndex * playWindow.getPageCellNumber(); i < fromPageIndex * playWindow.getPageCellNumber() + playWindow.getPageCellNumber(); i++) {
+		// Walks the cells of the page now shown; index is the window at each cell.
+		for (int i = newPageIndex * playWindow.getPageCellNumber(); i < newPageIndex * playWindow.getPageCellNumber() + playWindow.getPageCellNumber(); i++) {
 			int index = playWindow.getWinIndex(i);
 			if (index == playWindow.getSelectedWindowIndex()) {
 				updatePlayButton(index);

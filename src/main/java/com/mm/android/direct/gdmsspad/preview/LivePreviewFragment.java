@@ -886,15 +886,15 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
     }
 
     @Override
-    public void onPageChange(int currIndex, int selectedWIn, int curPageWinCount) {
-        LogHelper.d("changepage", "onpaggeChange： newPage：" + currIndex + " ,  oldPage:" + selectedWIn, null);
-        if (currIndex != selectedWIn)//页面发生了变化跳转，停止定时
+    public void onPageChange(int newPage, int oldPage, int pageCount) {
+        LogHelper.d("changepage", "onpaggeChange： newPage：" + newPage + " ,  oldPage:" + oldPage, null);
+        if (newPage != oldPage)//页面发生了变化跳转，停止定时
         {
             playManager.stopTimers();
         }
         currentPage = playWindow.getCurrentPage();
         cellNumber = playWindow.getPageCellNumber();
-        onWindowChanged(cellNumber, selectedWIn, cellNumber, currIndex);
+        onWindowChanged(cellNumber, oldPage, cellNumber, newPage);
         if (playManager.isViewMode() && !playWindow.isWindowMaximized()) {
             updatePageTips(true);
         } else {
