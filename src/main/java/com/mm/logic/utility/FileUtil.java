@@ -114,15 +114,15 @@ public class FileUtil {
 	 */
 	public static void collectReplacedPaths(Context context, String path,
 			ArrayList<String> sources, ArrayList<String> destinations,
-			ArrayList<String> bitmapPaths, String sourceFileDir,
-			String destFileDir) {
+			ArrayList<String> bitmapPaths, String sourceSuffix,
+			String destSuffix) {
 
-		listFilesRecursive(path, sources, sourceFileDir);
+		listFilesRecursive(path, sources, sourceSuffix);
 		for (int i = 0; i < sources.size(); ++i) {
-			String desFilePayh = sources.get(i).replace(sourceFileDir,
-					destFileDir);
-			destinations.add(desFilePayh);
-			String bitmapPath = findThumbnailPath(context, desFilePayh);
+			String destFilePath = sources.get(i).replace(sourceSuffix,
+					destSuffix);
+			destinations.add(destFilePath);
+			String bitmapPath = findThumbnailPath(context, destFilePath);
 			bitmapPaths.add(bitmapPath);
 		}
 	}
