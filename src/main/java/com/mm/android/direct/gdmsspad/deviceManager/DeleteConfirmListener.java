@@ -36,7 +36,7 @@ class DeleteConfirmListener implements DialogButtonListener {
         if(PushItemDao.getInstance().hasRecordsForDevice(this.device.getId())) {
             // the device still has push subscriptions, they are cancelled on a worker thread first
             UIUtility.showProgress(this.owner.activity, this.owner.activity.getString(R.string.common_msg_wait), false);
-            // The dialog is not dismissed on this path.
+            // The dialog is not dismissed here; ConfirmClickListener dismisses it after this call.
             new Thread(new DeleteDeviceTask(this)).start();
 
         }
