@@ -60,7 +60,7 @@ public class PicturePlaybackPresenter
   private int findRecordIndex(int currentSeconds)
   {
     for (int i = 0; i < this.totalCount; i++) {
-      NET_RECORDFILE_INFO record = (NET_RECORDFILE_INFO)this.records.get(i);
+      NET_RECORDFILE_INFO record = this.records.get(i);
       long startTime = FileNameUtility.toSeconds(record.starttime);
 
       if (startTime == currentSeconds) {
@@ -82,7 +82,7 @@ public class PicturePlaybackPresenter
     }
 
     this.view.showPicture(filePath);
-    this.view.onProgress(this.playbackIndex, ((NET_RECORDFILE_INFO)this.records.get(this.playbackIndex)).starttime);
+    this.view.onProgress(this.playbackIndex, this.records.get(this.playbackIndex).starttime);
 
     // After the last picture, playback resets to the beginning and the timer is torn down.
     if (this.playbackIndex + 1 >= this.totalCount) {
@@ -114,7 +114,7 @@ public class PicturePlaybackPresenter
     LogHelper.d("PlaybackPicture", "重置进度条时间", null);
     ArrayList timeRanges = new ArrayList();
 
-    timeRanges.add(new Pair(((NET_RECORDFILE_INFO)this.records.get(0)).starttime, ((NET_RECORDFILE_INFO)this.records.get(this.totalCount - 1)).endtime));
+    timeRanges.add(new Pair(this.records.get(0).starttime, this.records.get(this.totalCount - 1).endtime));
     if (this.view != null)
       this.view.setTimeRanges(timeRanges);
   }
@@ -330,7 +330,7 @@ public class PicturePlaybackPresenter
       return success;
     }
 
-    String fileName = FileUtil.formatRecordFileName((NET_RECORDFILE_INFO)this.records
+    String fileName = FileUtil.formatRecordFileName(this.records
       .get(this.playbackIndex));
 
     String fromFileName = this.savePath + fileName;

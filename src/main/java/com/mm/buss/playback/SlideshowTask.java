@@ -34,7 +34,7 @@ class SlideshowTask extends TimerTask
       }
 
       LogHelper.d("PlaybackPicture", "通知显示图片：" + this.owner.playbackIndex, null);
-      this.owner.showPicture((String)this.owner.pictures.get(Integer.valueOf(this.owner.playbackIndex)));
+      this.owner.showPicture(this.owner.pictures.get(Integer.valueOf(this.owner.playbackIndex)));
       this.owner.playbackIndex = this.owner.playbackIndex + 1;
       return;
     }
