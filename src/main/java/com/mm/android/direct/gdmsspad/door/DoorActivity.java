@@ -291,7 +291,7 @@ public class DoorActivity extends BaseFragmentActivity implements IEventHandler
         
         // With a menu width of 300 px, show slides in from x = -300 to 0 and hide slides out from
         // 0 to -300, each over 300 ms.
-        int menuWidth = (int) getResources().getDimensionPixelOffset(R.dimen.common_menu_widrh);
+        int menuWidth = getResources().getDimensionPixelOffset(R.dimen.common_menu_widrh);
         
         showAnimation = (Animation) new TranslateAnimation(-menuWidth, 0, 0, 0);
         

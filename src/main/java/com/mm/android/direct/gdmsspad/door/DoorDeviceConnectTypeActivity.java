@@ -37,7 +37,7 @@ public class DoorDeviceConnectTypeActivity extends BaseActivity implements View.
         
         int sc = getWindowManager().getDefaultDisplay().getHeight() - UIUtility.getStatusBarHeight(this);
         
-        int ms = (int) getResources().getDimensionPixelOffset(R.dimen.popup_body_height);
+        int ms = getResources().getDimensionPixelOffset(R.dimen.popup_body_height);
         
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         

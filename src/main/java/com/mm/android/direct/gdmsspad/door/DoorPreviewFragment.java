@@ -157,7 +157,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
             if (ids != null)
             {
                 // An empty list would throw here. Only the null case is guarded.
-                DeviceInfo device = DeviceDao.getInstance().getDeviceByChannelId(((Integer)ids.get(0)).intValue());
+                DeviceInfo device = DeviceDao.getInstance().getDeviceByChannelId(ids.get(0).intValue());
                 if (device != null) {
                     showDevice(device.getId());
                 }

@@ -23,9 +23,9 @@ class DoorDeviceCardItemClickListener implements AdapterView.OnItemClickListener
         fragment.mTitleRightBtn.setSelected(fragment.deviceAdapter.isAllChecked());
         // Confirm is enabled only while at least one device is selected.
         if (fragment.deviceAdapter.getCheckedPositions().size() == 0){
-            UIUtility.setViewEnabled((View) fragment.mConfirm, false);
+            UIUtility.setViewEnabled(fragment.mConfirm, false);
         }else {
-            UIUtility.setViewEnabled((View) fragment.mConfirm, true);
+            UIUtility.setViewEnabled(fragment.mConfirm, true);
         }
     }
 }

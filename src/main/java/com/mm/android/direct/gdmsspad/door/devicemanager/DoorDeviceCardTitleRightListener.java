@@ -21,6 +21,6 @@ class DoorDeviceCardTitleRightListener implements TitleClickListener {
         fragment.mTitleRightBtn.setSelected(worker);
         fragment.deviceAdapter.setAllChecked(worker);
         // Confirm follows the new state, so it is disabled once everything is deselected.
-        UIUtility.setViewEnabled((View) fragment.mConfirm, worker);
+        UIUtility.setViewEnabled(fragment.mConfirm, worker);
     }
 }

@@ -82,7 +82,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
     void showDeviceSetting(int index) {
         selectItem(index);
 
-        DeviceInfo device = ((DoorDeviceSelectionItem) devices.get(index)).device;
+        DeviceInfo device = devices.get(index).device;
         Fragment targetFragment = new DoorDeviceSettingFragment();
         Bundle args = new Bundle();
         args.putInt("deviceId", device.getId());
@@ -240,11 +240,11 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
             setViewsEnabled(true, addDeviceBtn, importDeviceBtn, qrcodeBtn);
             Iterator<DoorDeviceSelectionItem> iterator = devices.iterator();
             while (iterator.hasNext()) {
-                DoorDeviceSelectionItem item = (DoorDeviceSelectionItem) iterator.next();
+                DoorDeviceSelectionItem item = iterator.next();
                 // Inverted flag: true means not highlighted (see selectedIndex).
                 item.selected= true;
             }
-            ((DoorDeviceSelectionItem) devices.get(index)).selected = false;
+            devices.get(index).selected = false;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -424,16 +424,16 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
         // After a removal, the same index points to the following item.
         if (delPos == selectedIndex) {
             if (devices.size() > delPos) {
-                target = (DoorDeviceSelectionItem) devices.get(delPos);
+                target = devices.get(delPos);
             } else {
-                target = (DoorDeviceSelectionItem) devices.get(-1 + devices.size());
+                target = devices.get(-1 + devices.size());
             }
         } else if (delPos > selectedIndex){
-            target = (DoorDeviceSelectionItem) devices.get(selectedIndex);
+            target = devices.get(selectedIndex);
         } else if (delPos < selectedIndex){
             // Items after the removed one shifted down by one, so the highlight moves down with
             // them.
-            target = (DoorDeviceSelectionItem) devices.get(-1+selectedIndex);
+            target = devices.get(-1+selectedIndex);
             selectedIndex--;
         }
 
@@ -464,7 +464,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
         if ((devices != null) && (devices.size() != 0)) {
             Iterator<DoorDeviceSelectionItem> iterator = devices.iterator();
             while (iterator.hasNext()) {
-                ((DoorDeviceSelectionItem) iterator.next()).selected = true;
+                iterator.next().selected = true;
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -483,7 +483,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
         if (devices != null && devices.size() > 0) {
 
             // Needs selectedIndex within range whenever the list is non-empty.
-            DoorDeviceSelectionItem selectedItem = (DoorDeviceSelectionItem) devices.get(selectedIndex);
+            DoorDeviceSelectionItem selectedItem = devices.get(selectedIndex);
             deviceInfo = selectedItem.device;
         }
 
@@ -525,7 +525,7 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
         if (devices == null || adapter == null) {
             return;
         }
-        DoorDeviceSelectionItem selectedItem = (DoorDeviceSelectionItem) devices.get(selectedIndex);
+        DoorDeviceSelectionItem selectedItem = devices.get(selectedIndex);
         if (selectedItem != null) {
             selectedItem.device = DeviceDao.getInstance().getDeviceById(selectedItem.device.getId());
             adapter.notifyDataSetChanged();

@@ -23,14 +23,14 @@ class DoorDeviceManageItemClickListener implements AdapterView.OnItemClickListen
             fragment.dismissPopup();
             // Skips the header row, so position becomes the index into devices.
             position--;
-            DeviceInfo device = ((DoorDeviceSelectionItem) fragment.devices.get(position)).device;
+            DeviceInfo device = fragment.devices.get(position).device;
             // The settings fragment and its arguments are built here but never shown.
             DoorDeviceSettingFragment settingFragment = new DoorDeviceSettingFragment();
             Bundle args = new Bundle();
             args.putInt("deviceId", device.getId());
             settingFragment.setArguments(args);
             fragment.showDeviceSetting(position);
-            ((DoorDeviceSelectionItem) fragment.devices.get(position)).selected = false;
+            fragment.devices.get(position).selected = false;
             fragment.adapter.notifyDataSetChanged();
         }
     }

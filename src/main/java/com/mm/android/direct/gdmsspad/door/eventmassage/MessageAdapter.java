@@ -78,7 +78,7 @@ class MessageAdapter extends BaseAdapter {
 			holder.eventType = (TextView) convertView
 					.findViewById(R.id.event_type);
 			holder.time = (TextView) convertView.findViewById(R.id.time);
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -150,7 +150,7 @@ public class PushMessageManager {
 		Iterator<Map.Entry<String, String>> iter = all.entrySet().iterator();
 		Editor editor = msgs.edit();
 		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
+			Map.Entry<String, String> entry = iter
 					.next();
 			if(entry.getKey().equals("first")||entry.getKey().equals("last")){
 				continue;
@@ -170,7 +170,7 @@ public class PushMessageManager {
 		Iterator<Map.Entry<String, String>> iter = all.entrySet().iterator();
 		Editor editor = msgs.edit();
 		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
+			Map.Entry<String, String> entry = iter
 					.next();
 			if (entry.getKey().equals(eventId)) {
 				String s = entry.getValue();
@@ -194,7 +194,7 @@ public class PushMessageManager {
 		Iterator<Map.Entry<String, String>> iter = all.entrySet().iterator();
 		Editor editor = msgs.edit();
 		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
+			Map.Entry<String, String> entry = iter
 					.next();
 			if (entry.getKey().equals(eventId)) {
 				String s = entry.getValue();

@@ -474,17 +474,17 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 	private void loadDevice(int deviceId) {
 		ChannelConfig device = (ChannelConfig) DeviceDao.getInstance()
 				.getDeviceById(deviceId);
-		savedAddress = ((ChannelConfig) device).getAddress();
-		savedPort = ((ChannelConfig) device).getPort();
-		savedUserName = ((ChannelConfig) device).getUserName();
-		savedPassword = ((ChannelConfig) device).getPassword();
-		savedName = ((ChannelConfig) device).getName();
-		deviceType = ((ChannelConfig) device).getRegisterMode();
-		subscribeState = ((ChannelConfig) device).getSplit();
-		soundOnlyState = ((ChannelConfig) device).getWindowIndex();
-		roomNo = ((ChannelConfig) device).getChannelName();
+		savedAddress = device.getAddress();
+		savedPort = device.getPort();
+		savedUserName = device.getUserName();
+		savedPassword = device.getPassword();
+		savedName = device.getName();
+		deviceType = device.getRegisterMode();
+		subscribeState = device.getSplit();
+		soundOnlyState = device.getWindowIndex();
+		roomNo = device.getChannelName();
 		restoreFields();
-		originalAddress = ((ChannelConfig) device).getAddress();
+		originalAddress = device.getAddress();
 	}
 
 	/**
