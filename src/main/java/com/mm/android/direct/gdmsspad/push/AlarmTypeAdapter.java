@@ -61,7 +61,7 @@ class AlarmTypeAdapter
     {
       holder = (AlarmTypeViewHolder)convertView.getTag();
     }
-    holder.label.setText(((AlarmType)this.popup.items.get(position)).getName());
+    holder.label.setText(this.popup.items.get(position).getName());
     return convertView;
   }
 }

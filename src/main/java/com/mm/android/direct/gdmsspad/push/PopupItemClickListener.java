@@ -22,7 +22,7 @@ class PopupItemClickListener
   {
     this.popup.dismissWithCallback();
     if (this.popup.listener != null) {
-      this.popup.listener.onItemSelected((AlarmType)this.popup.items.get(position));
+      this.popup.listener.onItemSelected(this.popup.items.get(position));
     }
   }
 }

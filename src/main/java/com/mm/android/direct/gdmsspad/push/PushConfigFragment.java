@@ -265,7 +265,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
                 // For grouped types, each sub-type node is matched by its own text, not by the
                 // parent's text.
                 for (int i = 0;i<this.channels.size();i++) {
-                    Channel channel = (Channel) this.channels.get(i);
+                    Channel channel = this.channels.get(i);
                     for (PushItem pushItem : this.devicePushConfigs) {
                         if ((channel.getId() == pushItem.getChannelId()) && (pushItem.getType().equals(pushTreeNode1.getText()))) {
                             pushTreeNode1.findChild(channel.getId()).setChecked(true);
@@ -292,7 +292,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
                 }
             }else {
                 for (int i = 0; i < this.channels.size(); i++) {
-                    Channel localChannel = (Channel)this.channels.get(i);
+                    Channel localChannel = this.channels.get(i);
                     Iterator localIterator = this.devicePushConfigs.iterator();
                     while (true) {
                         if (!localIterator.hasNext())
@@ -336,7 +336,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
              node.setText(arr_text.get(i));
             ArrayList<PushTreeNode> arr_child = new ArrayList<PushTreeNode>();
              for (int j = 0;j<this.channels.size();j++) {
-                 Channel localChannel = (Channel)this.channels.get(j);
+                 Channel localChannel = this.channels.get(j);
                 PushTreeNode child = new PushTreeNode(localChannel.getId(), localChannel.getName(), arr_text.get(i), localChannel.getNum());
                 arr_child.add(child);
              }
@@ -404,7 +404,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         this.storageItems = new ArrayList();
         String[] arrayOfString = getResources().getStringArray(R.array.push_storage_type);
         for (int i = 0; i < arrayOfString.length; i++) {
-            PushTreeNode localPushTreeNode = new PushTreeNode(((Channel)this.channels.get(0)).getId(), arrayOfString[i], storageErrorKeys[i]);
+            PushTreeNode localPushTreeNode = new PushTreeNode(this.channels.get(0).getId(), arrayOfString[i], storageErrorKeys[i]);
             this.storageItems.add(localPushTreeNode);
         }
     }
@@ -481,7 +481,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         this.devicePushConfigs = (ArrayList)PushItemDao.getInstance().findByDeviceId(this.deviceId);
 
         for (int i = 0; i < this.pushTypes.size(); i++) {
-            PushTreeNode localPushTreeNode = (PushTreeNode)this.pushTypes.get(i);
+            PushTreeNode localPushTreeNode = this.pushTypes.get(i);
             switch (localPushTreeNode.getCode()) {
                 case 42:
                     Iterator localIterator2 = this.devicePushConfigs.iterator();
@@ -490,7 +490,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
                         for (int k = 0; k < storageErrorKeys.length; k++) {
                             if (!pushItem.getType().equals(storageErrorKeys[k]))
                                 continue;
-                            ((PushTreeNode)this.storageItems.get(k)).setChecked(true);
+                            this.storageItems.get(k).setChecked(true);
                         }
                     }
                     break;
@@ -504,7 +504,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         if (this.devicePushConfigs.size() == 0){
             this.selectedPushType = 0;
         } else
-            this.selectedPushType = toConfig(((PushItem)this.devicePushConfigs.get(0)).getPushType());
+            this.selectedPushType = toConfig(this.devicePushConfigs.get(0).getPushType());
     }
 
     /**
@@ -611,13 +611,13 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
             case 1:
                 ArrayList<Integer> arrInt = localBundle.getIntegerArrayList("indexList");
                 ArrayList<PushTreeNode> arrLoadPushTypes = (ArrayList<PushTreeNode>)localBundle.getSerializable("data");
-                PushTreeNode localPushTreeNode = (PushTreeNode)this.pushTypes.get(this.config.getPosition());
+                PushTreeNode localPushTreeNode = this.pushTypes.get(this.config.getPosition());
                 // Grouped types take the returned tree as a whole; flat types receive indices
                 // applied to their existing children.
                 if (localPushTreeNode.isHasType()) {
                     localPushTreeNode.setChildren(arrLoadPushTypes);
                 } else {
-                    applyCheckedIndexes(((PushTreeNode) this.pushTypes.get(this.config.getPosition())).getChildren(), arrInt);
+                    applyCheckedIndexes(this.pushTypes.get(this.config.getPosition()).getChildren(), arrInt);
                 }
                 break;
             case 0:
@@ -627,7 +627,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
                     SelectItem localSelectItem = (SelectItem)localIterator.next();
                     localSelectItem.selected = false;
                 }
-                ((SelectItem)this.displayTypeItems.get(j)).selected = true;
+                this.displayTypeItems.get(j).selected = true;
                 this.pushTypeText.setText(this.displayTypeNames[j]);
                 this.selectedPushType = j;
                 break;

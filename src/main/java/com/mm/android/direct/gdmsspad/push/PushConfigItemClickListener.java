@@ -16,14 +16,14 @@ class PushConfigItemClickListener implements android.widget.AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.fragment.config.select(1, position);
-		if (((PushTreeNode) this.fragment.pushTypes.get(position)).hasNestedChildren()) {
-			this.fragment.showPushSelectFragment(((PushTreeNode) this.fragment.pushTypes
-					.get(position)).getChildren(), ((PushTreeNode) this.fragment.pushTypes.get(position))
+		if (this.fragment.pushTypes.get(position).hasNestedChildren()) {
+			this.fragment.showPushSelectFragment(this.fragment.pushTypes
+					.get(position).getChildren(), this.fragment.pushTypes.get(position)
 					.getTitle(), 0);
 		}
 		else {
-			this.fragment.showSpinner(this.fragment.toDeviceItems(((PushTreeNode) this.fragment.pushTypes
-					.get(position)).getChildren()), true, ((PushTreeNode) this.fragment.pushTypes.get(position))
+			this.fragment.showSpinner(this.fragment.toDeviceItems(this.fragment.pushTypes
+					.get(position).getChildren()), true, this.fragment.pushTypes.get(position)
 					.getTitle(), 10);
 		}
 	}

@@ -234,7 +234,7 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
         if (j > localList.size() - 1) {
             j = localList.size() - 1;
         }
-        Channel localChannel = j >= 0 ? (Channel)localList.get(j) : null;
+        Channel localChannel = j >= 0 ? localList.get(j) : null;
         localBundle.putInt("channelId", localChannel != null ? localChannel.getId() : -1);
         try {
             localBundle.putInt("channelNum", j);
