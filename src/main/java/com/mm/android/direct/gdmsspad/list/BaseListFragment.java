@@ -142,7 +142,7 @@ public abstract class BaseListFragment extends BaseFragment implements PositionL
     public void onPositionChanged(int firstVisibleItem) {
         // Bounds check, because the flat list changes as groups expand and collapse.
         if (this.channels != null && firstVisibleItem < this.channels.size()) {
-            ListElement listElement = (ListElement) this.channels.get(firstVisibleItem);
+            ListElement listElement = this.channels.get(firstVisibleItem);
             this.toggleChannel(listElement);
         }
     }

@@ -32,7 +32,7 @@ public class ChannelCollectionFragment extends BaseListFragment {
         // Each header is followed by its children only when expanded, so channelGroups index i
         // must match header i.
         for(int i = 0; i < this.allChannels.size(); ++i) {
-            ListElement parentListElement = (ListElement)this.allChannels.get(i);
+            ListElement parentListElement = this.allChannels.get(i);
             this.channels.add(parentListElement);
             if(parentListElement.isExpanded()) {
                 this.channels.addAll(this.channelGroups.get(i));

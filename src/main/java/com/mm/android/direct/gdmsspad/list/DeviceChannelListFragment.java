@@ -29,7 +29,7 @@ public class DeviceChannelListFragment extends BaseListFragment {
         // The visible flat list is rebuilt as headers with the children of expanded groups
         // inlined, paired by index.
         for(int i = 0; i < this.allChannels.size(); ++i) {
-            ListElement parentListElement = (ListElement)this.allChannels.get(i);
+            ListElement parentListElement = this.allChannels.get(i);
             this.channels.add(parentListElement);
             if(parentListElement.isExpanded()) {
                 this.channels.addAll(this.channelGroups.get(i));

@@ -48,8 +48,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                 ArrayList<ListElement> arraylist = new ArrayList<ListElement>();
                 // Descendants are the rows right after the group whose level is deeper; the scan
                 // stops at the first row at the same or a shallower level.
-                for (int i = position + 1; i < fragment.channels.size() && fragment.focusedChannel.getLevel() < ((ListElement) fragment.channels.get(i)).getLevel(); i++) {
-                    ListElement element = (ListElement) fragment.channels.get(i);
+                for (int i = position + 1; i < fragment.channels.size() && fragment.focusedChannel.getLevel() < fragment.channels.get(i).getLevel(); i++) {
+                    ListElement element = fragment.channels.get(i);
                     arraylist.add(element);
                 }
                 fragment.channels.removeAll(arraylist);
@@ -66,7 +66,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                 	if (fragment.focusedChannel.getId() == fragment.selectedChannels.get(i).getParent()) {
                 		fragment.selectedChannels.get(i).setLevel(level);
                 		fragment.selectedChannels.get(i).setExpanded(false);
-                        fragment.channels.add(position + 1, (ListElement) fragment.selectedChannels.get(i));
+                        fragment.channels.add(position + 1, fragment.selectedChannels.get(i));
                 	}
                 	i--;
                 } while (true);
@@ -78,8 +78,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             int index = fragment.channels.indexOf(expandedItem);
             ArrayList<ListElement> arraylist1 = new ArrayList<ListElement>();
             for (int j = index + 1; j < fragment.channels.size() &&
-            		expandedItem.getLevel() < ((ListElement) fragment.channels.get(j)).getLevel(); j++) {
-                ListElement element1 = (ListElement) fragment.channels.get(j);
+            		expandedItem.getLevel() < fragment.channels.get(j).getLevel(); j++) {
+                ListElement element1 = fragment.channels.get(j);
                 arraylist1.add(element1);
             }
             fragment.channels.removeAll(arraylist1);
