@@ -28,7 +28,7 @@ class FavoriteChannelClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position indexes owner.groups directly, so the list must not change between rendering
         // and the click; the adapter's getItem returns only the index.
-        owner.selectedGroup = (WindowLayout) owner.groups.get(position);
+        owner.selectedGroup = owner.groups.get(position);
         Channel channel = ChannelManager.getInstance().getChannel(owner.mode);
         if (channel == null) {
             UIUtility.showToast((Activity)owner.context, R.string.push_chn_not_exist);

@@ -53,7 +53,7 @@ class GroupListAdapter extends BaseAdapter {
         }
         // The right icon is hidden on every bind, including recycled rows.
         holder.icon.setVisibility(8);
-        holder.label.setText(((WindowLayout) owner.groups.get(position)).getName());
+        holder.label.setText(owner.groups.get(position).getName());
         return convertView;
     }
 }

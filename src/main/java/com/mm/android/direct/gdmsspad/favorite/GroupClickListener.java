@@ -22,7 +22,7 @@ class GroupClickListener implements AdapterView.OnItemClickListener {
       Fragment channelFragment = new FavoriteGroupChannelFragment();
       Bundle arguments = new Bundle();
       // The group id goes in under "groupId"; the opened fragment reads it from its arguments.
-      arguments.putInt("groupId", ((WindowLayout)this.fragment.groups.get(position)).getId());
+      arguments.putInt("groupId", this.fragment.groups.get(position).getId());
       channelFragment.setArguments(arguments);
       // Shown through the group fragment, which decides where the new fragment is placed.
       this.fragment.showFragment(channelFragment);

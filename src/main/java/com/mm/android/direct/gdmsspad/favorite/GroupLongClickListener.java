@@ -20,7 +20,7 @@ class GroupLongClickListener implements AdapterView.OnItemLongClickListener {
    @Override
    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
       // The pressed group is kept on the fragment for the rename or delete that follows.
-      this.fragment.currentGroup = (WindowLayout)this.fragment.groups.get(position);
+      this.fragment.currentGroup = this.fragment.groups.get(position);
       // Item order matters: the menu callback maps 0 to rename and 1 to delete.
       String str[] = new String[2];
       str[0] = this.fragment.getString(R.string.fav_group_rename);

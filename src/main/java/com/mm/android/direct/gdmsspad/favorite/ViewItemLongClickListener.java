@@ -21,7 +21,7 @@ ViewItemLongClickListener(FavoriteViewFragment fragment) {
 @Override
 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
    // The pressed view is kept on the fragment for the rename or delete that follows.
-   this.fragment.currentView = (WindowLayout)this.fragment.views.get(position);
+   this.fragment.currentView = this.fragment.views.get(position);
    // Item order matters: the menu callback maps 0 to rename and 1 to delete.
    String[] items = new String[2];
    items[0] = this.fragment.getString(R.string.fav_group_rename);
