@@ -24,9 +24,9 @@ class DeviceCardItemClickListener implements AdapterView.OnItemClickListener {
         int selectionCount = fragment.adapter.getCheckedPositions().size();
         // Confirm is enabled only while at least one item is selected.
         if(selectionCount==0){
-            UIUtility.setViewEnabled((View) fragment.mConfirm, false);
+            UIUtility.setViewEnabled(fragment.mConfirm, false);
         }else {
-            UIUtility.setViewEnabled((View) fragment.mConfirm, true);
+            UIUtility.setViewEnabled(fragment.mConfirm, true);
         }
     }
 }

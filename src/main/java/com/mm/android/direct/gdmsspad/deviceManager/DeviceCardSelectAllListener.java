@@ -23,7 +23,7 @@ class DeviceCardSelectAllListener implements TitleClickListener {
         fragment.mTitleRightBtn.setSelected(selected);
         fragment.adapter.setAllChecked(selected);
         // Confirm is enabled exactly when everything has just been selected.
-        UIUtility.setViewEnabled((View) fragment.mConfirm, selected);
+        UIUtility.setViewEnabled(fragment.mConfirm, selected);
     }
 
 }

@@ -795,7 +795,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
         // less; a press on the header itself (-1) is ignored.
         if (deviceOperator != null && position > 0) {
             // head的position为0,需要-1
-            showDeviceMenu((int) position - 1);
+            showDeviceMenu(position - 1);
         }
         return true;
     }
@@ -851,7 +851,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
             case 1001:
             case 1002:
             case 1003: {
-                Fragment settingFragment = (Fragment) this.getChildFragmentManager().findFragmentById(R.id.right_fragment);
+                Fragment settingFragment = this.getChildFragmentManager().findFragmentById(R.id.right_fragment);
                 Message message = new Message();
                 message.what = what;
                 message.setData(bundle);
