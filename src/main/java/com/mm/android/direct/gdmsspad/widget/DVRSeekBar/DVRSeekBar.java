@@ -163,7 +163,7 @@ public class DVRSeekBar extends View {
 		viewWidth = w;
 		
 		//按比例调整滑块位置
-        int newX = (int) (thumbX/((float)(oldw - padding * 2)) * ((float)(w - padding * 2)));
+        int newX = (int) (thumbX/(oldw - padding * 2) * (w - padding * 2));
         dstRect = new RectF(newX, thumbTop, newX + thumb.getWidth(), thumbTop + thumb.getHeight());
         thumbX = newX;
         
@@ -189,7 +189,7 @@ public class DVRSeekBar extends View {
 	            y = viewWidth;
 	        }
 		    
-		    progress = (float)(((float) y / (float) viewWidth) * max);
+		    progress = (y / viewWidth) * max;
 		    
 			switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
@@ -266,7 +266,7 @@ public class DVRSeekBar extends View {
 		this.progress = progress;
 		
 		//根据progress算出x
-		float newX = (float)(((float) progress / (float) max) * getSeekBarWidth());
+		float newX = (progress / max) * getSeekBarWidth();
 		
 		//重新定位滑块的位置
 		if (!dvrEnabled && progress != 0) {
