@@ -46,11 +46,11 @@ public class AddDeviceActivity extends BaseFragmentActivity implements IEventHan
                 this.finish();
                 break;
             case 2:
-                String toastText = (String) data.getString("str");
+                String toastText = data.getString("str");
                 showToast(toastText);
                 break;
             case 3:
-                String text = (String) data.getString("str");
+                String text = data.getString("str");
                 Boolean isCancel = (Boolean) data.getBoolean("cancelable", false);
                 showProgressDialog(text, isCancel);
                 break;

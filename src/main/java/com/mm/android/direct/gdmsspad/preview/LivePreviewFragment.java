@@ -1118,7 +1118,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         if (pushMode) {
             return true;
         }
-        if (!playManager.isViewMode() || ((Integer) playManager.getViewSplitList().get(playManager.getViewPageIndex())).intValue() != 1) {
+        if (!playManager.isViewMode() || playManager.getViewSplitList().get(playManager.getViewPageIndex()).intValue() != 1) {
             if (playWindow.getSplitNumber() == 1 && !playManager.isViewMode()) {
                 playWindow.setSplitMode(playManager.getSplitMode());
                 return true;
