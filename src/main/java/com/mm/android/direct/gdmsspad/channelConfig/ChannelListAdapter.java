@@ -57,7 +57,7 @@ class ChannelListAdapter extends BaseAdapter{
 
         // Unlike getCount and getItem, this does not check for null, but it is only reached when
         // getCount is above zero.
-        Channel channel = (Channel) owner.channels.get(position);
+        Channel channel = owner.channels.get(position);
         holder.descText.setText(channel.getName());
         return convertView;
     }

@@ -417,7 +417,7 @@ public class Step2Fragment extends BaseFragment implements
         // and serial number. For example, SSID "ab", no key and serial "X1" gives
         // 16,t,2,'a','b',0,2,'X','1', which is 9 bytes.
         bb.put((byte) 16);
-        bb.put((byte) bytesType);
+        bb.put(bytesType);
         bb.put((byte) bytesSSID.length);
         bb.put(bytesSSID);
         bb.put((byte) (TextUtils.isEmpty(ssidPassword) == true ? 0 : bytesKey.length));
