@@ -9,7 +9,6 @@ import com.mm.device.ChannelManager;
 import com.mm.device.ChannelManager2;
 import com.mm.device.DeviceDao;
 import com.mm.device.NumericSettings;
-import com.mm.device.WindowLayout;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.utility.UIUtility;
 import com.mm.logic.utility.ParamUtil;

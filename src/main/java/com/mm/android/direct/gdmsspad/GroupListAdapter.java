@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
-import com.mm.device.WindowLayout;
 
 /**
  * Adapter for group list.

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mm.device.WindowLayout;
 
 /**
  * Opens the channel list of the tapped group.

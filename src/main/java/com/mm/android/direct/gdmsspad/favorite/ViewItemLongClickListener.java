@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.common.dialog.CommonAlertDialog;
-import com.mm.device.WindowLayout;
 
 /**
  * Long-press handler for favorite views; opens a rename/delete menu for the pressed view.
