@@ -51,7 +51,7 @@ class GroupListAdapter extends BaseAdapter {
             holder = (GroupListViewHolder)convertView.getTag();
         }
         // The right icon is hidden on every bind, including recycled rows.
-        holder.icon.setVisibility(8);
+        holder.icon.setVisibility(View.GONE);
         holder.label.setText(owner.groups.get(position).getName());
         return convertView;
     }

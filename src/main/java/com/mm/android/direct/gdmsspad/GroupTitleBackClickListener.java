@@ -37,12 +37,12 @@ implements OnTitleClickListener {
             this.title.setLeftIcon(R.drawable.common_title_close);
             this.title.setRightIcon(R.drawable.common_title_add);
             this.title.setTitleText(this.popup.context.getResources().getString(R.string.group_title));
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
             FavoriteGroupPopup.refreshEmptyState(this.popup, this.emptyLayout);
             // Clearing the text means a later add-group view starts empty instead of showing the
             // abandoned name.
             this.popup.newGroupEdit.setText("");
-            this.popup.newGroupEdit.setVisibility(8);
+            this.popup.newGroupEdit.setVisibility(View.GONE);
         }
     }
 }

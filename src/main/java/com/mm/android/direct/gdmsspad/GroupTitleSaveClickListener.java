@@ -36,9 +36,9 @@ class GroupTitleSaveClickListener implements OnTitleClickListener {
             title.setLeftIcon(R.drawable.common_title_back);
             title.setRightIcon(R.drawable.common_title_save);
             title.setTitleText(popup.context.getResources().getString(R.string.add_group));
-            listView.setVisibility(8);
-            emptyLayout.setVisibility(8);
-            popup.newGroupEdit.setVisibility(0);
+            listView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
+            popup.newGroupEdit.setVisibility(View.VISIBLE);
         } else {
             // After trim, the string cannot be null, so only the length check matters; a name of
             // spaces alone counts as empty.
@@ -62,9 +62,9 @@ class GroupTitleSaveClickListener implements OnTitleClickListener {
                 title.setLeftIcon(R.drawable.common_title_close);
                 title.setRightIcon(R.drawable.common_title_add);
                 title.setTitleText(popup.context.getResources().getString(R.string.group_title));
-                listView.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
                 popup.newGroupEdit.setText("");
-                popup.newGroupEdit.setVisibility(8);
+                popup.newGroupEdit.setVisibility(View.GONE);
             }
         }
     }

@@ -12,7 +12,7 @@ class GuideStubDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the stub and stores false so this guide does not show again.
-        listener.stub.setVisibility(8);
+        listener.stub.setVisibility(View.GONE);
         listener.activity.guideHelper.setGuideList(false);
     }
 }

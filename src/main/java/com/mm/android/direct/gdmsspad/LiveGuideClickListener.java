@@ -39,7 +39,7 @@ class LiveGuideClickListener implements View.OnClickListener {
                 if (listener.isFirstGuide) {
                     listener.activity.guideHelper.setGuideLive(false);
                 }
-                listener.activity.liveGuideStub.setVisibility(8);
+                listener.activity.liveGuideStub.setVisibility(View.GONE);
                 // The step resets to 0 so the guide starts from the first image if it is shown
                 // again.
                 view.setTag(Integer.valueOf(0));

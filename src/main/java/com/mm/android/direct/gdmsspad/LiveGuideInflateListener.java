@@ -21,8 +21,8 @@ class LiveGuideInflateListener implements ViewStub.OnInflateListener {
         view.setTag(Integer.valueOf(0));
         ImageView leftIcon = (ImageView) view.findViewById(R.id.guide_list);
         ImageView centerIcon = (ImageView) view.findViewById(R.id.guide_center);
-        leftIcon.setVisibility(8);
-        centerIcon.setVisibility(0);
+        leftIcon.setVisibility(View.GONE);
+        centerIcon.setVisibility(View.VISIBLE);
         centerIcon.setImageResource(R.drawable.guide_livepreview_eptz_n);
         // The click listener receives the center icon so each step can swap its image.
         view.setOnClickListener(new LiveGuideClickListener(this, view, centerIcon));

@@ -11,7 +11,7 @@ class PlaybackGuideDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        listener.stub.setVisibility(8);
+        listener.stub.setVisibility(View.GONE);
         listener.activity.guideHelper.setGuidePlayback(false);
     }
 }

@@ -19,8 +19,8 @@ class PlaybackGuideInflateListener implements ViewStub.OnInflateListener {
     public void onInflate(ViewStub viewStub, View view) {
         ImageView leftIcon = (ImageView) view.findViewById(R.id.guide_list);
         ImageView centerIcon = (ImageView) view.findViewById(R.id.guide_center);
-        leftIcon.setVisibility(8);
-        centerIcon.setVisibility(0);
+        leftIcon.setVisibility(View.GONE);
+        centerIcon.setVisibility(View.VISIBLE);
         centerIcon.setImageResource(R.drawable.guide_playback_timescaleenlarge_n);
         // A single image, so one tap closes the guide and stores the flag.
         view.setOnClickListener(new PlaybackGuideDismissClickListener(this));

@@ -138,7 +138,7 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
                 return;
             }
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -149,9 +149,9 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
         if (index != -1) {
             Intent data = new Intent();
             data.putExtra("index", index);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
 
         finish();
@@ -748,7 +748,7 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
                 setResult(200, intent);
                 finish();
             }
-        } else if (requestCode == 126 && resultCode == -1) {
+        } else if (requestCode == 126 && resultCode == RESULT_OK) {
             if (data.getExtras().containsKey("deviceId")) {
                 deviceId = data.getIntExtra("deviceId", -1);
             }

@@ -383,16 +383,15 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
     private void showCallTitle()
     {
         this.titleCenter.setText(this.channelConfig.getName());
-        // A visibility of 0 is VISIBLE and 8 is GONE. The answer and hang-up bar is shown only
-        // while a call is ringing.
-        this.answerLayout.setVisibility(0);
+        // The answer and hang-up bar is shown only while a call is ringing.
+        this.answerLayout.setVisibility(View.VISIBLE);
     }
 
     private void showPreviewTitle()
     {
-        this.titleLeftImage.setVisibility(0);
+        this.titleLeftImage.setVisibility(View.VISIBLE);
         this.titleCenter.setText(getResources().getString(R.string.fun_preview));
-        this.answerLayout.setVisibility(8);
+        this.answerLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -402,13 +401,13 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
     {
         if (this.menuLayout.getVisibility() != 0)
         {
-            this.menuLayout.setVisibility(0);
+            this.menuLayout.setVisibility(View.VISIBLE);
         }
     }
 
     final void hideMenu()
     {
-        this.menuLayout.setVisibility(8);
+        this.menuLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -466,7 +465,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
         clearPage();
         resetDeviceTitle();
         hideTitleHint();
-        this.unlockNumText.setVisibility(8);
+        this.unlockNumText.setVisibility(View.GONE);
     }
 
     /**
@@ -475,7 +474,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
      */
     private void resetMenus()
     {
-        this.unlockNumText.setVisibility(8);
+        this.unlockNumText.setVisibility(View.GONE);
         hideMenu();
         showMenu();
     }
@@ -639,14 +638,14 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
                 hintText = getString(R.string.common_msg_sdcard_full);
             }
             this.presenter.stopRefresh();
-            this.recordIcon.setVisibility(8);
+            this.recordIcon.setVisibility(View.GONE);
             showToast(hintText);
         }
     }
 
     public void enableControls()
     {
-        this.rlMenuLayout.setVisibility(0);
+        this.rlMenuLayout.setVisibility(View.VISIBLE);
         this.titleLeftImage.setEnabled(true);
         this.titleRightImage.setEnabled(true);
     }
@@ -662,12 +661,12 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
         this.titleLayout = ((RelativeLayout)getActivity().findViewById(R.id.title));
         this.titleLeftImage = ((ImageView)this.titleLayout.findViewById(R.id.title_left_image));
         this.titleRightImage = ((ImageView)this.titleLayout.findViewById(R.id.title_right_image));
-        this.titleRightImage.setVisibility(0);
+        this.titleRightImage.setVisibility(View.VISIBLE);
         this.titleRightImage.setImageResource(R.drawable.title_door_dev_list_btn);
         this.titleCenter = ((TextView)this.titleLayout.findViewById(R.id.title_center));
-        this.titleCenter.setVisibility(0);
+        this.titleCenter.setVisibility(View.VISIBLE);
         this.titleCenter.setText(R.string.fun_preview);
-        this.titleLayout.findViewById(R.id.door_tag).setVisibility(8);
+        this.titleLayout.findViewById(R.id.door_tag).setVisibility(View.GONE);
         this.titleRightImage.setOnClickListener(new ChannelPanelClickListener(this));
         initPlayWindowViews(rootView);
         initSoundAndSnapButtons(rootView);
@@ -744,7 +743,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
 
     public void disableControls()
     {
-        this.rlMenuLayout.setVisibility(8);
+        this.rlMenuLayout.setVisibility(View.GONE);
         this.titleLeftImage.setEnabled(false);
 
         this.titleRightImage.setEnabled(false);
@@ -804,11 +803,11 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
     {
         if (success)
         {
-            this.unlockNumText.setVisibility(0);
+            this.unlockNumText.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.unlockNumText.setVisibility(8);
+            this.unlockNumText.setVisibility(View.GONE);
         }
     }
 
@@ -819,7 +818,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
     {
         if (this.listviewLayout.getVisibility() == 0)
         {
-            this.listviewLayout.setVisibility(8);
+            this.listviewLayout.setVisibility(View.GONE);
             this.listviewLayout.setClickable(false);
             this.listView.reload();
         }
@@ -852,7 +851,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
 
     public void showStartTalkButton()
     {
-        this.startTalkButton.setVisibility(0);
+        this.startTalkButton.setVisibility(View.VISIBLE);
         this.presenter.setLayoutSize(false);
     }
 
@@ -869,7 +868,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
     public void initMenuButtons(View rootView)
     {
         this.unlockNumText = ((TextView)rootView.findViewById(R.id.unlock_num));
-        this.unlockNumText.setVisibility(8);
+        this.unlockNumText.setVisibility(View.GONE);
 
         this.startTalkButton = ((ImageView)rootView.findViewById(R.id.menu_starttalk));
         updateTalkUi(false);
@@ -922,7 +921,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
 
     public void showTitleHint()
     {
-        this.titleHint.setVisibility(0);
+        this.titleHint.setVisibility(View.VISIBLE);
         this.titleHintShown = true;
     }
 
@@ -934,7 +933,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
     public void hideTitleHint()
     {
         // 4 is INVISIBLE, so the space stays reserved and the play area does not jump.
-        this.titleHint.setVisibility(4);
+        this.titleHint.setVisibility(View.INVISIBLE);
         this.titleHintShown = false;
     }
 

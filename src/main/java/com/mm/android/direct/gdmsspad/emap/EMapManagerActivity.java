@@ -1184,8 +1184,8 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
 
 	final void saveAndExit() {
 		FileUtil2.deleteFile("sdcard/temp/temp.jpg");
-		// -1 is Activity.RESULT_OK. The temporary background file is dropped on exit.
-		setResult(-1);
+		// The temporary background file is dropped on exit.
+		setResult(RESULT_OK);
 		activity.finish();
 	}
 
@@ -1352,7 +1352,7 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
 		  }
 		  break;
 	  case 102:
-		  if( resultCode == -1 && data != null ) {
+		  if( resultCode == RESULT_OK && data != null ) {
 			  String markName = data.getStringExtra("viewname");
 			  if( !saveEMap(markName) )
 				  break;

@@ -73,8 +73,8 @@ class GroupListAdapter extends BaseAdapter {
          holder.arrowView = (ImageView)itemView.findViewById(R.id.device_arrow);
          // 8 is View.GONE and 0 is View.VISIBLE: no icon, arrow shown, since a tap opens the
          // group.
-         holder.iconView.setVisibility(8);
-         holder.arrowView.setVisibility(0);
+         holder.iconView.setVisibility(View.GONE);
+         holder.arrowView.setVisibility(View.VISIBLE);
          itemView.setTag(holder);
       } else {
          itemView = convertView;

@@ -72,8 +72,8 @@ class ViewListAdapter extends BaseAdapter {
          holder.descView = (TextView)itemView.findViewById(R.id.device_item_desc);
          holder.arrowView = (ImageView)itemView.findViewById(R.id.device_arrow);
          // 8 is View.GONE: icon and arrow are both hidden, as tapping a view opens nothing.
-         holder.iconView.setVisibility(8);
-         holder.arrowView.setVisibility(8);
+         holder.iconView.setVisibility(View.GONE);
+         holder.arrowView.setVisibility(View.GONE);
          itemView.setTag(holder);
       } else {
          itemView = convertView;

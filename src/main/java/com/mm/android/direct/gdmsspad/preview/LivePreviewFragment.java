@@ -1931,7 +1931,7 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 Bundle extras = data.getExtras();
                 postChannelIds(extras);
             }
-        } else if (requestCode == 112 && resultCode == -1) {
+        } else if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
             showProgressDialog(getString(R.string.common_msg_connecting), false);
             playManager.stopAudio();
             int talkId = data.getIntExtra("talkId", -1);

@@ -51,7 +51,7 @@ class AlarmTypeAdapter
       convertView = this.inflater.inflate(R.layout.common_list_item, null);
       holder = new AlarmTypeViewHolder(this);
       // 4 is View.INVISIBLE, so the right icon keeps its space and every row stays aligned.
-      convertView.findViewById(R.id.item_right_icon).setVisibility(4);
+      convertView.findViewById(R.id.item_right_icon).setVisibility(View.INVISIBLE);
       holder.label = ((TextView)convertView.findViewById(R.id.item_text));
       // 17 is Gravity.CENTER.
       holder.label.setGravity(17);

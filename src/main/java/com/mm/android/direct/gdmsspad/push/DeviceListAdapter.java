@@ -59,8 +59,8 @@ class DeviceListAdapter extends BaseAdapter {
         PushItemData localPushItemData = fragment.items.get(position);
         // Every field is reset on each bind, because a recycled row may still carry the visibility
         // or text of another device.
-        holder.icon.setVisibility(8);
-        holder.stateText.setVisibility(0);
+        holder.icon.setVisibility(View.GONE);
+        holder.stateText.setVisibility(View.VISIBLE);
         holder.arrow.setVisibility(View.VISIBLE);
         holder.arrow.setImageResource(R.drawable.common_body_next);
         holder.description.setText(fragment.items.get(position).getName());
@@ -70,7 +70,7 @@ class DeviceListAdapter extends BaseAdapter {
             if(localPushItemData.isEnabled()){
                 holder.stateText.setText(localPushItemData.getSummary());
             } else {
-                holder.stateText.setVisibility(8);
+                holder.stateText.setVisibility(View.GONE);
             }
         } else {
             holder.stateText.setText(R.string.push_closed);

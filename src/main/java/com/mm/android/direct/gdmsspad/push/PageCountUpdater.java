@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmsspad.push;
 
+import android.view.View;
 import com.mm.device.PushMessageStore;
 
 /**
@@ -24,8 +25,8 @@ class PageCountUpdater implements Runnable {
             // and the real count is read on a later run.
             fragment.eventListCountText.setText(String.valueOf(1));
             fragment.eventListPushCountText.setText(String.valueOf(1));
-            fragment.eventListCountText.setVisibility(0);
-            fragment.eventListPushCountText.setVisibility(0);
+            fragment.eventListCountText.setVisibility(View.VISIBLE);
+            fragment.eventListPushCountText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -587,7 +587,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
             }else {
                 clearSelections();
                 this.mSwitchBtn.setSelected(false);
-                this.switchOpenLayout.setVisibility(8);
+                this.switchOpenLayout.setVisibility(View.GONE);
                 this.titleBar.setRightVisibility(4);
                 this.mPushDeviceAdapter.notifyDataSetChanged();
             }

@@ -289,10 +289,10 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
             // Orientation 2 is landscape. The top bar is shown in both cases; only the state
             // reported to the activity differs.
             if (config.orientation == 2) {
-                this.topBar.setVisibility(0);
+                this.topBar.setVisibility(View.VISIBLE);
                 sendPortraitState(false);
             } else {
-                this.topBar.setVisibility(0);
+                this.topBar.setVisibility(View.VISIBLE);
                 sendPortraitState(true);
             }
     }

@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmsspad.door.devicemanager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -739,8 +740,8 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A successful scan opens the init editor with the scan extras.
-        if (requestCode == 100 && resultCode == -1) {
+        // A successful scan opens the init editor with the scan extras.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             Fragment targetFragment = new InitEditFragment();
             targetFragment.setArguments(data.getExtras());
             showRightFragment(targetFragment);

@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmsspad.door.previewdevicemanager;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -62,8 +63,7 @@ class DoorDeviceItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("channelNum", activity.selectedItem.getNum());
             intent.putExtra("channelName", activity.selectedItem.getName());
             intent.putExtra("deviceName", activity.selectedItem.getParentName());
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
 
             activity.releaseResources();
             activity.finish();
