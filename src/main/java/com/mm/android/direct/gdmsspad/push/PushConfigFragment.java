@@ -86,9 +86,9 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         return bundle;
     }
 
-    static ArrayList access$3700(PushConfigFragment paramPushConfigFragment, ArrayList paramArrayList)
+    static ArrayList access$3700(PushConfigFragment fragment, ArrayList nodes)
     {
-        return paramPushConfigFragment.toDeviceItems(paramArrayList);
+        return fragment.toDeviceItems(nodes);
     }
 
     /**
@@ -107,12 +107,12 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         // The token, update flag and save time are read from the "com.google.android.c2dm"
         // preferences. When "time" is absent the current time is used, so a missing time never
         // expires the token.
-        SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("com.google.android.c2dm", 0);
-        this.registrationId = localSharedPreferences.getString("dm_registration", null);
-        this.pushUpdate = localSharedPreferences.getBoolean("push_update", false);
-        long l = localSharedPreferences.getLong("time", System.currentTimeMillis());
+        SharedPreferences prefs = this.activity.getSharedPreferences("com.google.android.c2dm", 0);
+        this.registrationId = prefs.getString("dm_registration", null);
+        this.pushUpdate = prefs.getBoolean("push_update", false);
+        long savedTime = prefs.getLong("time", System.currentTimeMillis());
         // the registration token is treated as expired after 30 days
-        if (System.currentTimeMillis() - l - 2592000000L > 0L) {
+        if (System.currentTimeMillis() - savedTime - 2592000000L > 0L) {
             this.registrationId = null;
         }
         this.initDisplayTypes();
@@ -128,14 +128,14 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
      * not throw after state is saved, but the transaction can be lost if the activity is
      * recreated.
      */
-    private void showFragment(Fragment paramFragment)
+    private void showFragment(Fragment fragment)
     {
-        FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-        Fragment localFragment = getFragmentManager().findFragmentById(R.id.right_fragment);
-        localFragmentTransaction.hide(localFragment);
-        localFragmentTransaction.add(R.id.right_fragment, paramFragment);
-        localFragmentTransaction.addToBackStack(null);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        Fragment currentFragment = getFragmentManager().findFragmentById(R.id.right_fragment);
+        transaction.hide(currentFragment);
+        transaction.add(R.id.right_fragment, fragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -155,8 +155,8 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         int i2 = 0;
         while (i2 < this.displayTypeNames.length)
         {
-            SelectItem localSelectItem = new SelectItem(this.displayTypeNames[i2], i2 + 1);
-            this.displayTypeItems.add(localSelectItem);
+            SelectItem item = new SelectItem(this.displayTypeNames[i2], i2 + 1);
+            this.displayTypeItems.add(item);
             i2++;
         }
     }
@@ -247,9 +247,9 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
                         this));
     }
 
-    static void access$4200(PushConfigFragment paramPushConfigFragment, ArrayList paramArrayList, String paramString, int paramInt)
+    static void access$4200(PushConfigFragment fragment, ArrayList nodes, String title, int eventId)
     {
-        paramPushConfigFragment.showPushSelectFragment(paramArrayList, paramString, paramInt);
+        fragment.showPushSelectFragment(nodes, title, eventId);
     }
 
     /**
@@ -274,33 +274,33 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
                 }
             }
         }else {
-            String str = pushTreeNode.getText();
-            if ("AlarmLocal".equals(str))
+            String type = pushTreeNode.getText();
+            if ("AlarmLocal".equals(type))
             {
                 // Alarm inputs are keyed by their index 0 to alarmInCount-1, which is used as the
                 // channel id, matching the ids given in loadAlarmItems.
                 for (int i = 0; i < this.alarmInCount; i++) {
-                    Iterator localIterator =  this.devicePushConfigs.iterator();
+                    Iterator iterator =  this.devicePushConfigs.iterator();
                     while (true) {
-                        if (!localIterator.hasNext())
+                        if (!iterator.hasNext())
                             break;
-                        PushItem localPushItem = (PushItem)localIterator.next();
-                        if ((i == localPushItem.getChannelId()) && (localPushItem.getType().equals(str))) {
+                        PushItem pushItem = (PushItem)iterator.next();
+                        if ((i == pushItem.getChannelId()) && (pushItem.getType().equals(type))) {
                             pushTreeNode.findChild(i).setChecked(true);
                         }
                     }
                 }
             }else {
                 for (int i = 0; i < this.channels.size(); i++) {
-                    Channel localChannel = this.channels.get(i);
-                    Iterator localIterator = this.devicePushConfigs.iterator();
+                    Channel channel = this.channels.get(i);
+                    Iterator iterator = this.devicePushConfigs.iterator();
                     while (true) {
-                        if (!localIterator.hasNext())
+                        if (!iterator.hasNext())
                             break;
-                        PushItem localPushItem = (PushItem)localIterator.next();
-                        if ((localChannel.getId() != localPushItem.getChannelId()) || (!localPushItem.getType().equals(str)))
+                        PushItem pushItem = (PushItem)iterator.next();
+                        if ((channel.getId() != pushItem.getChannelId()) || (!pushItem.getType().equals(type)))
                             continue;
-                        pushTreeNode.findChild(localChannel.getId()).setChecked(true);
+                        pushTreeNode.findChild(channel.getId()).setChecked(true);
                     }
                 }
             }
@@ -336,8 +336,8 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
              node.setText(arr_text.get(i));
             ArrayList<PushTreeNode> arr_child = new ArrayList<PushTreeNode>();
              for (int j = 0;j<this.channels.size();j++) {
-                 Channel localChannel = this.channels.get(j);
-                PushTreeNode child = new PushTreeNode(localChannel.getId(), localChannel.getName(), arr_text.get(i), localChannel.getNum());
+                 Channel channel = this.channels.get(j);
+                PushTreeNode child = new PushTreeNode(channel.getId(), channel.getName(), arr_text.get(i), channel.getNum());
                 arr_child.add(child);
              }
             node.setChildren(arr_child);
@@ -360,39 +360,39 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
      */
     final void  loadPushTypes() {
         this.pushTypes = new ArrayList();
-        PushTreeNode localPushTreeNode1 = new PushTreeNode();
-        localPushTreeNode1.setTitle(getResources().getString(R.string.push_type_intelligent));
-        localPushTreeNode1.setChildren(this.intelligentItems);
-        this.pushTypes.add(localPushTreeNode1);
-        ArrayList localArrayList1 = new ArrayList();
-        ArrayList localArrayList2 = new ArrayList();
-        localArrayList1.add("VideoMotion");
-        localArrayList2.add(this.pushTypeNames[0]);
-        localArrayList1.add("VideoBlind");
-        localArrayList2.add(this.pushTypeNames[1]);
-        localArrayList1.add("VideoUnFocus");
-        localArrayList2.add(getString(R.string.push_type_unfocus_detection));
-        localArrayList1.add("FaceDetection");
-        localArrayList2.add(this.pushTypeNames[2]);
-        localArrayList1.add("AudioAnomaly");
-        localArrayList2.add(getString(R.string.push_type_audio_detection));
-        buildPushItems(this.pushTypes, localArrayList2, localArrayList1);
+        PushTreeNode intelligentNode = new PushTreeNode();
+        intelligentNode.setTitle(getResources().getString(R.string.push_type_intelligent));
+        intelligentNode.setChildren(this.intelligentItems);
+        this.pushTypes.add(intelligentNode);
+        ArrayList keys = new ArrayList();
+        ArrayList titles = new ArrayList();
+        keys.add("VideoMotion");
+        titles.add(this.pushTypeNames[0]);
+        keys.add("VideoBlind");
+        titles.add(this.pushTypeNames[1]);
+        keys.add("VideoUnFocus");
+        titles.add(getString(R.string.push_type_unfocus_detection));
+        keys.add("FaceDetection");
+        titles.add(this.pushTypeNames[2]);
+        keys.add("AudioAnomaly");
+        titles.add(getString(R.string.push_type_audio_detection));
+        buildPushItems(this.pushTypes, titles, keys);
         if (this.alarmInCount > 0) {
-            PushTreeNode localPushTreeNode2 = new PushTreeNode();
-            localPushTreeNode2.setTitle(this.pushTypeNames[3]);
-            localPushTreeNode2.setText("AlarmLocal");
+            PushTreeNode alarmNode = new PushTreeNode();
+            alarmNode.setTitle(this.pushTypeNames[3]);
+            alarmNode.setText("AlarmLocal");
             // Codes 1 and 42 identify the alarm and disk groups; loadConfig and
             // collectSelectedKeys branch on 42.
-            localPushTreeNode2.setCode(1);
-            localPushTreeNode2.setChildren(this.alarmLocalItems);
-            this.pushTypes.add(localPushTreeNode2);
+            alarmNode.setCode(1);
+            alarmNode.setChildren(this.alarmLocalItems);
+            this.pushTypes.add(alarmNode);
         }
-        PushTreeNode localPushTreeNode3 = new PushTreeNode();
-        localPushTreeNode3.setTitle(getResources().getString(R.string.push_type_disk_alarm));
-        localPushTreeNode3.setText("HDD Alarm");
-        localPushTreeNode3.setCode(42);
-        localPushTreeNode3.setChildren(this.storageItems);
-        this.pushTypes.add(localPushTreeNode3);
+        PushTreeNode diskNode = new PushTreeNode();
+        diskNode.setTitle(getResources().getString(R.string.push_type_disk_alarm));
+        diskNode.setText("HDD Alarm");
+        diskNode.setCode(42);
+        diskNode.setChildren(this.storageItems);
+        this.pushTypes.add(diskNode);
     }
 
     /**
@@ -402,28 +402,28 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
      */
     final void  loadStorageItems() {
         this.storageItems = new ArrayList();
-        String[] arrayOfString = getResources().getStringArray(R.array.push_storage_type);
-        for (int i = 0; i < arrayOfString.length; i++) {
-            PushTreeNode localPushTreeNode = new PushTreeNode(this.channels.get(0).getId(), arrayOfString[i], storageErrorKeys[i]);
-            this.storageItems.add(localPushTreeNode);
+        String[] titles = getResources().getStringArray(R.array.push_storage_type);
+        for (int i = 0; i < titles.length; i++) {
+            PushTreeNode node = new PushTreeNode(this.channels.get(0).getId(), titles[i], storageErrorKeys[i]);
+            this.storageItems.add(node);
         }
     }
 
     final void  loadIntelligentItems() {
         this.intelligentItems = new ArrayList();
-        ArrayList localArrayList1 = new ArrayList();
-        ArrayList localArrayList2 = new ArrayList();
-        localArrayList1.add("CrossLineDetection");
-        localArrayList2.add(getString(R.string.push_type_crossLine_detection));
-        localArrayList1.add("CrossRegionDetection");
-        localArrayList2.add(getString(R.string.push_type_crossregion_detection));
-        localArrayList1.add("LeftDetection");
-        localArrayList2.add(getString(R.string.push_type_left_detection));
-        localArrayList1.add("TakenAwayDetection");
-        localArrayList2.add(getString(R.string.push_type_takenaway_detection));
-        localArrayList1.add("SceneChange");
-        localArrayList2.add(getString(R.string.push_type_scenechange));
-        buildPushItems(this.intelligentItems, localArrayList2, localArrayList1);
+        ArrayList keys = new ArrayList();
+        ArrayList titles = new ArrayList();
+        keys.add("CrossLineDetection");
+        titles.add(getString(R.string.push_type_crossLine_detection));
+        keys.add("CrossRegionDetection");
+        titles.add(getString(R.string.push_type_crossregion_detection));
+        keys.add("LeftDetection");
+        titles.add(getString(R.string.push_type_left_detection));
+        keys.add("TakenAwayDetection");
+        titles.add(getString(R.string.push_type_takenaway_detection));
+        keys.add("SceneChange");
+        titles.add(getString(R.string.push_type_scenechange));
+        buildPushItems(this.intelligentItems, titles, keys);
     }
 
     final void  loadAlarmItems() {
@@ -431,9 +431,9 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         for (int i = 0; i < this.alarmInCount; i++) {
             // Labels are 1-based and zero-padded, for example index 0 gives "<name> 01". Locale.US
             // keeps the digits ASCII.
-            String str = this.pushTypeNames[3] + " " + String.format(Locale.US, "%02d", new Object[] { Integer.valueOf(i + 1) });
-            PushTreeNode localPushTreeNode = new PushTreeNode(i, str, "AlarmLocal", i);
-            this.alarmLocalItems.add(localPushTreeNode);
+            String title = this.pushTypeNames[3] + " " + String.format(Locale.US, "%02d", new Object[] { Integer.valueOf(i + 1) });
+            PushTreeNode node = new PushTreeNode(i, title, "AlarmLocal", i);
+            this.alarmLocalItems.add(node);
         }
     }
 
@@ -481,12 +481,12 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         this.devicePushConfigs = (ArrayList)PushItemDao.getInstance().findByDeviceId(this.deviceId);
 
         for (int i = 0; i < this.pushTypes.size(); i++) {
-            PushTreeNode localPushTreeNode = this.pushTypes.get(i);
-            switch (localPushTreeNode.getCode()) {
+            PushTreeNode typeNode = this.pushTypes.get(i);
+            switch (typeNode.getCode()) {
                 case 42:
-                    Iterator localIterator2 = this.devicePushConfigs.iterator();
-                    while (localIterator2.hasNext())  {
-                        PushItem pushItem = (PushItem)localIterator2.next();
+                    Iterator iterator = this.devicePushConfigs.iterator();
+                    while (iterator.hasNext())  {
+                        PushItem pushItem = (PushItem)iterator.next();
                         for (int k = 0; k < storageErrorKeys.length; k++) {
                             if (!pushItem.getType().equals(storageErrorKeys[k]))
                                 continue;
@@ -495,7 +495,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
                     }
                     break;
                 default:
-                    markCheckedChannels(localPushTreeNode);
+                    markCheckedChannels(typeNode);
                     break;
             }
         }
@@ -510,9 +510,9 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
     /**
      * Stored push type 0 maps to index 1 and 1 maps to 2; anything else maps to 0.
      */
-    private int toConfig(int paramInt) {
+    private int toConfig(int pushType) {
         int result = 0;
-        switch (paramInt)  {
+        switch (pushType)  {
             case 0:
                 result = 1;
                 break;
@@ -529,47 +529,47 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
      */
     final HashMap<String, ArrayList<Integer>> collectSelectedKeys() {
         HashMap<String, ArrayList<Integer>> cur_device = new HashMap();
-        Iterator localIterator1 = this.pushTypes.iterator();
-        PushTreeNode localPushTreeNode1;
-        while (localIterator1.hasNext()) {
-            localPushTreeNode1 = (PushTreeNode)localIterator1.next();
-            ArrayList<PushTreeNode> localArrayList1 = localPushTreeNode1.getChildren();
-            if (localPushTreeNode1.getCode() == 42) {
-                Iterator localIterator3 = localArrayList1.iterator();
-                while (localIterator3.hasNext())  {
-                    PushTreeNode localPushTreeNode3 = (PushTreeNode)localIterator3.next();
-                    if (localPushTreeNode3.isChecked()) {
-                        cur_device.put(localPushTreeNode3.getText(), null);
+        Iterator typeIterator = this.pushTypes.iterator();
+        PushTreeNode typeNode;
+        while (typeIterator.hasNext()) {
+            typeNode = (PushTreeNode)typeIterator.next();
+            ArrayList<PushTreeNode> children = typeNode.getChildren();
+            if (typeNode.getCode() == 42) {
+                Iterator childIterator = children.iterator();
+                while (childIterator.hasNext())  {
+                    PushTreeNode child = (PushTreeNode)childIterator.next();
+                    if (child.isChecked()) {
+                        cur_device.put(child.getText(), null);
                     }
                 }
-            } else if (localPushTreeNode1.isHasType()) {
-                Iterator localIterator2 = localArrayList1.iterator();
-                while (localIterator2.hasNext()) {
-                    PushTreeNode localPushTreeNode2 = (PushTreeNode)localIterator2.next();
-                    ArrayList localArrayList2 = new ArrayList();
-                    Iterator localIterator3 = localPushTreeNode2.getChildren().iterator();
-                    while (localIterator3.hasNext())  {
-                        PushTreeNode localPushTreeNode3 = (PushTreeNode)localIterator3.next();
-                        if (localPushTreeNode3.isChecked()) {
-                            localArrayList2.add(Integer.valueOf(localPushTreeNode3.getKind()));
+            } else if (typeNode.isHasType()) {
+                Iterator subTypeIterator = children.iterator();
+                while (subTypeIterator.hasNext()) {
+                    PushTreeNode subTypeNode = (PushTreeNode)subTypeIterator.next();
+                    ArrayList selectedKinds = new ArrayList();
+                    Iterator childIterator = subTypeNode.getChildren().iterator();
+                    while (childIterator.hasNext())  {
+                        PushTreeNode child = (PushTreeNode)childIterator.next();
+                        if (child.isChecked()) {
+                            selectedKinds.add(Integer.valueOf(child.getKind()));
                         }
                     }
-                    if (localArrayList2.size() > 0) {
-                        cur_device.put(localPushTreeNode2.getText(), localArrayList2);
+                    if (selectedKinds.size() > 0) {
+                        cur_device.put(subTypeNode.getText(), selectedKinds);
                     }
                 }
             } else {
-                ArrayList localArrayList3 = new ArrayList();
-                Iterator localIterator3 = localArrayList1.iterator();
-                while (localIterator3.hasNext())  {
-                    PushTreeNode localPushTreeNode3 = (PushTreeNode)localIterator3.next();
-                    if (localPushTreeNode3.isChecked()) {
-                        localArrayList3.add(Integer.valueOf(localPushTreeNode3.getKind()));
+                ArrayList selectedKinds = new ArrayList();
+                Iterator childIterator = children.iterator();
+                while (childIterator.hasNext())  {
+                    PushTreeNode child = (PushTreeNode)childIterator.next();
+                    if (child.isChecked()) {
+                        selectedKinds.add(Integer.valueOf(child.getKind()));
                     }
                     // This check sits inside the loop, so the same list is put again on every
                     // later child. The end result equals one put after the loop.
-                    if (localArrayList3.size() > 0) {
-                        cur_device.put(localPushTreeNode1.getText(), localArrayList3);
+                    if (selectedKinds.size() > 0) {
+                        cur_device.put(typeNode.getText(), selectedKinds);
                     }
                 }
             }
@@ -579,7 +579,7 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
 
     @InjectClickListener(viewId1 = R.id.push_config_enable_rl)
 
-    private void onSwitchClick(View paramView) {
+    private void onSwitchClick(View view) {
         if (this.mSwitchBtn.isSelected()) {
             if (PushItemDao.getInstance().hasRecordsForDevice(this.deviceId))
             {
@@ -598,10 +598,10 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
     }
 
     @Override
-    public void handleMessege(Message paramMessage)
+    public void handleMessege(Message msg)
     {
-        Bundle localBundle = paramMessage.getData();
-        if (localBundle == null){
+        Bundle data = msg.getData();
+        if (data == null){
             return;
         }
         // The result is routed by the event type kept in config: 1 is a push-type selection at
@@ -609,27 +609,27 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         switch (this.config.getEventType())
         {
             case 1:
-                ArrayList<Integer> arrInt = localBundle.getIntegerArrayList("indexList");
-                ArrayList<PushTreeNode> arrLoadPushTypes = (ArrayList<PushTreeNode>)localBundle.getSerializable("data");
-                PushTreeNode localPushTreeNode = this.pushTypes.get(this.config.getPosition());
+                ArrayList<Integer> arrInt = data.getIntegerArrayList("indexList");
+                ArrayList<PushTreeNode> arrLoadPushTypes = (ArrayList<PushTreeNode>)data.getSerializable("data");
+                PushTreeNode typeNode = this.pushTypes.get(this.config.getPosition());
                 // Grouped types take the returned tree as a whole; flat types receive indices
                 // applied to their existing children.
-                if (localPushTreeNode.isHasType()) {
-                    localPushTreeNode.setChildren(arrLoadPushTypes);
+                if (typeNode.isHasType()) {
+                    typeNode.setChildren(arrLoadPushTypes);
                 } else {
                     applyCheckedIndexes(this.pushTypes.get(this.config.getPosition()).getChildren(), arrInt);
                 }
                 break;
             case 0:
-                int j = localBundle.getInt("position");
-                Iterator localIterator = this.displayTypeItems.iterator();
-                while (localIterator.hasNext()) {
-                    SelectItem localSelectItem = (SelectItem)localIterator.next();
-                    localSelectItem.selected = false;
+                int position = data.getInt("position");
+                Iterator iterator = this.displayTypeItems.iterator();
+                while (iterator.hasNext()) {
+                    SelectItem item = (SelectItem)iterator.next();
+                    item.selected = false;
                 }
-                this.displayTypeItems.get(j).selected = true;
-                this.pushTypeText.setText(this.displayTypeNames[j]);
-                this.selectedPushType = j;
+                this.displayTypeItems.get(position).selected = true;
+                this.pushTypeText.setText(this.displayTypeNames[position]);
+                this.selectedPushType = position;
                 break;
         }
     }
@@ -657,14 +657,14 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
 
-        View localView = super.onCreateView(paramLayoutInflater, paramViewGroup,
-                paramBundle);
-        this.initViews(localView);
+        View view = super.onCreateView(inflater, container,
+                savedInstanceState);
+        this.initViews(view);
         setOnBackKeyLister(this);
-        return localView;
+        return view;
     }
 
     @Override
@@ -691,16 +691,16 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
     }
 
     @Override
-    public void onHiddenChanged(boolean paramBoolean)
+    public void onHiddenChanged(boolean hidden)
     {
-        if (!paramBoolean)
+        if (!hidden)
         {
             setOnBackKeyLister(this);
         }
         else {
             setOnBackKeyLister(null);
         }
-        super.onHiddenChanged(paramBoolean);
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -711,15 +711,15 @@ public class PushConfigFragment extends BaseFragment implements BaseFragment.onK
         // the device.
         if (this.pendingNavigate) {
             getFragmentManager().popBackStack();
-            Bundle localBundle = new Bundle();
-            localBundle.putInt("deviceId", this.deviceId);
-            sendToActivity(41, localBundle, R.id.main_fragment);
+            Bundle args = new Bundle();
+            args.putInt("deviceId", this.deviceId);
+            sendToActivity(41, args, R.id.main_fragment);
             this.pendingNavigate = false;
         }
     }
 
-    static int access$5300(PushConfigFragment paramPushConfigFragment, int paramInt)
+    static int access$5300(PushConfigFragment fragment, int index)
     {
-        return paramPushConfigFragment.changeDisplayType(paramInt);
+        return fragment.changeDisplayType(index);
     }
 }
