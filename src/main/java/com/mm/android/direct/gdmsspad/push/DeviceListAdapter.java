@@ -56,7 +56,7 @@ class DeviceListAdapter extends BaseAdapter {
         } else {
             holder = (DeviceViewHolder)convertView.getTag();
         }
-        PushItemData localPushItemData = fragment.items.get(position);
+        PushItemData item = fragment.items.get(position);
         // Every field is reset on each bind, because a recycled row may still carry the visibility
         // or text of another device.
         holder.icon.setVisibility(View.GONE);
@@ -66,9 +66,9 @@ class DeviceListAdapter extends BaseAdapter {
         holder.description.setText(fragment.items.get(position).getName());
         // Checked and enabled shows the summary, checked but disabled hides the state text, and
         // unchecked shows the closed label.
-        if(localPushItemData.isChecked()) {
-            if(localPushItemData.isEnabled()){
-                holder.stateText.setText(localPushItemData.getSummary());
+        if(item.isChecked()) {
+            if(item.isEnabled()){
+                holder.stateText.setText(item.getSummary());
             } else {
                 holder.stateText.setVisibility(View.GONE);
             }
