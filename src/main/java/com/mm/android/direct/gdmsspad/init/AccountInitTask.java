@@ -15,11 +15,11 @@ final class AccountInitTask implements Runnable {
 	final InitPwdFragment fragment;
 	final String password;
 
-	AccountInitTask(InitPwdFragment paramInitPwdFragment,
-			String paramString1, String paramString2) {
-		this.fragment = paramInitPwdFragment;
-		this.password = paramString1;
-		this.contact = paramString2;
+	AccountInitTask(InitPwdFragment initPwdFragment,
+			String newPassword, String contactInfo) {
+		this.fragment = initPwdFragment;
+		this.password = newPassword;
+		this.contact = contactInfo;
 	}
 
 	@Override

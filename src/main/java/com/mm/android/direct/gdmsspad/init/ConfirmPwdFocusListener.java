@@ -8,13 +8,13 @@ import android.view.View;
 final class ConfirmPwdFocusListener implements View.OnFocusChangeListener {
 	final InitPwdFragment fragment;
 
-	ConfirmPwdFocusListener(InitPwdFragment paramInitPwdFragment) {
-		this.fragment = paramInitPwdFragment;
+	ConfirmPwdFocusListener(InitPwdFragment initPwdFragment) {
+		this.fragment = initPwdFragment;
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if (paramBoolean) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			this.fragment.confirmPwdBar.setVisibility(View.VISIBLE);
 		} else {
 			this.fragment.confirmPwdBar.setVisibility(View.GONE);

@@ -8,13 +8,13 @@ import android.view.View;
 final class NewPwdFocusListener implements View.OnFocusChangeListener {
 	final InitPwdFragment fragment;
 
-	NewPwdFocusListener(InitPwdFragment paramInitPwdFragment) {
-		this.fragment = paramInitPwdFragment;
+	NewPwdFocusListener(InitPwdFragment initPwdFragment) {
+		this.fragment = initPwdFragment;
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if (paramBoolean) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			this.fragment.newPwdBarLayout.setVisibility(View.VISIBLE);
 		} else {
 			this.fragment.newPwdBarLayout.setVisibility(View.GONE);

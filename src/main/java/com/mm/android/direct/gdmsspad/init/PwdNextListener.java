@@ -17,24 +17,24 @@ import com.mm.controller.title.TitleClickListener;
 final class PwdNextListener implements TitleClickListener {
 	final InitPwdFragment fragment;
 
-	PwdNextListener(InitPwdFragment paramInitPwdFragment) {
-		this.fragment = paramInitPwdFragment;
+	PwdNextListener(InitPwdFragment initPwdFragment) {
+		this.fragment = initPwdFragment;
 	}
 
 	@Override
-	public void onTitleClick(View paramView) {
-		Fragment localFragment = null;
+	public void onTitleClick(View view) {
+		Fragment deviceTypeFragment = null;
 		if (((this.fragment.getActivity() instanceof MainActivity))
 				|| ((this.fragment.getActivity() instanceof AddDeviceActivity))) {
-			localFragment = new AddDeviceTypeFragment();
-			Bundle localBundle = this.fragment.getArguments();
-			localFragment.setArguments(localBundle);
-			this.fragment.replaceFragment(localFragment);
+			deviceTypeFragment = new AddDeviceTypeFragment();
+			Bundle args = this.fragment.getArguments();
+			deviceTypeFragment.setArguments(args);
+			this.fragment.replaceFragment(deviceTypeFragment);
 		} else {
-			localFragment = new DoorAddDeviceTypeFragment();
-			Bundle localBundle = this.fragment.getArguments();
-			localFragment.setArguments(localBundle);
-			this.fragment.replaceFragment(localFragment);
+			deviceTypeFragment = new DoorAddDeviceTypeFragment();
+			Bundle args = this.fragment.getArguments();
+			deviceTypeFragment.setArguments(args);
+			this.fragment.replaceFragment(deviceTypeFragment);
 		}
 	}
 }
