@@ -13,15 +13,15 @@ import com.mm.controller.title.TitleClickListener;
 final class DeviceTypeNextListener implements TitleClickListener {
 	final InitDeviceTypeFragment fragment;
 
-	DeviceTypeNextListener(InitDeviceTypeFragment paramInitDeviceTypeFragment) {
-		this.fragment = paramInitDeviceTypeFragment;
+	DeviceTypeNextListener(InitDeviceTypeFragment initDeviceTypeFragment) {
+		this.fragment = initDeviceTypeFragment;
 	}
 
 	@Override
-	public void onTitleClick(View paramView) {
-		Fragment localFragment = new AddDeviceTypeFragment();
-		Bundle localBundle = this.fragment.getArguments();
-		localFragment.setArguments(localBundle);
-		this.fragment.showFragment(localFragment);
+	public void onTitleClick(View view) {
+		Fragment deviceTypeFragment = new AddDeviceTypeFragment();
+		Bundle args = this.fragment.getArguments();
+		deviceTypeFragment.setArguments(args);
+		this.fragment.showFragment(deviceTypeFragment);
 	}
 }

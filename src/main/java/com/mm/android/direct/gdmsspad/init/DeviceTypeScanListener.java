@@ -13,15 +13,15 @@ import com.mm.controller.title.TitleClickListener;
 final class DeviceTypeScanListener implements TitleClickListener {
 	final InitDeviceTypeFragment fragment;
 
-	DeviceTypeScanListener(InitDeviceTypeFragment paramInitDeviceTypeFragment) {
-		this.fragment = paramInitDeviceTypeFragment;
+	DeviceTypeScanListener(InitDeviceTypeFragment initDeviceTypeFragment) {
+		this.fragment = initDeviceTypeFragment;
 	}
 
 	@Override
-	public void onTitleClick(View paramView) {
-		Intent localIntent = new Intent(this.fragment.getActivity(),
+	public void onTitleClick(View view) {
+		Intent intent = new Intent(this.fragment.getActivity(),
 				CaptureActivity.class);
-		this.fragment.getParentFragment().startActivityForResult(localIntent,
+		this.fragment.getParentFragment().startActivityForResult(intent,
 				121);
 	}
 }

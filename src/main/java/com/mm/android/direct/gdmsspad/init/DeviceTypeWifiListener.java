@@ -17,24 +17,24 @@ import com.mm.android.direct.gdmsspad.preview.AddDeviceActivity;
 final class DeviceTypeWifiListener implements View.OnClickListener {
 	final InitDeviceTypeFragment fragment;
 	
-	DeviceTypeWifiListener(InitDeviceTypeFragment paramInitDeviceTypeFragment) {
-		this.fragment = paramInitDeviceTypeFragment;
+	DeviceTypeWifiListener(InitDeviceTypeFragment initDeviceTypeFragment) {
+		this.fragment = initDeviceTypeFragment;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent;
-		Bundle localBundle;
+	public void onClick(View view) {
+		Intent intent;
+		Bundle extras;
 		// With no matching activity or parent, the click does nothing.
 		if (((this.fragment.getActivity() instanceof AddDeviceActivity))
 				|| ((this.fragment.getActivity() instanceof DoorAddDeviceActivity))) {
-			localIntent = new Intent(this.fragment.getActivity(),
+			intent = new Intent(this.fragment.getActivity(),
 					CaptureActivity.class);
-			localBundle = new Bundle();
-			localBundle.putBoolean("fromInit", true);
-			localBundle.putBoolean("isWifi", true);
-			localIntent.putExtras(localBundle);
-			this.fragment.startActivityForResult(localIntent, 100);
+			extras = new Bundle();
+			extras.putBoolean("fromInit", true);
+			extras.putBoolean("isWifi", true);
+			intent.putExtras(extras);
+			this.fragment.startActivityForResult(intent, 100);
 		} else if ((this.fragment.getParentFragment() instanceof DeviceManagerFragment)) {
 			((DeviceManagerFragment) this.fragment.getParentFragment())
 					.startCaptureActivity(true);
