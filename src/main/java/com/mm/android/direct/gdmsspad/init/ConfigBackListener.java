@@ -11,21 +11,21 @@ import com.mm.controller.title.TitleClickListener;
 final class ConfigBackListener implements TitleClickListener {
 	final InitConfigFragment fragment;
 	
-	ConfigBackListener(InitConfigFragment paramInitConfigFragment) {
-		this.fragment = paramInitConfigFragment;
+	ConfigBackListener(InitConfigFragment initConfigFragment) {
+		this.fragment = initConfigFragment;
 	}
 	
 	@Override
-	public void onTitleClick(View paramView) {
+	public void onTitleClick(View view) {
 		this.fragment.getFragmentManager();
 		switch (this.fragment.currentStep) {
 		default:
 			break;
 		case 1:
-			Bundle localBundle = this.fragment.getArguments();
+			Bundle args = this.fragment.getArguments();
 			// A "fromDoor" argument routes back to the door device types instead of the general
 			// list.
-			if ((localBundle != null) && (localBundle.getBoolean("fromDoor"))) {
+			if ((args != null) && (args.getBoolean("fromDoor"))) {
 				this.fragment.openDoorDeviceTypes();
 			} else {
 				this.fragment.openDeviceTypeList();

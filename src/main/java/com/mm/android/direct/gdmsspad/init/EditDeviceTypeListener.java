@@ -12,15 +12,15 @@ import com.mm.controller.title.TitleClickListener;
 final class EditDeviceTypeListener implements TitleClickListener {
 	final InitEditFragment fragment;
 	
-	EditDeviceTypeListener(InitEditFragment paramInitEditFragment) {
-		this.fragment = paramInitEditFragment;
+	EditDeviceTypeListener(InitEditFragment initEditFragment) {
+		this.fragment = initEditFragment;
 	}
 	
 	@Override
-	public void onTitleClick(View paramView) {
-		Fragment localFragment = new InitDeviceTypeFragment();
-		Bundle localBundle = this.fragment.getArguments();
-		localFragment.setArguments(localBundle);
-		this.fragment.showFragment(localFragment);
+	public void onTitleClick(View view) {
+		Fragment deviceTypeFragment = new InitDeviceTypeFragment();
+		Bundle args = this.fragment.getArguments();
+		deviceTypeFragment.setArguments(args);
+		this.fragment.showFragment(deviceTypeFragment);
 	}
 }

@@ -13,20 +13,20 @@ import com.mm.logic.utility.NetworkUtil;
 final class EditNextListener implements View.OnClickListener {
 	final InitEditFragment fragment;
 
-	EditNextListener(InitEditFragment paramInitEditFragment) {
-		this.fragment = paramInitEditFragment;
+	EditNextListener(InitEditFragment initEditFragment) {
+		this.fragment = initEditFragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		String str = this.fragment.getSerialInput();
-		if (str.length() == 0) {
+	public void onClick(View view) {
+		String serial = this.fragment.getSerialInput();
+		if (serial.length() == 0) {
 			this.fragment.showToast(this.fragment.getResources().getString(
 					R.string.dev_msg_sn_null));
 			return;
 		}
 		// Serials shorter than 8 characters are rejected before any network use.
-		if (str.length() < 8) {
+		if (serial.length() < 8) {
 			this.fragment.showToast(this.fragment.getResources().getString(
 					R.string.device_sn_not_exist));
 			return;
@@ -39,18 +39,18 @@ final class EditNextListener implements View.OnClickListener {
 			return;
 		}
 		if (this.fragment.getArguments().getBoolean("isWifi", false)) {
-			Fragment localFragment = new InitConfigFragment();
-			DeviceInfo localDeviceInfo = new DeviceInfo();
-			localDeviceInfo.setSerialNumber(str);
+			Fragment configFragment = new InitConfigFragment();
+			DeviceInfo device = new DeviceInfo();
+			device.setSerialNumber(serial);
 			if (this.fragment.getArguments().getBoolean("fromDoor")) {
-				localDeviceInfo.setType(1);
+				device.setType(1);
 			}
 			// This writes into the shared arguments Bundle, so the next fragment sees the same
 			// "device" entry.
 			this.fragment.getArguments().putSerializable("device",
-					localDeviceInfo);
-			localFragment.setArguments(this.fragment.getArguments());
-			this.fragment.showFragment(localFragment);
+					device);
+			configFragment.setArguments(this.fragment.getArguments());
+			this.fragment.showFragment(configFragment);
 			return;
 		}
 		this.fragment.showProgressDialog(this.fragment.getResources()

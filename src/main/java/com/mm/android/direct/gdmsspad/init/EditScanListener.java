@@ -12,15 +12,15 @@ import com.mm.controller.title.TitleClickListener;
 final class EditScanListener implements TitleClickListener {
 	final InitEditFragment fragment;
 	
-	EditScanListener(InitEditFragment paramInitEditFragment) {
-		this.fragment = paramInitEditFragment;
+	EditScanListener(InitEditFragment initEditFragment) {
+		this.fragment = initEditFragment;
 	}
 	
 	@Override
-	public void onTitleClick(View paramView) {
-		Intent localIntent = new Intent(this.fragment.getActivity(),
+	public void onTitleClick(View view) {
+		Intent intent = new Intent(this.fragment.getActivity(),
 				CaptureActivity.class);
-		this.fragment.getParentFragment().startActivityForResult(localIntent,
+		this.fragment.getParentFragment().startActivityForResult(intent,
 				121);
 	}
 }
