@@ -10,8 +10,8 @@ final class AdapterObserver
 {
   final GroupedListAdapter adapter;
   
-  AdapterObserver(GroupedListAdapter paramGroupedListAdapter) {
-      adapter = paramGroupedListAdapter;
+  AdapterObserver(GroupedListAdapter groupedListAdapter) {
+      adapter = groupedListAdapter;
   }
   
   public void onChanged()

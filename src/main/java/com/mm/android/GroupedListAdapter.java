@@ -20,13 +20,13 @@ public class GroupedListAdapter
   GridHeaderAdapter source;
   RowGroup[] groups;
   
-  public GroupedListAdapter(GridHeaderAdapter paramGroupedSource)
+  public GroupedListAdapter(GridHeaderAdapter headerAdapter)
   {
-    this.source=paramGroupedSource;
+    this.source=headerAdapter;
     // The observer is registered before the first build so later source changes also rebuild the
     // groups.
-    paramGroupedSource.registerDataSetObserver(new AdapterObserver(this));
-    this.groups=buildGroups(paramGroupedSource);
+    headerAdapter.registerDataSetObserver(new AdapterObserver(this));
+    this.groups=buildGroups(headerAdapter);
   }
   
   public int getCount()
@@ -34,24 +34,24 @@ public class GroupedListAdapter
     return this.source.getCount();
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.source.getItem(paramInt);
+    return this.source.getItem(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return this.source.getItemId(paramInt);
+    return this.source.getItemId(position);
   }
   
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
-    return this.source.getItemViewType(paramInt);
+    return this.source.getItemViewType(position);
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    return this.source.getView(paramInt, paramView, paramViewGroup);
+    return this.source.getView(position, convertView, parent);
   }
   
   public int getViewTypeCount()

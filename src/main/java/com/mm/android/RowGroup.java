@@ -9,9 +9,9 @@ class RowGroup
   private int position;
   private int count;
 
-  public RowGroup(GroupedListAdapter paramGroupedListAdapter, int position)
+  public RowGroup(GroupedListAdapter groupedListAdapter, int position)
     {
-        this.adapter = paramGroupedListAdapter;
+        this.adapter = groupedListAdapter;
       this.position = position;
       // Starts empty; the builder calls increment once per row, the first row included.
       this.count = 0;
