@@ -54,10 +54,10 @@ public class FilePlaybackController extends PlaybackController {
             return -1;
         }
 
-        FileCamera localFileCamera = new FileCamera();
-        localFileCamera.setFilePath(filePath);
+        FileCamera fileCamera = new FileCamera();
+        fileCamera.setFilePath(filePath);
         // Always uses window 0, so playing a new file replaces whatever camera that window held.
-        this.playWindow.addCamera(0, localFileCamera);
+        this.playWindow.addCamera(0, fileCamera);
         return playWindow.play(0);
     }
 

@@ -14,10 +14,10 @@ class FileStopTask
   final FilePlaybackController controller;
   final int position;
 
-  FileStopTask(FilePlaybackController paramFilePlaybackController, int paramInt)
+  FileStopTask(FilePlaybackController filePlaybackController, int winIndex)
   {
-    this.controller = paramFilePlaybackController;
-    this.position = paramInt;
+    this.controller = filePlaybackController;
+    this.position = winIndex;
   }
 
   public void run()

@@ -587,8 +587,8 @@ public class PlaybackController extends BasePlayer implements
                 1.0f);
     }
 
-    public void setPlayMode(int paramInt) {
-        this.playMode = paramInt;
+    public void setPlayMode(int mode) {
+        this.playMode = mode;
     }
 
     public boolean hasPendingTask(int winIndex) {
