@@ -348,8 +348,8 @@ public class PicturePlaybackPresenter
       else
         success = false;
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
       success = false;
     }
 
