@@ -9,12 +9,12 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
 	final CommonAlertDialog dialog;
 
-	CancelClickListener(CommonAlertDialog paramDialog) {
-		this.dialog = paramDialog;
+	CancelClickListener(CommonAlertDialog alertDialog) {
+		this.dialog = alertDialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (this.dialog.cancelListener!= null) {
 			this.dialog.cancelListener.onButtonClick(this.dialog, this.dialog.cancelButton.getId());
 		}

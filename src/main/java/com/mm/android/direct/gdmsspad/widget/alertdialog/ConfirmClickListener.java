@@ -9,12 +9,12 @@ import android.view.View;
 class ConfirmClickListener implements View.OnClickListener {
 	final CommonAlertDialog dialog;
 
-	ConfirmClickListener(CommonAlertDialog paramDialog) {
-		this.dialog = paramDialog;
+	ConfirmClickListener(CommonAlertDialog alertDialog) {
+		this.dialog = alertDialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (this.dialog.confirmListener != null) {
 			this.dialog.confirmListener.onButtonClick(this.dialog, this.dialog.confirmButton.getId());
 		}
