@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment implements IEventSender,
         EventBus.getDefault().register(this);
     }
 
-    protected abstract View onCreateChildView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState);
+    protected abstract View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
