@@ -131,19 +131,19 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
         this.videoTab.setSelected(true);
         this.photoTab.setSelected(false);
         this.liveTab.setSelected(false);
-        PlaybackFragment localPlaybackFragment = new PlaybackFragment();
-        localPlaybackFragment.setArguments(buildPlaybackArgs(this.msg));
-        FragmentManager localFragmentManager = getChildFragmentManager();
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-        localFragmentTransaction.replace(R.id.fragment_content, localPlaybackFragment);
-        localFragmentTransaction.commit();
+        PlaybackFragment fragment = new PlaybackFragment();
+        fragment.setArguments(buildPlaybackArgs(this.msg));
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_content, fragment);
+        transaction.commit();
     }
 
     private void sendPortraitState(boolean isPort)
     {
-        Bundle localBundle = new Bundle();
-        localBundle.putBoolean("is_port", isPort);
-        sendToActivity(31, localBundle, R.id.main_fragment);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("is_port", isPort);
+        sendToActivity(31, bundle, R.id.main_fragment);
     }
 
     final void showPhotoTab()
@@ -155,11 +155,11 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
         this.videoTab.setSelected(false);
         this.photoTab.setSelected(true);
         this.liveTab.setSelected(false);
-        PlaybackImageFragment localPlaybackImageFragment = PlaybackImageFragment.newInstance(buildPlaybackArgs(this.msg));
-        FragmentManager localFragmentManager = getChildFragmentManager();
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-        localFragmentTransaction.replace(R.id.fragment_content, localPlaybackImageFragment);
-        localFragmentTransaction.commit();
+        PlaybackImageFragment fragment = PlaybackImageFragment.newInstance(buildPlaybackArgs(this.msg));
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_content, fragment);
+        transaction.commit();
     }
 
     final void showLiveTab()
@@ -171,22 +171,22 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
         this.videoTab.setSelected(false);
         this.photoTab.setSelected(false);
         this.liveTab.setSelected(true);
-        Bundle localBundle = new Bundle();
-        LivePreviewFragment localLivePreviewFragment = new LivePreviewFragment();
-        localBundle.putString("msg", this.msg);
+        Bundle args = new Bundle();
+        LivePreviewFragment fragment = new LivePreviewFragment();
+        args.putString("msg", this.msg);
         // Type 3 is passed through; every other type becomes 2 for the live view.
         if (this.pushType != 3) {
             this.pushType = 2;
         }
         int i = getPushDelaySeconds();
-        localBundle.putBoolean("isPushEvent", true);
-        localBundle.putInt("pushType", this.pushType);
-        localBundle.putInt("pushTime", i);
-        localLivePreviewFragment.setArguments(localBundle);
-        FragmentManager localFragmentManager = getChildFragmentManager();
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-        localFragmentTransaction.replace(R.id.fragment_content, localLivePreviewFragment);
-        localFragmentTransaction.commit();
+        args.putBoolean("isPushEvent", true);
+        args.putInt("pushType", this.pushType);
+        args.putInt("pushTime", i);
+        fragment.setArguments(args);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_content, fragment);
+        transaction.commit();
     }
 
     /**
@@ -220,53 +220,53 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
      * msg is "::"-separated: field 1 is the device id, field 2 the channel index, and field 4 the
      * event time as "yyyy-MM-dd HH:mm:ss". Fewer than five fields throws.
      */
-    private Bundle buildPlaybackArgs(String paramString)
+    private Bundle buildPlaybackArgs(String pushMessage)
     {
-        Bundle localBundle = new Bundle();
-        String[] arrayOfString = paramString.split("::");
+        Bundle args = new Bundle();
+        String[] arrayOfString = pushMessage.split("::");
         int i = Integer.parseInt(arrayOfString[1]);
         String str1 = arrayOfString[2];String str2 = arrayOfString[4];
 
-        List<Channel> localList = ChannelManager.getInstance().getChannelsByDeviceId(i);
+        List<Channel> channels = ChannelManager.getInstance().getChannelsByDeviceId(i);
         int j = Integer.parseInt(str1);
         // Indices past the end are clamped to the last channel. An empty channel list gives -1,
         // and then no channel is looked up.
-        if (j > localList.size() - 1) {
-            j = localList.size() - 1;
+        if (j > channels.size() - 1) {
+            j = channels.size() - 1;
         }
-        Channel localChannel = j >= 0 ? localList.get(j) : null;
-        localBundle.putInt("channelId", localChannel != null ? localChannel.getId() : -1);
+        Channel channel = j >= 0 ? channels.get(j) : null;
+        args.putInt("channelId", channel != null ? channel.getId() : -1);
         try {
-            localBundle.putInt("channelNum", j);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            args.putInt("channelNum", j);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        Date localDate1 = null;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        Date eventDate = null;
         try {
             // On a parse failure the date stays null and is passed on to DateUtils.
-            localDate1 = localSimpleDateFormat.parse(str2);
-        } catch (ParseException localParseException) {
-            localParseException.printStackTrace();
+            eventDate = dateFormat.parse(str2);
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         int k = getPushDelaySeconds();
         // Field 13 is Calendar.SECOND, so the window spans ±k seconds. For example, an event at
         // 10:00:00 with the 30 s setting plays 09:59:30 to 10:00:30.
-        Date localDate2 = DateUtils.addToDate(localDate1, 13, -k);
-        Date localDate3 = DateUtils.addToDate(localDate1, 13, k);
-        String str3 = DateUtils.formatDate(localDate2, "yyyy-MM-dd HH:mm:ss");
-        String str4 = DateUtils.formatDate(localDate3, "yyyy-MM-dd HH:mm:ss");
-        localBundle.putString("startTime", str3);
-        localBundle.putString("endTime", str4);
+        Date startDate = DateUtils.addToDate(eventDate, 13, -k);
+        Date endDate = DateUtils.addToDate(eventDate, 13, k);
+        String str3 = DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
+        String str4 = DateUtils.formatDate(endDate, "yyyy-MM-dd HH:mm:ss");
+        args.putString("startTime", str3);
+        args.putString("endTime", str4);
         LogHelper.d("playback", "pushTime: startTime:" + str3 + ",endTime:" + str4, null);
-        localBundle.putBoolean("isPushEvent", true);
-        return localBundle;
+        args.putBoolean("isPushEvent", true);
+        return args;
     }
 
     @Override
-    public void handleMessege(Message paramMessage)
+    public void handleMessege(Message message)
     {
-        ((BaseFragment)getChildFragmentManager().findFragmentById(R.id.fragment_content)).handleMessege(paramMessage);
+        ((BaseFragment)getChildFragmentManager().findFragmentById(R.id.fragment_content)).handleMessege(message);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
         setOnBackKeyLister(null);
     }
 
-    public void setLocked(boolean paramBoolean)
+    public void setLocked(boolean isLocked)
     {
-        this.locked = paramBoolean;
+        this.locked = isLocked;
     }
 }
