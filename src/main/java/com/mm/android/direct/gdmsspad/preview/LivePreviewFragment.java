@@ -530,18 +530,18 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 horizontalMargin = screenWidth * 3 / 100;
                 horizontalMargin = horizontalMargin < 25 ? 25 : horizontalMargin;
             }
-            RelativeLayout.LayoutParams paramRudder = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
+            RelativeLayout.LayoutParams rudderParams = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
             //设定rudder布局
             if (pushMode) {
-                paramRudder.setMargins(UIUtility.dipToPx(getActivity(), 20), paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dipToPx(getActivity(), 10));
+                rudderParams.setMargins(UIUtility.dipToPx(getActivity(), 20), rudderParams.topMargin, rudderParams.rightMargin, UIUtility.dipToPx(getActivity(), 10));
             } else {
-                paramRudder.setMargins(horizontalMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dipToPx(getActivity(), 10));
+                rudderParams.setMargins(horizontalMargin, rudderParams.topMargin, rudderParams.rightMargin, UIUtility.dipToPx(getActivity(), 10));
             }
-            rudder.setLayoutParams(paramRudder);
+            rudder.setLayoutParams(rudderParams);
             rudder.setVisibility(View.VISIBLE);
             rudder.bringToFront();
             //设定云台大小,最大380
-            RelativeLayout.LayoutParams paramCloud = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
+            RelativeLayout.LayoutParams cloudParams = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
             int cloudWidth = 0;
             if (pushMode) {
                 cloudWidth = screenWidth - horizontalMargin * 2 - UIUtility.dipToPx(getActivity(), 320);
@@ -549,24 +549,24 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
                 cloudWidth = screenWidth - horizontalMargin * 2 - UIUtility.dipToPx(getActivity(), 250);
             }
             cloudWidth = cloudWidth > UIUtility.dipToPx(getActivity(), 380) ? UIUtility.dipToPx(getActivity(), 380) : cloudWidth;
-            paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, horizontalMargin, UIUtility.dipToPx(getActivity(), 10));
-            paramCloud.addRule(RelativeLayout.ALIGN_RIGHT, rudder.getId());
-            paramCloud.width = cloudWidth;
-            paramCloud.height = UIUtility.dipToPx(getActivity(), 250);
-            cloudPanel.setLayoutParams(paramCloud);
+            cloudParams.setMargins(cloudParams.leftMargin, cloudParams.topMargin, horizontalMargin, UIUtility.dipToPx(getActivity(), 10));
+            cloudParams.addRule(RelativeLayout.ALIGN_RIGHT, rudder.getId());
+            cloudParams.width = cloudWidth;
+            cloudParams.height = UIUtility.dipToPx(getActivity(), 250);
+            cloudPanel.setLayoutParams(cloudParams);
             cloudPanel.setVisibility(View.VISIBLE);
             cloudPanel.bringToFront();
             //设定pagetips位置不重叠云台
-            RelativeLayout.LayoutParams paramPageTips = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            paramPageTips.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            RelativeLayout.LayoutParams pageTipsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            pageTipsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             if (middleHeight > pageTips.getViewHeight() + UIUtility.dipToPx(getActivity(), 12)) {//竖屏空白空间高度大于pagetips位置的高度＋12dp，放播放窗口下边
-                paramPageTips.addRule(RelativeLayout.BELOW, R.id.preview_window);
-                paramPageTips.setMargins(0, UIUtility.dipToPx(getActivity(), 12), 0, 0);
+                pageTipsParams.addRule(RelativeLayout.BELOW, R.id.preview_window);
+                pageTipsParams.setMargins(0, UIUtility.dipToPx(getActivity(), 12), 0, 0);
             } else {
-                paramPageTips.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                paramPageTips.setMargins(0, 0, 0, UIUtility.dipToPx(getActivity(), 27) + middleHeight);
+                pageTipsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                pageTipsParams.setMargins(0, 0, 0, UIUtility.dipToPx(getActivity(), 27) + middleHeight);
             }
-            pageTips.setLayoutParams(paramPageTips);
+            pageTips.setLayoutParams(pageTipsParams);
             portraitCloudLayout.setVisibility(View.VISIBLE);
             cloudPanel.setCloudType(CloudOrientation.Ver_Cloud);
             if (pushMode) {
@@ -576,16 +576,16 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
             mMenuCloud.setVisibility(View.VISIBLE);
             ptzButtonLayout.setVisibility(View.VISIBLE);
             //设定rudder边距
-            RelativeLayout.LayoutParams paramRudder = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
-            paramRudder.setMargins(paramRudder.leftMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dipToPx(getActivity(), 50));
-            rudder.setLayoutParams(paramRudder);
+            RelativeLayout.LayoutParams rudderParams = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
+            rudderParams.setMargins(rudderParams.leftMargin, rudderParams.topMargin, rudderParams.rightMargin, UIUtility.dipToPx(getActivity(), 50));
+            rudder.setLayoutParams(rudderParams);
 
             //设定云台大小为200dp
-            RelativeLayout.LayoutParams paramCloud = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
-            paramCloud.height = UIUtility.dipToPx(getActivity(), 200);
-            paramCloud.width = UIUtility.dipToPx(getActivity(), 200);
-            paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, paramCloud.rightMargin, UIUtility.dipToPx(getActivity(), 50));
-            cloudPanel.setLayoutParams(paramCloud);
+            RelativeLayout.LayoutParams cloudParams = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
+            cloudParams.height = UIUtility.dipToPx(getActivity(), 200);
+            cloudParams.width = UIUtility.dipToPx(getActivity(), 200);
+            cloudParams.setMargins(cloudParams.leftMargin, cloudParams.topMargin, cloudParams.rightMargin, UIUtility.dipToPx(getActivity(), 50));
+            cloudPanel.setLayoutParams(cloudParams);
             if (mMenuCloud.isSelected()) {
                 rudder.setVisibility(View.VISIBLE);
                 rudder.bringToFront();
@@ -1423,14 +1423,14 @@ public class LivePreviewFragment extends BasePlayerFragment implements View.OnCl
         bottomMenuLayout.startAnimation(slideBottomToTopAnim);
         bottomMenuLayout.setVisibility(View.VISIBLE);
         fullscreenBtn.setImageResource(R.drawable.livepreview_menu_normalscreen);
-        RelativeLayout.LayoutParams paramRudder = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
-        paramRudder.setMargins(paramRudder.leftMargin, paramRudder.topMargin, paramRudder.rightMargin, UIUtility.dipToPx(activity, 50));
-        rudder.setLayoutParams(paramRudder);
+        RelativeLayout.LayoutParams rudderParams = (RelativeLayout.LayoutParams) rudder.getLayoutParams();
+        rudderParams.setMargins(rudderParams.leftMargin, rudderParams.topMargin, rudderParams.rightMargin, UIUtility.dipToPx(activity, 50));
+        rudder.setLayoutParams(rudderParams);
 
         //设定云台边距
-        RelativeLayout.LayoutParams paramCloud = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
-        paramCloud.setMargins(paramCloud.leftMargin, paramCloud.topMargin, paramCloud.rightMargin, UIUtility.dipToPx(activity, 50));
-        cloudPanel.setLayoutParams(paramCloud);
+        RelativeLayout.LayoutParams cloudParams = (RelativeLayout.LayoutParams) cloudPanel.getLayoutParams();
+        cloudParams.setMargins(cloudParams.leftMargin, cloudParams.topMargin, cloudParams.rightMargin, UIUtility.dipToPx(activity, 50));
+        cloudPanel.setLayoutParams(cloudParams);
         startSlide();
         bottomMenuLayout.bringToFront();
         updateLayout();
