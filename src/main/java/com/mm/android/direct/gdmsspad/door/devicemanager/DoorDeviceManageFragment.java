@@ -96,9 +96,9 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
      * state loss so it can run from handler callbacks after onSaveInstanceState.
      */
     private void showRightFragment(Fragment f) {
-        FragmentTransaction localFragmentTransaction = getChildFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(R.id.right_fragment, f);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.right_fragment, f);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -406,10 +406,10 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
         if (item == null) {
             showEmptyFragment();
         } else {
-            Fragment localFragment = new DoorDeviceSettingFragment();
-            Bundle localBundle = new Bundle();
-            localBundle.putInt("deviceId", item.device.getId());
-            localFragment.setArguments(localBundle);
+            Fragment settingFragment = new DoorDeviceSettingFragment();
+            Bundle args = new Bundle();
+            args.putInt("deviceId", item.device.getId());
+            settingFragment.setArguments(args);
             showDeviceSetting(devices.indexOf(item));
         }
     }
@@ -591,10 +591,10 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
             default:
         }
 
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.VIEW");
-        localIntent.setData(Uri.parse(url));
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     /**
@@ -635,11 +635,11 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
             CommonSpinnerFragment.instance.closeFragment();
         }
 
-        FragmentManager localFragmentManager = getChildFragmentManager();
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-        localFragmentTransaction.remove(localFragmentManager.findFragmentById(R.id.right_fragment));
-        localFragmentTransaction.commitAllowingStateLoss();
-        localFragmentManager.popBackStack();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragmentManager.findFragmentById(R.id.right_fragment));
+        transaction.commitAllowingStateLoss();
+        fragmentManager.popBackStack();
     }
 
     @Override
@@ -685,9 +685,9 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void handleMessege(Message paramMessage) {
-        int requestCode = paramMessage.what;
-        Bundle data = paramMessage.getData();
+    public void handleMessege(Message message) {
+        int requestCode = message.what;
+        Bundle data = message.getData();
         switch (requestCode) {
             case 6:
                 updateCloudState(true);

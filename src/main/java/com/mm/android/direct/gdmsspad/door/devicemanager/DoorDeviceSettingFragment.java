@@ -37,10 +37,10 @@ public class DoorDeviceSettingFragment extends BaseFragment implements View.OnCl
      * removeRightFragment pop can return from the editor.
      */
     private void showRightFragment(Fragment f) {
-        FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(R.id.right_fragment, f);
-        localFragmentTransaction.addToBackStack(null);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.right_fragment, f);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -58,13 +58,13 @@ public class DoorDeviceSettingFragment extends BaseFragment implements View.OnCl
         return rootView;
     }
 
-    private void initViews(View paramView) {
+    private void initViews(View view) {
         if(deviceInfo == null){
             return;
         }
-        setupTitleBar(paramView);
+        setupTitleBar(view);
 
-        editLayout = paramView.findViewById(R.id.devicemanager_editdevice_layout);
+        editLayout = view.findViewById(R.id.devicemanager_editdevice_layout);
         editLayout.setOnClickListener(this);
     }
 
@@ -79,8 +79,8 @@ public class DoorDeviceSettingFragment extends BaseFragment implements View.OnCl
         showRightFragment(targetFragment);
     }
 
-    private void setupTitleBar(View paramView) {
-        View titleBar = paramView.findViewById(R.id.title_layout);
+    private void setupTitleBar(View view) {
+        View titleBar = view.findViewById(R.id.title_layout);
         TitleHolder holder = new TitleHolder(titleBar);
         holder.setTitleText(deviceInfo.getName());
         holder.setLeftVisibility(View.INVISIBLE);
@@ -90,8 +90,8 @@ public class DoorDeviceSettingFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         if (!UIUtility.isFastClick(id)) {
             switch (id) {
                 case R.id.devicemanager_editdevice_layout:
@@ -102,7 +102,7 @@ public class DoorDeviceSettingFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void handleMessege(Message paramMessage) {
+    public void handleMessege(Message msg) {
     }
 
     @Override
