@@ -869,7 +869,7 @@ public class DoorDeviceDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    public void onTDCodeClick(View paramView) {
+    public void onTDCodeClick(View view) {
         Intent intent = new Intent(DoorDeviceDetailActivity.this,
                 CaptureActivity.class);
         // Scans a code, and the result arrives in onActivityResult.

@@ -714,8 +714,8 @@ public class DoorPreviewPresenter implements CB_fMessageCallBack, CB_fVTPCallSta
     }
 
     @Override
-    public void onRecordStop(int windId, int paramInt1) {
-        if (controlCallback != null) controlCallback.onRangeChanged(windId, paramInt1);
+    public void onRecordStop(int windId, int result) {
+        if (controlCallback != null) controlCallback.onRangeChanged(windId, result);
     }
 
     @Override

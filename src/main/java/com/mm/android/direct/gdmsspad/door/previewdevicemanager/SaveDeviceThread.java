@@ -104,14 +104,14 @@ class SaveDeviceThread extends Thread {
                 DeviceDao.getInstance().updateDevice(channelConfig);
 
                 Intent intent = new Intent();
-                Bundle localBundle1 = new Bundle();
-                localBundle1.putInt("gIds", detailFragment.deviceId);
-                intent.putExtras(localBundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("gIds", detailFragment.deviceId);
+                intent.putExtras(bundle);
 
                 // Message 5 tells the activity the device was saved and passes its id under
                 // "gIds".
                 detailFragment.postToActivity(
-                        5, localBundle1, 0);
+                        5, bundle, 0);
             }
 
             detailFragment.dismissProgress();
