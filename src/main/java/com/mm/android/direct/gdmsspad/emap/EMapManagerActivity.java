@@ -1391,8 +1391,8 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		
 		Display dd = activity.getWindowManager().getDefaultDisplay(); 
 		int width = dd.getWidth();
@@ -1551,7 +1551,7 @@ public class EMapManagerActivity extends BaseActivity implements PlayerCallback,
     }
 
   @Override
-	public void onResumeWindowSize(int paramInt1, int paramInt2, int paramInt3){}
+	public void onResumeWindowSize(int index, int width, int height){}
 
   @Override
     public void onSelectWinIndexChange( int i, int i1 ) {

@@ -370,15 +370,15 @@ public class FilePlaybackFragment extends BasePlayerFragment implements
 	}
 
 	@Override
-	public boolean onWindowDBClick(int paramInt1, int paramInt2) {
+	public boolean onWindowDBClick(int index, int streamType) {
 		boolean bool = false;
-		float f = mPlayWindow.getScale(paramInt1);
+		float f = mPlayWindow.getScale(index);
 		// A double tap only resets the zoom when the window is zoomed past 1.0; it returns false
 		// otherwise, so the event is not consumed.
 		if (f > 1.0F) {
-			mPlayWindow.setIdentity(paramInt1);
+			mPlayWindow.setIdentity(index);
 			mPlayWindow.stopToolbarBtnFlash(
-					paramInt1,
+					index,
 					mPlaybackManager
 							.getFunctionIndex(PlayFunction.EPTZ),
 					IWindowComponent.FlashMode.Normal);
