@@ -676,11 +676,11 @@ public class DoorDeviceManageFragment extends BaseFragment implements View.OnCli
      */
     public void startCapture(boolean isWifi) {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
-        Bundle displayMetrics = new Bundle();
-        displayMetrics.putBoolean("fromDoor", true);
-        displayMetrics.putBoolean("fromInit", true);
-        displayMetrics.putBoolean("isWifi", isWifi);
-        intent.putExtras(displayMetrics);
+        Bundle extras = new Bundle();
+        extras.putBoolean("fromDoor", true);
+        extras.putBoolean("fromInit", true);
+        extras.putBoolean("isWifi", isWifi);
+        intent.putExtras(extras);
         startActivityForResult(intent, 100);
     }
 
