@@ -82,8 +82,8 @@ public class FacePictureDownloadTask extends BaseTask implements CB_fDownLoadPos
             // Search window: from the event time to three seconds later
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startDate);
-            // Field 13 is Calendar.SECOND, so 12:00:00 gives an end time of 12:00:03.
-            calendar.add(13, 3);
+            // 12:00:00 gives an end time of 12:00:03.
+            calendar.add(Calendar.SECOND, 3);
             NET_TIME stuStartTime = FileNameUtility.parseNetTime(this.startTime, "yyyy-MM-dd HH:mm:ss");
             NET_TIME stuEndTime = FileNameUtility.toNetTime(calendar);
             mediafile_face_detection_param.stuStartTime = stuStartTime;

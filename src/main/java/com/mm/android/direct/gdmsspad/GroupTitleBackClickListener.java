@@ -27,9 +27,9 @@ implements OnTitleClickListener {
 
     @Override
     public void onTitleClick(View view) {
-        // Visibility 0 is View.VISIBLE: while the group list shows, back closes the popup;
+        // While the group list shows, back closes the popup;
         // otherwise the add-group editor is open and back returns to the list.
-        if (this.listView.getVisibility() == 0) {
+        if (this.listView.getVisibility() == View.VISIBLE) {
             this.popup.popupWindow.dismiss();
         } else {
             // The keyboard is hidden first so it does not stay open over the restored list.

@@ -32,7 +32,7 @@ class GroupTitleSaveClickListener implements OnTitleClickListener {
     public void onTitleClick(View view) {
         // The same title button is "add" while the list shows and "save" while the editor shows;
         // visibility 0 (VISIBLE) and 8 (GONE) pick the mode.
-        if (listView.getVisibility() == 0) {
+        if (listView.getVisibility() == View.VISIBLE) {
             title.setLeftIcon(R.drawable.common_title_back);
             title.setRightIcon(R.drawable.common_title_save);
             title.setTitleText(popup.context.getResources().getString(R.string.add_group));

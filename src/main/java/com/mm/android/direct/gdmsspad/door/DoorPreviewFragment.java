@@ -399,7 +399,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
      */
     final void showMenu()
     {
-        if (this.menuLayout.getVisibility() != 0)
+        if (this.menuLayout.getVisibility() != View.VISIBLE)
         {
             this.menuLayout.setVisibility(View.VISIBLE);
         }
@@ -816,7 +816,7 @@ public class DoorPreviewFragment extends BaseFragment implements PreviewCallback
      */
     public void hideDeviceList()
     {
-        if (this.listviewLayout.getVisibility() == 0)
+        if (this.listviewLayout.getVisibility() == View.VISIBLE)
         {
             this.listviewLayout.setVisibility(View.GONE);
             this.listviewLayout.setClickable(false);

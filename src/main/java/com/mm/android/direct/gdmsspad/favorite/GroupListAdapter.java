@@ -71,7 +71,7 @@ class GroupListAdapter extends BaseAdapter {
          holder.iconView = (ImageView)itemView.findViewById(R.id.device_icon);
          holder.descView = (TextView)itemView.findViewById(R.id.device_item_desc);
          holder.arrowView = (ImageView)itemView.findViewById(R.id.device_arrow);
-         // 8 is View.GONE and 0 is View.VISIBLE: no icon, arrow shown, since a tap opens the
+         // No icon, arrow shown, since a tap opens the
          // group.
          holder.iconView.setVisibility(View.GONE);
          holder.arrowView.setVisibility(View.VISIBLE);

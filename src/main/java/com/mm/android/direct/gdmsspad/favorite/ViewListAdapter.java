@@ -71,7 +71,7 @@ class ViewListAdapter extends BaseAdapter {
          holder.iconView = (ImageView)itemView.findViewById(R.id.device_icon);
          holder.descView = (TextView)itemView.findViewById(R.id.device_item_desc);
          holder.arrowView = (ImageView)itemView.findViewById(R.id.device_arrow);
-         // 8 is View.GONE: icon and arrow are both hidden, as tapping a view opens nothing.
+         // Icon and arrow are both hidden, as tapping a view opens nothing.
          holder.iconView.setVisibility(View.GONE);
          holder.arrowView.setVisibility(View.GONE);
          itemView.setTag(holder);

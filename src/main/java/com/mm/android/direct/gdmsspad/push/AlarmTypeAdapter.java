@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmsspad.push;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,11 +51,10 @@ class AlarmTypeAdapter
     {
       convertView = this.inflater.inflate(R.layout.common_list_item, null);
       holder = new AlarmTypeViewHolder(this);
-      // 4 is View.INVISIBLE, so the right icon keeps its space and every row stays aligned.
+      // Invisible, so the right icon keeps its space and every row stays aligned.
       convertView.findViewById(R.id.item_right_icon).setVisibility(View.INVISIBLE);
       holder.label = ((TextView)convertView.findViewById(R.id.item_text));
-      // 17 is Gravity.CENTER.
-      holder.label.setGravity(17);
+      holder.label.setGravity(Gravity.CENTER);
       convertView.setTag(holder);
     }
     else

@@ -15,8 +15,8 @@ class PageCountUpdater implements Runnable {
     }
 
     public void run() {
-        // 0 is View.VISIBLE; once both badges are showing, they show the stored unread count.
-        if(fragment.eventListCountText.getVisibility() == 0 && fragment.eventListPushCountText.getVisibility() == 0) {
+        // Once both badges are showing, they show the stored unread count.
+        if(fragment.eventListCountText.getVisibility() == View.VISIBLE && fragment.eventListPushCountText.getVisibility() == View.VISIBLE) {
         	int s = PushMessageStore.getInstance(fragment.getActivity()).countUnread();
             fragment.eventListCountText.setText(String.valueOf(s));
             fragment.eventListPushCountText.setText(String.valueOf(s));

@@ -27,6 +27,7 @@ import com.mm.device.ChannelManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -250,10 +251,10 @@ public class PushEventsTabFragment extends BaseFragment implements BaseFragment.
             e.printStackTrace();
         }
         int k = getPushDelaySeconds();
-        // Field 13 is Calendar.SECOND, so the window spans ±k seconds. For example, an event at
+        // The window spans ±k seconds. For example, an event at
         // 10:00:00 with the 30 s setting plays 09:59:30 to 10:00:30.
-        Date startDate = DateUtils.addToDate(eventDate, 13, -k);
-        Date endDate = DateUtils.addToDate(eventDate, 13, k);
+        Date startDate = DateUtils.addToDate(eventDate, Calendar.SECOND, -k);
+        Date endDate = DateUtils.addToDate(eventDate, Calendar.SECOND, k);
         String str3 = DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
         String str4 = DateUtils.formatDate(endDate, "yyyy-MM-dd HH:mm:ss");
         args.putString("startTime", str3);
