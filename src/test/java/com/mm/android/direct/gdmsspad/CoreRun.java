@@ -22,7 +22,7 @@ import java.util.List;
 import sim.SimNet;
 
 /** What the core jobs' tests share: recorders simulated and saved as the device form saves them, list rows, taps on the play window. */
-final class CoreRun {
+public final class CoreRun {
 
     private CoreRun() {
     }
@@ -82,7 +82,7 @@ final class CoreRun {
     }
 
     /** The user's tap on a cell of the play window as it is split now; an empty cell's open control starts the channel picker. */
-    static void tapCell(PlayWindow window, int position) {
+    public static void tapCell(PlayWindow window, int position) {
         AppRun.pause();
         int side = (int) Math.ceil(Math.sqrt(window.getPageCellNumber()));
         float x = (position % side + 0.5f) * window.getWidth() / side;

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
+import com.mm.android.direct.gdmsspad.CoreRun;
 import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.android.direct.gdmsspad.door.devicemanager.DoorDeviceManageFragment;
 import com.mm.buss.BussTestSupport;
@@ -146,15 +145,7 @@ public abstract class DoorRun {
     /** The user's tap on the play window's cell at that position; an empty cell's open control opens the station list. */
     void tapCell(int position) {
         layout(door.getWindow().getDecorView());
-        PlayWindow window = playWindow();
-        AppRun.pause();
-        int side = (int) Math.ceil(Math.sqrt(window.getPageCellNumber()));
-        float x = (position % side + 0.5f) * window.getWidth() / side;
-        float y = (position / side + 0.5f) * window.getHeight() / side;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.pause();
+        CoreRun.tapCell(playWindow(), position);
     }
 
     /** The title's list button, the station's row in the panel, then its channel row: it plays. */
