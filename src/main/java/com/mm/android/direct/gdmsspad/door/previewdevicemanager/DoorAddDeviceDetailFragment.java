@@ -74,7 +74,6 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 	private ImageView titleRightImage;
 	private ImageView titleLeftImage;
 	private boolean isSaving = false;
-	private boolean insertFailed = false;
 	int deviceType = 0;
 
 	/**
@@ -746,8 +745,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 		FlurryAgent.onEvent("dmss:doordevicemanager_save");
 		if (editType.equals("add")) {
 			if (validateInput()) {
-				saveToDatabase();
-				if (insertFailed) {
+				if (!saveToDatabase()) {
 					return;
 				}
 				// The device is inserted first so subscribePush and the later update can find it
@@ -850,8 +848,8 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 		return false;
 	}
 
-	final void saveToDatabase() {
-		insertFailed = false;
+	/** True when the device is stored; false after the error dialog. */
+	final boolean saveToDatabase() {
 		try {
 			ChannelConfig device = buildDevice(true);
 			// A failed insert is reported as false; it takes the error path below.
@@ -870,9 +868,9 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 			savedPort = device.getPort();
 			savedUserName = device.getUserName();
 			savedPassword = device.getPassword();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			insertFailed = true;
 			new AlertDialog.Builder(getActivity())
 					.setMessage(R.string.dev_insert_database_error)
 					.setTitle(R.string.common_msg_title)
@@ -883,6 +881,7 @@ public class DoorAddDeviceDetailFragment extends BaseFragment implements
 										int which) {
 								}
 							}).show();
+			return false;
 		}
 	}
 
