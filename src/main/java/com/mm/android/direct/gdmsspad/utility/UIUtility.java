@@ -73,11 +73,11 @@ public class UIUtility {
 		
 		Date d = null;
 		try {
-			// If parsing fails, d stays null and c.setTime(d) below throws rather than returning a
-			// fallback string.
 			d = format.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// A time that does not match the format is returned as it is.
+			return date;
 		}
 		
 		

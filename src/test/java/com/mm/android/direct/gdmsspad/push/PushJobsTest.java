@@ -240,6 +240,20 @@ public class PushJobsTest {
         assertEquals(main.getString(R.string.push_no_data), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A device that sends its time without seconds: the message is listed and deletes like any other. */
+    @Test
+    public void p4DeleteAMessageWhoseTimeHasNoSeconds() throws Exception {
+        startMain();
+        pushes(shop, 1, "VideoMotion", 1);
+        send("Shop alarm::" + shop.getId() + "::1::VideoMotion::2026-12-14 10:00");
+        PushMessageFragment messages = right(openPushPage(), PushMessageFragment.class);
+        assertTrue(texts(list(messages).getChildAt(0)).contains("2026-12-14 10:00"));
+        ScreenJobs.longPressItem(list(messages), 0);
+        AppRun.tap(dialog().findViewById(R.id.confirm_btn));
+        assertNull(store().getString("0", null));
+        assertTrue(AppRun.settle(() -> messages.getView().findViewById(R.id.empty_layout).isShown()));
+    }
+
     @Test
     public void p5DevicePushListOpensADevicesSettings() throws Exception {
         ScreenJobs.saveDevice("Attic", 37962, "wrong", 0, "Camera 01", "Camera 02");
