@@ -382,16 +382,13 @@ public class PlaybackController extends BasePlayer implements
         }
         resumeFrameStepping(winIndex);
         int state = playWindow.getPlayerStatus(winIndex);
-        // A stopped window is started first. In async mode the seek follows at once; in sync mode
-        // no seek is made here, so playback begins from the camera's begin time.
+        // A stopped window is started first, and the seek follows at once.
         if (state == 1) {
             startPlay(winIndex);
             if (audioOn) {
                 playWindow.playAudio(winIndex);
             }
-            if (playMode == 0) {
-                seekTo(winIndex, new Time(time));
-            }
+            seekTo(winIndex, new Time(time));
         } else {
             seekTo(winIndex, new Time(time));
         }

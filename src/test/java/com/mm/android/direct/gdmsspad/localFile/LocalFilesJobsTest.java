@@ -13,12 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mm.android.GridHeaderAdapter;
@@ -27,6 +29,7 @@ import com.mm.android.direct.gdmsspad.AppRun;
 import com.mm.android.direct.gdmsspad.MainActivity;
 import com.mm.android.direct.gdmsspad.ScreenJobs;
 import com.mm.common.baseClass.BaseSingleFragmentActivity;
+import com.mm.uc.PlayWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -216,6 +219,30 @@ public class LocalFilesJobsTest {
         assertTrue(AppRun.settle(() -> snapshots() == 3));
         AppRun.tap(shown(screen, R.id.title_left));
         assertTrue(player.isFinishing());
+    }
+
+    /** Once a recording has played to its end, dragging the bar to its middle plays it from there. */
+    @Test
+    public void f4DragAfterTheEndPlaysFromThere() throws Exception {
+        BaseSingleFragmentActivity player = openCell(grid(pane(open())), 0);
+        View screen = player.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        PlayWindow window = (PlayWindow) shown(screen, R.id.player);
+        assertTrue(AppRun.settle(() -> window.isStreamPlayed(0)));
+        AppRun.idle(12000);
+        assertFalse(window.isStreamPlayed(0));
+        SeekBar bar = (SeekBar) shown(screen, R.id.seekbar_bar);
+        layout(screen);
+        long t = SystemClock.uptimeMillis();
+        int y = bar.getHeight() / 2;
+        int x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft() + 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle(300);
+        assertTrue(window.isStreamPlayed(0));
+        long begin = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(videoToday.getName()).getTime() / 1000;
+        assertEquals(bar.getProgress(), window.getCurTime(0) - begin);
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 4);
     }
 
     @Test
