@@ -12,6 +12,7 @@ final class LowerCaseSuffixFilter implements FileFilter {
 
 	@Override
 	public boolean accept(File pathname) {
-		return pathname.getName().toLowerCase().endsWith(suffix);
+		// Folders are kept so that listFilesRecursive can look into them.
+		return pathname.isDirectory() || pathname.getName().toLowerCase().endsWith(suffix);
 	}
 }

@@ -162,6 +162,16 @@ public class LocalFilesJobsTest {
     }
 
     /** The placed snapshots and one that live view takes of a simulated recorder's channel. */
+    /** Recordings kept in a folder inside the recordings folder are listed too. */
+    @Test
+    public void f1RecordingsInASubfolderAreListed() throws Exception {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DATE, -1);
+        time.set(Calendar.HOUR_OF_DAY, 8);
+        recording(new File(LocalFileManager.snapshotVideoDir + "kept", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(time.getTime()) + ".dav"), time);
+        assertEquals(3, grid(pane(open())).getAdapter().getCount());
+    }
+
     @Test
     public void f2SnapshotsByDateWithOneTakenInLiveView() throws Exception {
         SimDevice porch = ScreenJobs.recorder("SIMLCF0001", 37971, "", "Porch", "Drive");
