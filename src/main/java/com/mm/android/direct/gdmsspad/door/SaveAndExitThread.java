@@ -116,10 +116,9 @@ class SaveAndExitThread extends Thread
             // creating a new one.
             activity.editType = "edit";
             DeviceLoginManager.getInstance().logout2(activity.deviceId);
-            // Without finishAfterSave the edited channel is not written to the store here.
+            DeviceDao.getInstance().updateDevice(channel);
             if (finishAfterSave)
             {
-                DeviceDao.getInstance().updateDevice(channel);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putInt("gIds", activity.deviceId);
