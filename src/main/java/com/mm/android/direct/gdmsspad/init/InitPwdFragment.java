@@ -200,8 +200,8 @@ public class InitPwdFragment extends BaseFragment implements View.OnClickListene
     }
     
     /**
-     * Message 13 goes through the handler and so runs on the UI thread. handleMessege then shows
-     * loading and replays a click on the submit button.
+     * Message 13 goes through the handler and so runs on the UI thread. handleMessege then
+     * replays a click on the submit button.
      */
     public void requestSubmit()
     {
@@ -247,8 +247,7 @@ public class InitPwdFragment extends BaseFragment implements View.OnClickListene
                 replaceFragment(f);
                 break;
             case 13:
-                showLoading();
-                
+                // The submit shows loading itself, and only when it starts the request.
                 onClick(mSure);
                 break;
             default:
