@@ -380,11 +380,14 @@ public class PicturePlaybackPresenter
     }
   }
 
-  // Detaches the view and sound and stops login events; the timer and download are not stopped
-  // here.
+  // Detaches the view, frees the sound and stops login events; the timer and download are not
+  // stopped here.
   public void release()
   {
     this.view = null;
+    if (this.listener != null) {
+      this.listener.release();
+    }
     this.listener = null;
     DeviceLoginManager.getInstance().removeListener(this);
   }

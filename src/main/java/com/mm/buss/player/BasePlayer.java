@@ -177,6 +177,9 @@ public abstract class BasePlayer implements LoginStateListener,
 
     protected void detach() {
         this.listener = null;
+        if (this.progressListener != null) {
+            this.progressListener.release();
+        }
         this.progressListener = null;
         DeviceLoginManager.getInstance().removeListener(this);
     }

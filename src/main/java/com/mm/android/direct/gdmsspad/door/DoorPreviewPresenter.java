@@ -439,12 +439,13 @@ public class DoorPreviewPresenter implements CB_fMessageCallBack, CB_fVTPCallSta
 
     /**
      * The listener and callback are cleared so that SDK and player callbacks no longer reach the
-     * UI.
+     * UI, and the shutter sound's pool is freed.
      */
     public void release() {
         playWindow.setWindowListener(null);
         controlCallback = null;
         INetSDK.SetDVRMessCallBack(null);
+        soundHelper.release();
     }
     public void hideControls(int windId){
         CellWindow window = playWindow.getWindow(windId);

@@ -41,6 +41,11 @@ public class SoundPlayer {
 
 	}
 
+	/** Frees the pool and its loaded sounds; the player is not used again after this. */
+	public void release() {
+		soundPool.release();
+	}
+
 	public void loadSound(int id, int resId) {
 		// The sample loads asynchronously, so playing it right after loading may produce no sound.
 		lastLoadedId = soundPool.load(context, resId, 1);
