@@ -388,10 +388,8 @@ public class PlaybackController extends BasePlayer implements
             if (audioOn) {
                 playWindow.playAudio(winIndex);
             }
-            seekTo(winIndex, new Time(time));
-        } else {
-            seekTo(winIndex, new Time(time));
         }
+        seekTo(winIndex, new Time(time));
         // A paused window still seeks, then resumes.
         if (state == 2) {
             resumePlay(winIndex);
