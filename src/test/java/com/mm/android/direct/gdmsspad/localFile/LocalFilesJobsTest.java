@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,7 +160,6 @@ public class LocalFilesJobsTest {
         assertTrue(texts(grid.getChildAt(0)).contains("09:30:00"));
     }
 
-    /** The placed snapshots and one that live view takes of a simulated recorder's channel. */
     /** Recordings kept in a folder inside the recordings folder are listed too. */
     @Test
     public void f1RecordingsInASubfolderAreListed() throws Exception {
@@ -172,6 +170,7 @@ public class LocalFilesJobsTest {
         assertEquals(3, grid(pane(open())).getAdapter().getCount());
     }
 
+    /** The placed snapshots and one that live view takes of a simulated recorder's channel. */
     @Test
     public void f2SnapshotsByDateWithOneTakenInLiveView() throws Exception {
         SimDevice porch = ScreenJobs.recorder("SIMLCF0001", 37971, "", "Porch", "Drive");
@@ -242,12 +241,7 @@ public class LocalFilesJobsTest {
         assertFalse(window.isStreamPlayed(0));
         SeekBar bar = (SeekBar) shown(screen, R.id.seekbar_bar);
         layout(screen);
-        long t = SystemClock.uptimeMillis();
-        int y = bar.getHeight() / 2;
-        int x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft() + 1, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenJobs.slide(bar, 0.5f);
         AppRun.idle(300);
         assertTrue(window.isStreamPlayed(0));
         long begin = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(videoToday.getName()).getTime() / 1000;

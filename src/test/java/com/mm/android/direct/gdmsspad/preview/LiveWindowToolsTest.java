@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,6 +12,7 @@ import android.widget.SeekBar;
 import com.mm.Api.DirectPBCamera;
 import com.mm.android.direct.VideoViewHD.R;
 import com.mm.android.direct.gdmsspad.AppRun;
+import com.mm.android.direct.gdmsspad.ScreenJobs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,12 +93,7 @@ public class LiveWindowToolsTest extends LiveRun {
     }
 
     private static void slide(SeekBar bar, float to) throws InterruptedException {
-        int y = bar.getHeight() / 2;
-        int x = (int) (bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * to);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft() + 1, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenJobs.slide(bar, to);
         LiveRun.idle(300);
     }
 
